@@ -1,0 +1,6 @@
+package nortalix.puxiansheng.com;
+
+/**
+ * Declares no members and no behavior.
+ */
+public class DataBindingInfo {}

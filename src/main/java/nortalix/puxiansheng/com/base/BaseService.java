@@ -1,0 +1,7 @@
+package nortalix.puxiansheng.com.base;
+
+/**
+ * Declares no methods.
+ */
+public interface BaseService {
+}

@@ -1,0 +1,14 @@
+package nortalix.puxiansheng.com.base.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface CheckAuth {
+    String checkAuth() default "";
+
+    String setRemake();
+}

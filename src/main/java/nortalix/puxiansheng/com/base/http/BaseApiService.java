@@ -1,0 +1,10 @@
+package nortalix.puxiansheng.com.base.http;
+
+/**
+ * Declares no endpoints.
+ */
+public interface BaseApiService {
+
+
+
+}

@@ -1,0 +1,62 @@
+package nortalix.puxiansheng.com.task.http.convertor;
+
+import androidx.annotation.NonNull;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import nortalix.puxiansheng.com.entity.Agent;
+import nortalix.puxiansheng.com.entity.Task;
+import nortalix.puxiansheng.com.task.http.resp.TasksResponse;
+
+import retrofit2.Converter;
+
+/**
+ * Reads a reply whose data is a top-level array of task objects. It maps id, staff name,
+ * follow_user as the agent number, time, content and status.
+ */
+public class TaskResponseConverter implements Converter<ResponseBody,TasksResponse> {
+
+    @Override
+    public TasksResponse convert(@NonNull ResponseBody value) throws IOException {
+        String json = value.string();
+        TasksResponse result = null;
+        try {
+            JSONObject ob = new JSONObject(json);
+            result = new TasksResponse();
+            // A missing code reads as 1, and a missing msg reads as "unknown error.".
+            result.setCode(ob.optInt("code",1));
+            result.setMsg(ob.optString("msg","unknown error."));
+            JSONArray listNew = ob.optJSONArray("data");
+            if(listNew!=null){
+                List<Task> list = new ArrayList<>();
+                for(int i=0;i<listNew.length();i++){
+                    JSONObject obj = (JSONObject)listNew.get(i);
+                    Task object = new Task();
+                    object.setId(obj.optString("id"));
+                    Agent agent = new Agent();
+                    agent.setName(obj.optString("staff_name"));
+                    agent.setFormattedAgentNumber(obj.optString("follow_user"));
+                    object.setAgent(agent);
+                    object.setTrackingDate(obj.optString("follow_time"));
+                    object.setTrackingContent(obj.optString("follow_content"));
+                    // A missing or non-numeric follow_status becomes 0.
+                    object.setStatus(obj.optInt("follow_status"));
+                    list.add(object);
+                }
+            }
+        } catch (JSONException e){
+            e.printStackTrace();
+        }
+        // Null when the body is not valid JSON.
+        return result;
+    }
+
+}
