@@ -63,11 +63,11 @@ public class HttpService {
      * Every call builds a new Retrofit and a new OkHttpClient, but both come from the shared
      * builder in OkHttpHolder.
      */
-    public static Object createService(Class clazz) {
+    public static <T> T createService(Class<T> clazz) {
         return getRetrofitInstance(clazz).create(clazz);
     }
 
-    public static Object createService(Class clazz, int mediaType) {
+    public static <T> T createService(Class<T> clazz, int mediaType) {
         return getRetrofitInstance(clazz, mediaType).create(clazz);
     }
 
@@ -75,11 +75,11 @@ public class HttpService {
      * A non-null interceptor makes holderOkHttpInterceptor start a fresh builder, so interceptors
      * from earlier services are not carried over.
      */
-    public static Object createService(Class clazz, Interceptor interceptor) {
+    public static <T> T createService(Class<T> clazz, Interceptor interceptor) {
         return getRetrofitInstance(clazz, interceptor).create(clazz);
     }
 
-    public static Object createService(Class clazz, Interceptor interceptor, int mediaType) {
+    public static <T> T createService(Class<T> clazz, Interceptor interceptor, int mediaType) {
         return getRetrofitInstance(clazz, interceptor, mediaType).create(clazz);
     }
 

@@ -8,17 +8,19 @@ import okhttp3.ResponseBody;
 import nortalix.puxiansheng.com.base.http.BaseConverterFactory;
 import nortalix.puxiansheng.com.task.http.convertor.FollowTasksConverter;
 import nortalix.puxiansheng.com.task.http.convertor.FutureTasksConverter;
+import nortalix.puxiansheng.com.task.http.convertor.TaskResponseConverter;
 import nortalix.puxiansheng.com.task.http.convertor.TasksConverter;
 import nortalix.puxiansheng.com.task.http.resp.FollowTasksResponse;
 import nortalix.puxiansheng.com.task.http.resp.FutureTasksResponse;
+import nortalix.puxiansheng.com.task.http.resp.TaskResponse;
 import nortalix.puxiansheng.com.task.http.resp.TasksResponse;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Sends the three task list response types to their own JSON converters. Every other type goes to
- * BaseConverterFactory.
+ * Sends the three task list response types and the single task response to their own JSON
+ * converters. Every other type goes to BaseConverterFactory.
  */
 public class TaskConverterFactory extends BaseConverterFactory {
 
@@ -41,6 +43,10 @@ public class TaskConverterFactory extends BaseConverterFactory {
 
         if (type == FutureTasksResponse.class) {
             return new FutureTasksConverter();
+        }
+
+        if (type == TaskResponse.class) {
+            return new TaskResponseConverter();
         }
         return super.responseBodyConverter(type, annotations, retrofit);
     }

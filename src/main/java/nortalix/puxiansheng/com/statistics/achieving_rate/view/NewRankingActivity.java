@@ -168,7 +168,7 @@ public class NewRankingActivity extends BaseActivity {
             // The loading view is dismissed when the table data arrives, not when the chart data
             // arrives.
             loadSuccess();
-            TableData<AchievingRateItem> tableData;
+            TableData tableData;
             // Any exception while building TableData is printed and swallowed, so the table keeps
             // its earlier data.
             try {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import nortalix.puxiansheng.com.entity.Agent;
 import nortalix.puxiansheng.com.entity.Task;
-import nortalix.puxiansheng.com.task.http.resp.TasksResponse;
+import nortalix.puxiansheng.com.task.http.resp.TaskResponse;
 
 import retrofit2.Converter;
 
@@ -22,15 +22,15 @@ import retrofit2.Converter;
  * Reads a reply whose data is a top-level array of task objects. It maps id, staff name,
  * follow_user as the agent number, time, content and status.
  */
-public class TaskResponseConverter implements Converter<ResponseBody,TasksResponse> {
+public class TaskResponseConverter implements Converter<ResponseBody,TaskResponse> {
 
     @Override
-    public TasksResponse convert(@NonNull ResponseBody value) throws IOException {
+    public TaskResponse convert(@NonNull ResponseBody value) throws IOException {
         String json = value.string();
-        TasksResponse result = null;
+        TaskResponse result = null;
         try {
             JSONObject ob = new JSONObject(json);
-            result = new TasksResponse();
+            result = new TaskResponse();
             // A missing code reads as 1, and a missing msg reads as "unknown error.".
             result.setCode(ob.optInt("code",1));
             result.setMsg(ob.optString("msg","unknown error."));

@@ -300,7 +300,7 @@ public class OrderOfResPoolDetailFragment extends BaseFragment implements OrderO
 
                 // A pick updates both the visible text and the value to submit. Cancelling leaves
                 // both as they were.
-                SimpleBottomMenuDialog<Menu> menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getCustomerRankingMenu());
+                SimpleBottomMenuDialog menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getCustomerRankingMenu());
                 menuDialog.setOnMenuClickListener(cb -> {
                     customerRankingText.setText(cb.getText());
                     submitParamCustomerRanking = String.valueOf(cb.getValue());
@@ -312,7 +312,7 @@ public class OrderOfResPoolDetailFragment extends BaseFragment implements OrderO
             final TextView customerStatusText = view.findViewById(R.id.customerStatusText);
             View customerStatusSelector = view.findViewById(R.id.customerStatusSelector);
             customerStatusSelector.setOnClickListener(v -> {
-                SimpleBottomMenuDialog<Menu> menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getCustomerStatusMenu());
+                SimpleBottomMenuDialog menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getCustomerStatusMenu());
                 menuDialog.setOnMenuClickListener(cb -> {
                     customerStatusText.setText(cb.getText());
                     submitParamCustomerStatus = String.valueOf(cb.getValue());
@@ -323,7 +323,7 @@ public class OrderOfResPoolDetailFragment extends BaseFragment implements OrderO
             final TextView customerTypeText = view.findViewById(R.id.customerTypeText);
             View customerTypeSelector = view.findViewById(R.id.customerTypeSelector);
             customerTypeSelector.setOnClickListener(v -> {
-                SimpleBottomMenuDialog<Menu> menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getCustomerTypeMenu());
+                SimpleBottomMenuDialog menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getCustomerTypeMenu());
                 menuDialog.setOnMenuClickListener(cb -> {
                     customerTypeText.setText(cb.getText());
                     submitParamCustomerType = String.valueOf(cb.getValue());
@@ -334,7 +334,7 @@ public class OrderOfResPoolDetailFragment extends BaseFragment implements OrderO
             final TextView customerSourceText = view.findViewById(R.id.customerSourceText);
             View customerSourceFilter = view.findViewById(R.id.customerSourceFilter);
             customerSourceFilter.setOnClickListener(v -> {
-                SimpleBottomMenuDialog<Menu> menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getCustomerSourceMenu());
+                SimpleBottomMenuDialog menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getCustomerSourceMenu());
                 menuDialog.setOnMenuClickListener(cb -> {
                     customerSourceText.setText(cb.getText());
                     submitParamCustomerSource = String.valueOf(cb.getValue());
@@ -392,7 +392,7 @@ public class OrderOfResPoolDetailFragment extends BaseFragment implements OrderO
             final TextView managementTypeText = view.findViewById(R.id.managementTypeText);
             View managementTypeSelector = view.findViewById(R.id.managementTypeSelector);
             managementTypeSelector.setOnClickListener(v -> {
-                SimpleBottomMenuDialog<Menu> menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getManagementTypeMenu());
+                SimpleBottomMenuDialog menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getManagementTypeMenu());
                 menuDialog.setOnMenuClickListener(cb -> {
                     managementTypeText.setText(cb.getText());
                     submitParamManagementType = String.valueOf(cb.getValue());
@@ -403,7 +403,7 @@ public class OrderOfResPoolDetailFragment extends BaseFragment implements OrderO
             final TextView managementStatusText = view.findViewById(R.id.managementStatusText);
             View managementStatusSelector = view.findViewById(R.id.managementStatusSelector);
             managementStatusSelector.setOnClickListener(v -> {
-                SimpleBottomMenuDialog<Menu> menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getRunningStatusMenu());
+                SimpleBottomMenuDialog menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getRunningStatusMenu());
                 menuDialog.setOnMenuClickListener(cb -> {
                     managementStatusText.setText(cb.getText());
                     submitParamManagementStatus = String.valueOf(cb.getValue());

@@ -50,6 +50,7 @@ import nortalix.puxiansheng.com.base.ActivityManager;
 import nortalix.puxiansheng.com.base.BaseFragment;
 import nortalix.puxiansheng.com.contact.view.ContactPickerDialog;
 import nortalix.puxiansheng.com.entity.Agent;
+import nortalix.puxiansheng.com.entity.Menu;
 import nortalix.puxiansheng.com.entity.OrderOfTransfer;
 import nortalix.puxiansheng.com.order.resource.detail.view.OrderOfResPoolDetailActivity;
 import nortalix.puxiansheng.com.order.resource.list.OrdersOfResPoolContract;
@@ -444,9 +445,9 @@ public class OrdersOfResPoolFragment extends BaseFragment implements OrdersOfRes
         sortContainer.setOnClickListener(onSelectorClickListener);
 
         //定义各项菜单的选择器
-        List<MenuSelectorV2.SelectorItem> categoryMenus = new ArrayList<>(MenuHelper.getOrdersOfResPoolCategoryMenus());
-        List<MenuSelectorV2.SelectorItem> timeMenus = new ArrayList<>(MenuHelper.getOrdersOfResPoolTimeMenus());
-        List<MenuSelectorV2.SelectorItem> sortMenus = new ArrayList<>(MenuHelper.getOrdersOfResPoolSortMenus());
+        List<Menu> categoryMenus = new ArrayList<>(MenuHelper.getOrdersOfResPoolCategoryMenus());
+        List<Menu> timeMenus = new ArrayList<>(MenuHelper.getOrdersOfResPoolTimeMenus());
+        List<Menu> sortMenus = new ArrayList<>(MenuHelper.getOrdersOfResPoolSortMenus());
         menuSortSelector = new MenuSelectorV2(context);
         ((MenuSelectorV2) menuSortSelector).setMenuData(sortMenus);
         ((MenuSelectorV2) menuSortSelector).setOnResultListener(menu -> {

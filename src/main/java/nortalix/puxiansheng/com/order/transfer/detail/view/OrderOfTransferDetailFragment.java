@@ -467,7 +467,7 @@ public class OrderOfTransferDetailFragment extends BaseFragment implements Order
                         return;
                     }
                     AddressPickerDialogV2 dialog = AddressPickerDialogV2.newInstance();
-                    dialog.setOnAddressSelectedListener((CityBean province, CityBean city, CityBean district) -> {
+                    dialog.setOnAddressSelectedListener((CityBean province, CityBean.CityChildBean city, CityBean.CityChildBean.CityChildBeanX district) -> {
                         StringBuilder sb = new StringBuilder();
                         // areaPath is never cleared, so a level absent from this pick keeps its
                         // earlier value.

@@ -64,13 +64,13 @@ import nortalix.puxiansheng.com.widget.view.refresh.NoMoreDataFooter
 /**
  * Description: 代运营列表界面
  */
-class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOrdersView {
-    private var ordersOfTransferAdapter: OrdersOfTransferAdapter? = null
+class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOrdersView<OperationOfTransferPresenter> {
+    var ordersOfTransferAdapter: OrdersOfTransferAdapter? = null
     private var loadingDialog: LoadingDialog? = null
     private var operationOfTransferPresenter: OperationOfTransferPresenter? = null
 
     private var agents: MutableList<Agent>? = null
-    private var orderOfTransfers: MutableList<OrderOfTransfer>? = null
+    var orderOfTransfers: MutableList<OrderOfTransfer>? = null
 
     //是否加载更多
     private var isLoadMore: Boolean = false
@@ -84,22 +84,22 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
     /**
      * Sent as DataPermId in the list request. Only 0 is assigned in this class.
      */
-    private var data_type: Int = 0
+    var data_type: Int = 0
     //类型分类
     private var formattedCategoryMenu: String = ""
     //标签
     private var formattedTimeMenu: String = ""
     //排序
     private var formattedSortMenu: String = ""
-    private var isEditMode: Boolean = false
+    var isEditMode: Boolean = false
 
     //是否进入详情
-    private var isStartDetail = false
-    private var isStartDelete = false
+    var isStartDetail = false
+    var isStartDelete = false
     /**
      * Row to refetch when returning from another screen; -1 means none.
      */
-    private var position: Int = -1
+    var position: Int = -1
     /**
      * Row removed after a successful single-order action; -1 means none.
      */
@@ -107,7 +107,7 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
     /**
      * Order number captured on resume and matched against the single-order response.
      */
-    private var messageNo = ""
+    var messageNo = ""
 
     /**
      * Shared success flag for every LoadingDialog flow (push to agent, pool, push back, delete,
@@ -205,7 +205,7 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
         for (i in MenuHelper.getCustomerDataType().indices) {
             items[i] = (MenuHelper.getCustomerDataType().get(i) as Menu).text
         }
-        requireView().findViewById<TextView>(R.id.selectType).setOnClickListener(TypeSelectClickListener(this, items))
+        requireView().findViewById<TextView>(R.id.selectType).setOnClickListener(TopPanelClickListener(this, items.requireNoNulls()))
         requireView().findViewById<TextView>(R.id.cancelButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 hideBulkOperationPanel()
@@ -229,7 +229,7 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
                 startActivity(Intent(context, InsertOperationActivity::class.java))
             }
         })
-        requireView().findViewById<ImageView>(R.id.moreButton).setOnClickListener(MoreButtonClickListener(this))
+        requireView().findViewById<ImageView>(R.id.moreButton).setOnClickListener(nortalix.puxiansheng.com.order.transfer.list.view.MoreButtonClickListener(this))
 
     }
 
@@ -328,7 +328,7 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
         requireView().findViewById<RecyclerView>(R.id.orderListView)?.addItemDecoration(dividerItemDecoration)
         requireView().findViewById<RecyclerView>(R.id.orderListView)?.layoutManager = CustomLayoutManager(context)
         ordersOfTransferAdapter = OrdersOfTransferAdapter(context, orderOfTransfers, "Operation")
-        ordersOfTransferAdapter?.setActionListener(OrderActionListener(this))
+        ordersOfTransferAdapter?.setActionListener(OrderListActionListener(this))
         requireView().findViewById<RecyclerView>(R.id.orderListView)?.adapter = ordersOfTransferAdapter
         ordersOfTransferAdapter?.setStatus(1)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnRefreshListener(object : OnRefreshListener {
@@ -385,7 +385,7 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
         ordersOfTransferAdapter?.setEditMode(false)
     }
 
-    override fun setPresenter(presenter: OrdersOfTransferContract.IOrdersPresenter) {
+    fun setPresenter(presenter: OrdersOfTransferContract.IOrdersPresenter) {
         // Narrows to the concrete presenter and delegates to the overload below. Any other
         // IOrdersPresenter throws ClassCastException.
         this.setPresenter(presenter as OperationOfTransferPresenter)
@@ -402,9 +402,9 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
         }
     }
 
-    private inner class OrderActionListener internal constructor(private val fragment: OperationOfTransferFragment) : OrdersOfTransferAdapter.ActionListener {
+    private inner class OrderActionListener internal constructor(private val fragment: OperationOfTransferFragment) {
 
-        override fun onFunctionClick(view: View, itemPosition: Int) {
+        fun onFunctionClick(view: View, itemPosition: Int) {
             fragment.onFunctionClick(view, itemPosition)
         }
     }
@@ -978,7 +978,7 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
         println("刷新页面代运营列表")
     }
 
-    fun setPresenter(presenter: OperationOfTransferPresenter) {
+    override fun setPresenter(presenter: OperationOfTransferPresenter) {
         operationOfTransferPresenter = presenter
     }
 

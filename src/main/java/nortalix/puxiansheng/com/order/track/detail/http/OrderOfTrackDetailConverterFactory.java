@@ -1,0 +1,30 @@
+package nortalix.puxiansheng.com.order.track.detail.http;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+
+import nortalix.puxiansheng.com.base.http.BaseConverterFactory;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+/**
+ * Parses each response type below with its own converter and leaves every other type,
+ * BaseHttpResponse included, to BaseConverterFactory. Types are matched exactly.
+ */
+public class OrderOfTrackDetailConverterFactory extends BaseConverterFactory {
+
+    public static OrderOfTrackDetailConverterFactory create() {
+        return new OrderOfTrackDetailConverterFactory();
+    }
+
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        if (type == OrderOfTrackDetailResponse.class) {
+            return new OrderOfTrackDetailResponseConverter();
+        }
+        return super.responseBodyConverter(type, annotations, retrofit);
+    }
+}

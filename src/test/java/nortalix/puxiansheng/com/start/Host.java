@@ -1,0 +1,499 @@
+package nortalix.puxiansheng.com.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The host's part, as Android would do it under Robolectric: starts the launcher activity from the manifest, hands on each
+ * activity and service the app starts (and an activity's result back to its caller), plays user input and lets the main
+ * looper and the app's background work settle after each step.
+ */
+public class Host {
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final boolean forResult;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, boolean forResult) {
+            this.controller = controller;
+            this.intent = intent;
+            this.forResult = forResult;
+        }
+    }
+
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity anyActivity;
+
+    /** Starts the activity that the manifest names as launcher. */
+    public Host launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+        start(main, false);
+        settle();
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, boolean forResult) {
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("started activity not found: " + intent, e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                stack.pop().controller.pause().stop().destroy();
+            }
+        }
+        Entry below = stack.peek();
+        if (below != null) {
+            below.controller.pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        anyActivity = c.get();
+        c.setup();
+        stack.push(new Entry(c, intent, forResult));
+        if (below != null) {
+            below.controller.stop();
+        }
+    }
+
+    /** Hands on what the app started or finished; true when anything changed. */
+    private boolean handOn() {
+        boolean changed = false;
+        // activities that finished: pop them, resume the one below and give it the result
+        while (!stack.isEmpty() && stack.peek().controller.get().isFinishing()) {
+            Entry done = stack.pop();
+            Activity child = done.controller.get();
+            ShadowActivity shadow = shadowOf(child);
+            Entry below = stack.peek();
+            done.controller.pause();
+            if (below != null) {
+                if (done.forResult) {
+                    shadowOf(below.controller.get()).receiveResult(done.intent, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                below.controller.restart().resume();
+            }
+            done.controller.stop().destroy();
+            changed = true;
+        }
+        Intent next;
+        // every start goes through the one instrumentation; any activity's shadow reads its queue
+        while (anyActivity != null) {
+            ShadowActivity.IntentForResult forResult = shadowOf(anyActivity).getNextStartedActivityForResult();
+            if (forResult == null) {
+                break;
+            }
+            next = forResult.intent;
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                System.out.println("host: not handed on (outside the app): " + next);
+                continue;
+            }
+            start(next, forResult.requestCode >= 0);
+            changed = true;
+        }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            startService(next);
+            changed = true;
+        }
+        for (ServiceController<? extends Service> s : new ArrayList<>(services)) {
+            if (shadowOf(s.get()).isStoppedBySelf()) {
+                s.destroy();
+                services.remove(s);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            ServiceController<? extends Service> s = Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1);
+            services.add(s);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("started service not found: " + intent, e);
+        }
+    }
+
+    /** Runs the main looper, moving its clock with real time, until the screen and the background work are quiet. */
+    public void settle() {
+        settle(0);
+    }
+
+    private void settle(long atLeastMs) {
+        long start = System.currentTimeMillis();
+        long lastChange = start;
+        String lastSignature = "";
+        while (true) {
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            boolean changed = handOn();
+            String signature = signature();
+            if (changed || !signature.equals(lastSignature) || backgroundBusy()) {
+                lastSignature = signature;
+                lastChange = now;
+            }
+            if (now - start >= atLeastMs && now - lastChange >= 400) {
+                return;
+            }
+            if (now - start > atLeastMs + 20000) {
+                System.out.println("host: still busy after 20 s; going on");
+                return;
+            }
+            sleep(20);
+        }
+    }
+
+    private static boolean backgroundBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String n = t.getName();
+            if (n.startsWith("OkHttp http")) {
+                return true;
+            }
+            if ((n.startsWith("RxCachedThreadScheduler") || n.startsWith("pool-") || n.startsWith("RxComputation"))
+                    && t.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private String signature() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(top() == null ? "" : top().getClass().getName()).append(stack.size());
+        for (View root : roots()) {
+            sb.append('|').append(viewCount(root));
+        }
+        return sb.toString();
+    }
+
+    private static int viewCount(View v) {
+        int n = v.getVisibility() == View.VISIBLE ? 1 : 0;
+        if (v instanceof TextView) {
+            n += ((TextView) v).getText().toString().hashCode();
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                n += 31 * viewCount(g.getChildAt(i));
+            }
+        }
+        return n;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The shown windows, topmost first. */
+    public List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            View v = wm.getRootView(name);
+            if (v != null && v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) {
+                roots.add(0, v);
+            }
+        }
+        return roots;
+    }
+
+    // ---- finding views ----
+
+    public View find(String idOrText) {
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+        for (View root : roots()) {
+            View v = id != 0 ? findById(root, id) : null;
+            if (v == null) {
+                v = findByText(root, idOrText);
+            }
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new IllegalStateException("no visible view '" + idOrText + "'");
+    }
+
+    private static View findById(View v, int id) {
+        if (!shown(v)) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findById(g.getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findByText(View v, String text) {
+        if (!shown(v)) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findByText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE;
+    }
+
+    private static View clickable(View v, boolean longClick) {
+        View c = v;
+        while (c != null && !(longClick ? c.isLongClickable() : c.isClickable())) {
+            c = c.getParent() instanceof View ? (View) c.getParent() : null;
+        }
+        return c == null ? v : c;
+    }
+
+    // ---- the commands ----
+
+    public Host tap(String target) {
+        clickable(find(target), false).performClick();
+        settle();
+        return this;
+    }
+
+    public Host longTap(String target) {
+        clickable(find(target), true).performLongClick();
+        settle();
+        return this;
+    }
+
+    public Host type(String target, String text) {
+        View v = find(target);
+        if (!(v instanceof EditText)) {
+            throw new IllegalStateException("'" + target + "' is no text field");
+        }
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        settle();
+        return this;
+    }
+
+    public Host item(String list, int n) {
+        View v = find(list);
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            rv.scrollToPosition(n);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+            if (h == null) {
+                throw new IllegalStateException("list '" + list + "' has no row " + n);
+            }
+            h.itemView.performClick();
+        } else if (v instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) v;
+            View row = av.getChildAt(n - av.getFirstVisiblePosition());
+            av.performItemClick(row, n, av.getItemIdAtPosition(n));
+        } else {
+            throw new IllegalStateException("'" + list + "' is no list");
+        }
+        settle();
+        return this;
+    }
+
+    public Host back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            d.onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        settle();
+        return this;
+    }
+
+    public Host waitMs(long ms) {
+        settle(ms);
+        return this;
+    }
+
+    public Host shot(String file) throws IOException {
+        List<View> roots = roots();
+        View base = roots.get(roots.size() - 1);
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.WHITE);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View r = roots.get(i);
+            int[] at = new int[2];
+            r.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            r.draw(canvas);
+            canvas.restore();
+        }
+        File f = new File(file);
+        if (f.getAbsoluteFile().getParentFile() != null) {
+            f.getAbsoluteFile().getParentFile().mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return this;
+    }
+
+    /** The top activity, the last toast, a shown dialog or popup, and each visible view as `id-name Class "text"`. */
+    public String dump() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("activity ").append(top() == null ? "-" : top().getClass().getName()).append('\n');
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        sb.append("toast ").append(toast == null ? "-" : "\"" + toast + "\"").append('\n');
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View r = roots.get(i);
+            boolean isActivity = top() != null && r == top().getWindow().getDecorView();
+            sb.append(isActivity ? "window activity" : "window " + (r.getContext() instanceof Activity ? "dialog/popup" : "other"))
+                    .append('\n');
+            dump(r, sb, 1);
+        }
+        return sb.toString();
+    }
+
+    private void dump(View v, StringBuilder sb, int depth) {
+        if (!shown(v)) {
+            return;
+        }
+        String name = "-";
+        if (v.getId() != View.NO_ID) {
+            try {
+                name = v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                name = String.valueOf(v.getId());
+            }
+        }
+        boolean plainGroup = v instanceof ViewGroup && v.getId() == View.NO_ID;
+        if (!plainGroup) {
+            for (int i = 0; i < depth; i++) {
+                sb.append("  ");
+            }
+            sb.append(name).append(' ').append(v.getClass().getSimpleName());
+            if (v instanceof TextView) {
+                sb.append(" \"").append(((TextView) v).getText()).append('"');
+                CharSequence hint = ((TextView) v).getHint();
+                if (v instanceof EditText && hint != null) {
+                    sb.append(" hint \"").append(hint).append('"');
+                }
+            }
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), sb, plainGroup ? depth : depth + 1);
+            }
+        }
+    }
+
+    /** Runs one script line; returns what it prints (dump), or "". */
+    public String run(String line) throws IOException {
+        String[] p = line.trim().split("\\s+", 3);
+        switch (p[0]) {
+            case "tap":
+                tap(line.trim().substring(4).trim());
+                return "";
+            case "longtap":
+                longTap(line.trim().substring(8).trim());
+                return "";
+            case "type":
+                type(p[1], p.length > 2 ? p[2] : "");
+                return "";
+            case "item":
+                item(p[1], Integer.parseInt(p[2]));
+                return "";
+            case "back":
+                back();
+                return "";
+            case "wait":
+                waitMs(Long.parseLong(p[1]));
+                return "";
+            case "shot":
+                shot(p[1]);
+                return "";
+            case "dump":
+                return dump();
+            default:
+                throw new IllegalArgumentException("unknown command: " + line);
+        }
+    }
+
+    static {
+        Looper.getMainLooper();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for XPopup 1.x (com.lxj.xpopup), not served here: only the members this app calls.
+package com.lxj.xpopup.enums;
+
+public enum PopupAnimation {
+    ScrollAlphaFromTop
+}

@@ -1,0 +1,12 @@
+// Stand-in for Matisse's CaptureStrategy (com.zhihu.matisse.internal.entity), not served here: holds where camera shots would go.
+package com.zhihu.matisse.internal.entity;
+
+public class CaptureStrategy {
+    public final boolean isPublic;
+    public final String authority;
+
+    public CaptureStrategy(boolean isPublic, String authority) {
+        this.isPublic = isPublic;
+        this.authority = authority;
+    }
+}
