@@ -722,7 +722,7 @@ class ChangeEditContractActivity :BaseActivity(),ContractChangeContract.IContrac
                 // setPresenter triggers this load as soon as the presenter is attached.
                 presenter?.getContract(params,"")
             } else {
-                Toaster.show("$orderNumber不能为空")
+                Toaster.show("${orderNumber}不能为空")
             }
         }
     }

@@ -1299,9 +1299,9 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
                             fragment.requireView().findViewById<TextView>(R.id.tv_read_Period_unit).text = "年"
                             fragment.requireView().findViewById<LinearLayout>(R.id.inputDiscountCommission).visibility = View.VISIBLE
                             fragment.requireView().findViewById<LinearLayout>(R.id.read_inputDiscountCommission).visibility = View.VISIBLE
-                            println("获取合作item.is_rule_show--->" + item.isRuleShow)
-                            println("获取合作 11item.isMultiple--->" + item.isMultiple)
-                            if (item.isRuleShow == 1) {
+                            println("获取合作item.is_rule_show--->" + fragment.isRuleShow)
+                            println("获取合作 11item.isMultiple--->" + fragment.isMultiple)
+                            if (fragment.isRuleShow == 1) {
                                 println("获取合作 setDataList --->" + fragment.kaTypeList.size)
                                 fragment.setKaTypeList()
 

@@ -385,12 +385,6 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
         ordersOfTransferAdapter?.setEditMode(false)
     }
 
-    fun setPresenter(presenter: OrdersOfTransferContract.IOrdersPresenter) {
-        // Narrows to the concrete presenter and delegates to the overload below. Any other
-        // IOrdersPresenter throws ClassCastException.
-        this.setPresenter(presenter as OperationOfTransferPresenter)
-    }
-
     internal fun onFunctionClick(functionView: View, itemPosition: Int) {
         when (functionView.id) {
             R.id.track -> createFollowTask(itemPosition)
