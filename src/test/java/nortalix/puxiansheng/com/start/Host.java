@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -175,6 +176,8 @@ public class Host {
         long start = System.currentTimeMillis();
         long lastChange = start;
         String lastSignature = "";
+        int jumps = 0;
+        int idleJumps = 0;
         while (true) {
             long now = System.currentTimeMillis();
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -185,7 +188,15 @@ public class Host {
                 lastChange = now;
             }
             if (now - start >= atLeastMs && now - lastChange >= 400) {
-                return;
+                // what the app posted to run soon (a delayed start, a short timer) runs now, as time would pass
+                long due = ShadowLooper.shadowMainLooper().getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+                if (due <= 0 || due > 2000 || ++jumps > 50 || idleJumps >= 3) {
+                    return;
+                }
+                ShadowLooper.idleMainLooper(due, java.util.concurrent.TimeUnit.MILLISECONDS);
+                boolean moved = handOn() || !signature().equals(lastSignature);
+                idleJumps = moved ? 0 : idleJumps + 1; // a blinking cursor changes nothing
+                lastChange = now;
             }
             if (now - start > atLeastMs + 20000) {
                 System.out.println("host: still busy after 20 s; going on");
@@ -198,6 +209,9 @@ public class Host {
     private static boolean backgroundBusy() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             String n = t.getName();
+            if (t == Thread.currentThread()) {
+                continue;
+            }
             if (n.startsWith("OkHttp http")) {
                 return true;
             }
