@@ -1,6 +1,7 @@
 // Stand-in for the app's backend, which can't be had here: a small server on the JDK's com.sun.net.httpserver, HTTPS on
-// 127.0.0.2:443 and HTTP on 127.0.0.2:80. Its state lives in memory, seeded from stubs/backend/seed.json; each endpoint
-// the app calls does its work on that state. The app's hosts reach it through -Djdk.net.hosts.file (see pom.xml).
+// 127.0.0.2:443 and HTTP on 127.0.0.2:80 (-Dbackend.ip names another loopback address). Its state lives in memory,
+// seeded from stubs/backend/seed.json; each endpoint the app calls does its work on that state. The app's hosts reach it
+// through -Djdk.net.hosts.file (see pom.xml).
 package backend;
 
 import com.google.gson.Gson;
@@ -115,6 +116,10 @@ public final class Backend {
     private Backend() {
         Accounts.register(this);
         Resources.register(this);
+        Mine.register(this);
+        Orders.register(this);
+        Statistics.register(this);
+        Promotions.register(this);
     }
 
     /** An endpoint that anyone may call. */
@@ -143,7 +148,7 @@ public final class Backend {
     }
 
     private void listen() throws Exception {
-        InetAddress host = InetAddress.getByAddress(new byte[]{127, 0, 0, 2});
+        InetAddress host = InetAddress.getByName(System.getProperty("backend.ip", "127.0.0.2"));
         HttpHandler handler = this::serve;
         http = HttpServer.create(new InetSocketAddress(host, 80), 0);
         http.createContext("/", handler);
