@@ -47,10 +47,13 @@ public final class Backend {
         public final byte[] body;
         public final String contentType;
         public final JsonObject account;
+        /** The raw query string (null without one), for fields sent more than once. */
+        public final String query;
 
         Request(String path, Map<String, String> form, Map<String, byte[]> files, byte[] body, String contentType,
-                JsonObject account) {
+                JsonObject account, String query) {
             this.path = path;
+            this.query = query;
             this.form = form;
             this.files = files;
             this.body = body;
@@ -142,9 +145,14 @@ public final class Backend {
         return token;
     }
 
-    /** Revokes every token of the account (a later call with one gets code 2). */
-    public void revokeTokens() {
+    /** Revokes every token (a later call with one gets code 2). */
+    public synchronized void revokeTokens() {
         tokens.clear();
+    }
+
+    /** How many tokens sign-in has issued that are still good. */
+    public synchronized int tokenCount() {
+        return tokens.size();
     }
 
     private void listen() throws Exception {
@@ -201,7 +209,7 @@ public final class Backend {
             synchronized (this) {
                 account = token == null ? null : tokens.get(token);
             }
-            Request r = new Request(path, form, files, body, type, account);
+            Request r = new Request(path, form, files, body, type, account, ex.getRequestURI().getRawQuery());
             Handler h = open.get(path);
             if (h == null && (h = signedIn.get(path)) != null && account == null) {
                 h = q -> fail(2, "登录已失效，请重新登录");

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -12,11 +11,15 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,9 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +44,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The host's part, as Android would do it under Robolectric: starts the launcher activity from the manifest, hands on each
@@ -64,6 +70,7 @@ public class Host {
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity anyActivity;
+    private final Map<WebView, String> pagesLoaded = new WeakHashMap<>();
 
     /** Starts the activity that the manifest names as launcher. */
     public Host launch() {
@@ -73,6 +80,9 @@ public class Host {
             throw new IllegalStateException("no launcher activity in the manifest");
         }
         main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+        // as on a device, the app's external files lie under the external storage (Robolectric keeps them apart)
+        String files = app.getExternalFilesDir(null).getPath();
+        ShadowEnvironment.setExternalStorageDirectory(new File(files.substring(0, files.indexOf("/Android/data/"))).toPath());
         start(main, false);
         settle();
         return this;
@@ -142,6 +152,7 @@ public class Host {
             start(next, forResult.requestCode >= 0);
             changed = true;
         }
+        changed |= finishPageLoads();
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             startService(next);
             changed = true;
@@ -154,6 +165,36 @@ public class Host {
             }
         }
         return changed;
+    }
+
+    /** As a real WebView would: the page a shown WebView loaded has finished, told to its WebViewClient once. */
+    private boolean finishPageLoads() {
+        boolean changed = false;
+        List<View> all = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, all);
+        }
+        for (View v : all) {
+            ShadowWebView w = shadowOf((WebView) v);
+            String url = w.getLastLoadedUrl();
+            if (url != null && w.getWebViewClient() != null && !url.equals(pagesLoaded.get(v))) {
+                pagesLoaded.put((WebView) v, url);
+                w.getWebViewClient().onPageStarted((WebView) v, url, null);
+                w.getWebViewClient().onPageFinished((WebView) v, url);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private static void collect(View v, List<View> webViews) {
+        if (v instanceof WebView) {
+            webViews.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), webViews);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -206,6 +247,7 @@ public class Host {
         }
     }
 
+    /** Whether the app's background threads (or the backend stand-in answering them) are at work. */
     private static boolean backgroundBusy() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             String n = t.getName();
@@ -215,8 +257,9 @@ public class Host {
             if (n.startsWith("OkHttp http")) {
                 return true;
             }
-            if ((n.startsWith("RxCachedThreadScheduler") || n.startsWith("pool-") || n.startsWith("RxComputation"))
-                    && t.getState() == Thread.State.RUNNABLE) {
+            boolean worker = n.startsWith("Rx") || n.startsWith("pool-") || n.startsWith("cached-pool-")
+                    || n.startsWith("AsyncTask") || n.startsWith("backend-");
+            if (worker && t.getState() == Thread.State.RUNNABLE) {
                 return true;
             }
         }
@@ -336,9 +379,40 @@ public class Host {
     // ---- the commands ----
 
     public Host tap(String target) {
-        clickable(find(target), false).performClick();
+        View v = find(target);
+        View c = clickable(v, false);
+        if (c.hasOnClickListeners()) {
+            c.performClick();
+        } else {
+            touch(v); // a view that watches touches itself (e.g. a grid with a gesture detector)
+        }
         settle();
         return this;
+    }
+
+    private static void touch(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // scrolled into sight first
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Ends every activity and service the app has open, as the process going away would. */
+    public void close() {
+        settle(); // what is in flight lands while the app is still there
+        while (!stack.isEmpty()) {
+            stack.pop().controller.pause().stop().destroy();
+        }
+        for (ServiceController<? extends Service> s : services) {
+            s.destroy();
+        }
+        services.clear();
+        shadowOf(app).clearRegisteredReceivers();
     }
 
     public Host longTap(String target) {
@@ -382,13 +456,11 @@ public class Host {
         return this;
     }
 
+    /** The back key, to the topmost window (a shown dialog, else the activity), as a key press. */
     public Host back() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            d.onBackPressed();
-        } else if (top() != null) {
-            top().onBackPressed();
-        }
+        View window = roots().get(0);
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
         return this;
     }
@@ -509,5 +581,15 @@ public class Host {
 
     static {
         Looper.getMainLooper();
+        // Retrofit picks its platform once, by the VM name: as on Android, its callbacks then run on the main thread.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Host.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 }

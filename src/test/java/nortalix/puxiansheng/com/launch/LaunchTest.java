@@ -1,0 +1,48 @@
+package nortalix.puxiansheng.com.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import nortalix.puxiansheng.com.base.AppConfig;
+import nortalix.puxiansheng.com.greendao.DBHelper;
+import nortalix.puxiansheng.com.start.AppTest;
+
+public class LaunchTest extends AppTest {
+
+    /** J1: the manifest's launcher opens LaunchActivity; with no saved sign-in it goes on to the sign-in screen. */
+    @Test
+    public void coldStartWithoutSavedSignInOpensSignIn() {
+        launch();
+        assertEquals("SignActivity", top());
+        assertTrue(host.dump().contains("inputPassword"));
+        host.find("loginButton");
+    }
+
+    /** J1 + J5: a remembered sign-in starts from the menus cached in the database and signs in by itself. */
+    @Test
+    public void rememberedSignInStartsFromTheDatabaseAndSignsInAgain() {
+        launch();
+        host.tap("isAutoSignIn").type("inputAccount", "zhangsan").type("inputPassword", "123456").tap("loginButton");
+        assertEquals("HomeActivity", top());
+        assertTrue(DBHelper.getMenu(24).size() > 0);
+
+        AppConfig.releseInfo(); // the app is started again
+        int tokens = backend.tokenCount();
+        launch();
+        assertEquals("HomeActivity", top());
+        assertEquals(tokens + 1, backend.tokenCount());
+    }
+
+    /** J1: a saved sign-in whose password no longer holds lands on the sign-in screen. */
+    @Test
+    public void rememberedSignInWithAChangedPasswordOpensSignIn() {
+        launch();
+        host.tap("isAutoSignIn").type("inputAccount", "zhangsan").type("inputPassword", "123456").tap("loginButton");
+        backend.state.getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty("password", "654321");
+        AppConfig.releseInfo();
+        launch();
+        assertEquals("SignActivity", top());
+    }
+}
