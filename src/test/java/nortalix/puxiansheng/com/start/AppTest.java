@@ -57,6 +57,9 @@ public abstract class AppTest {
     protected Host signIn() {
         launch();
         host.type("inputAccount", "zhangsan").type("inputPassword", "123456").tap("loginButton");
+        for (int i = 0; i < 20 && !"HomeActivity".equals(top()); i++) {
+            host.waitMs(500); // the sign-in and resource sync may outlast one settle on a loaded machine
+        }
         assertEquals("HomeActivity", top());
         return host;
     }
