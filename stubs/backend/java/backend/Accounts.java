@@ -38,7 +38,8 @@ final class Accounts {
         // form token=...: whether that token is still good
         b.signedIn("api/sys/user/info", r -> {
             if (r.form.containsKey("token") && !r.contentType.startsWith("application/json")) {
-                return b.tokens.containsKey(r.get("token")) ? Backend.ok(null) : Backend.fail(2, "登录已失效，请重新登录");
+                JsonObject holder = b.tokens.get(r.get("token"));
+                return holder != null ? Backend.ok(holder.getAsJsonObject("profile")) : Backend.fail(2, "登录已失效，请重新登录");
             }
             JsonObject profile = r.account.getAsJsonObject("profile").deepCopy();
             JsonArray held = r.account.getAsJsonArray("permission");
@@ -47,6 +48,11 @@ final class Accounts {
             for (JsonElement p : asked == null ? held : asked.getAsJsonArray()) {
                 if (held.contains(p)) {
                     granted.add(p);
+                }
+            }
+            for (JsonElement p : held) {
+                if (!p.getAsString().startsWith("api/") && !granted.contains(p)) {
+                    granted.add(p); // a tile code of the app's own (e.g. "8"), which it never asks for by name
                 }
             }
             profile.add("permission", granted);

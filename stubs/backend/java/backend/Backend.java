@@ -121,6 +121,11 @@ public final class Backend {
         Resources.register(this);
         Mine.register(this);
         Orders.register(this);
+        Pool.register(this);
+        Contracts.register(this);
+        Receivables.register(this);
+        FindShop.register(this);
+        Operation.register(this);
         Statistics.register(this);
         Promotions.register(this);
     }

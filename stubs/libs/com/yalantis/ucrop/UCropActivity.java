@@ -3,6 +3,7 @@ package com.yalantis.ucrop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Button;
@@ -28,7 +29,11 @@ public class UCropActivity extends Activity {
 
         ImageView image = new ImageView(this);
         image.setAdjustViewBounds(true);
-        image.setImageURI(input);
+        try (InputStream in = open(input)) {
+            image.setImageBitmap(BitmapFactory.decodeStream(in)); // not setImageURI: its decoder needs java.io opened to Robolectric
+        } catch (IOException e) {
+            image.setImageDrawable(null); // "确定" then reports the error
+        }
         Button confirm = new Button(this);
         confirm.setText("确定");
         confirm.setOnClickListener(v -> crop());

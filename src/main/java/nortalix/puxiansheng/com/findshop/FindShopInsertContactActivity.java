@@ -135,8 +135,8 @@ public class FindShopInsertContactActivity extends BaseActivity implements Inser
             // fires the group listener, so gender becomes 1 or 2.
             boolean b = contact.getFormattedGender().equals("男");
             Logger.print(contact.getFormattedGender() + "~~~~");
-            RadioButton male = findViewById(R.id.male);
-            RadioButton female = findViewById(R.id.female);
+            RadioButton male = rg.findViewById(R.id.male);
+            RadioButton female = rg.findViewById(R.id.female);
             if (b) {
                 male.setChecked(true);
                 female.setChecked(false);

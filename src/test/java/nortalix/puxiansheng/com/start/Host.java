@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -167,12 +168,21 @@ public class Host {
         return changed;
     }
 
-    /** As a real WebView would: the page a shown WebView loaded has finished, told to its WebViewClient once. */
+    /** As a real WebView would: the page a screen's WebView loaded has finished, told to its WebViewClient once. */
     private boolean finishPageLoads() {
         boolean changed = false;
         List<View> all = new ArrayList<>();
         for (View root : roots()) {
             collect(root, all);
+        }
+        for (Entry e : stack) { // and the views a screen holds while they are out of its window (e.g. behind a spinner)
+            for (Class<?> c = e.controller.get().getClass(); !c.getName().startsWith("android"); c = c.getSuperclass()) {
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    if (View.class.isAssignableFrom(f.getType()) && !java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                        collect(ReflectionHelpers.getField(e.controller.get(), f.getName()), all);
+                    }
+                }
+            }
         }
         for (View v : all) {
             ShadowWebView w = shadowOf((WebView) v);
@@ -188,7 +198,7 @@ public class Host {
     }
 
     private static void collect(View v, List<View> webViews) {
-        if (v instanceof WebView) {
+        if (v instanceof WebView && !webViews.contains(v)) {
             webViews.add(v);
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -444,7 +454,11 @@ public class Host {
             if (h == null) {
                 throw new IllegalStateException("list '" + list + "' has no row " + n);
             }
-            h.itemView.performClick();
+            if (h.itemView.hasOnClickListeners()) {
+                h.itemView.performClick();
+            } else {
+                touch(h.itemView); // a list that watches touches itself (e.g. the home grids)
+            }
         } else if (v instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) v;
             View row = av.getChildAt(n - av.getFirstVisiblePosition());

@@ -1262,7 +1262,7 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
             platMenuDialog.onItemClickListener = object : MenuDialog.OnItemClickListener {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onItemClick(item: Menu) {
-                    fragment.requireView().findViewById<TextView>(R.id.inputPlatform).text = item.formattedValue
+                    fragment.requireView().findViewById<TextView>(R.id.inputPlatform).text = item.text
                     // Only the value id is submitted; the field shows the readable label.
                     fragment.submitParamCustomerPlatform = item.value.toString()
                     if (fragment.submitParamCustomerPlatform.isNotEmpty() && fragment.submitParamCustomerType.isNotEmpty() && fragment.periodValue > 0) {//合作方式和运管平台有了才能获取合同金额
@@ -1285,16 +1285,15 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
             transferTypeDialog.onItemClickListener = object : MenuDialog.OnItemClickListener {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onItemClick(item: Menu) {
-                    fragment.requireView().findViewById<TextView>(R.id.inputTransferType).text = item.formattedValue
-                    // The id sent to the server is item.value, while the field shows
-                    // formattedValue.
+                    fragment.requireView().findViewById<TextView>(R.id.inputTransferType).text = item.text
+                    // The id sent to the server is item.value, while the field shows the label.
                     fragment.submitParamCustomerType = item.value.toString()
                     // The period unit, and whether commission and KA grids apply, follow the way's
                     // label: 年 yearly, 个月 monthly, 季 quarterly. A label with none of these keeps
                     // the previous unit and visibility.
-                    when (item.formattedValue.contains("年")) {
+                    when (item.text.contains("年")) {
                         true -> {
-                            fragment.operateWay = item.formattedValue
+                            fragment.operateWay = item.text
                             fragment.requireView().findViewById<TextView>(R.id.tv_edit_Period_unit).text = "年"
                             fragment.requireView().findViewById<TextView>(R.id.tv_read_Period_unit).text = "年"
                             fragment.requireView().findViewById<LinearLayout>(R.id.inputDiscountCommission).visibility = View.VISIBLE
@@ -1309,7 +1308,7 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
 
                         }
                         false -> {
-                            when (item.formattedValue.contains("个月")) {
+                            when (item.text.contains("个月")) {
                                 true -> {
                                     fragment.requireView().findViewById<TextView>(R.id.tv_edit_Period_unit).text = "月"
                                     fragment.requireView().findViewById<TextView>(R.id.tv_read_Period_unit).text = "月"
@@ -1319,7 +1318,7 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
                                     fragment.requireView().findViewById<RecyclerView>(R.id.read_kaShopLayout).visibility = View.GONE
                                 }
                                 false -> {
-                                    when (item.formattedValue.contains("季")) {
+                                    when (item.text.contains("季")) {
                                         true -> {
                                             fragment.requireView().findViewById<TextView>(R.id.tv_edit_Period_unit).text = "个季度"
                                             fragment.requireView().findViewById<TextView>(R.id.tv_read_Period_unit).text = "个季度"

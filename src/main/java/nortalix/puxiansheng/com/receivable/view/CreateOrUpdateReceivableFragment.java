@@ -247,7 +247,7 @@ public class CreateOrUpdateReceivableFragment
                 // Parses the stored date and formats it again as yyyy-MM-dd, so both the label and
                 // collectionDate use that form.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                Date date = TimeUtils.string2Date(receivable.getFormattedDate(), simpleDateFormat);
+                Date date = TimeUtils.string2Date(receivable.getFormattedReceivedDate(), simpleDateFormat);
                 List<Menu> menuList = MenuHelper.getPaymentTypeMenu();
                 // Finds the value code by matching the stored payment-terms text to the menu
                 // labels. If several labels match, the last one wins. If none matches,

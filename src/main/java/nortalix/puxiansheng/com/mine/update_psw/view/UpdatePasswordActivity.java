@@ -111,11 +111,11 @@ public class UpdatePasswordActivity extends BaseActivity implements PasswordCont
     @Override
     public void onUpdatePasswordResult(int code, String msg) {
         Toaster.show(msg);
+        // Only code 0 counts as success.
+        isSubmit = code==0;
         if (loadingDialog != null){
             loadingDialog.finish();
             loadingDialog = null;
         }
-        // Only code 0 counts as success.
-        isSubmit = code==0;
     }
 }

@@ -29,7 +29,7 @@ class UpdateClickListener implements View.OnClickListener {
         org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("VersionActivity.java",UpdateClickListener.class);
 
         joinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "nortalix.puxiansheng.com.mine.version.view.VersionActivity$2", "android.view.View", "v", "", "void"),
+                factory.makeMethodSig("1", "onClick", "nortalix.puxiansheng.com.mine.version.view.UpdateClickListener", "android.view.View", "v", "", "void"),
                 146);
     }
 

@@ -184,7 +184,7 @@ public class OperationOfTrackPresenter implements OrdersOfTrackContract.IOrdersP
     @Override
     public void getOneOrders(String content, int position) {
         OrdersOfTrackApiService service = HttpService.createService(OrdersOfTrackApiService.class);
-        Call<OrderOfTrackResponse> call = service.getOrdersOfTrack(RequestBody.create(MediaType.parse("application/json"), content));
+        Call<OrderOfTrackResponse> call = service.getOperationOfTrack(RequestBody.create(MediaType.parse("application/json"), content));
         call.enqueue(new Callback<OrderOfTrackResponse>() {
             @Override
             public void onResponse(@NonNull Call<OrderOfTrackResponse> call, @NonNull Response<OrderOfTrackResponse> response) {

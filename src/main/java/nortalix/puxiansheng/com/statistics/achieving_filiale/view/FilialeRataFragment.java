@@ -256,8 +256,8 @@ public class FilialeRataFragment extends BaseFragment implements V2IFilialeContr
             registerLiveData();
         else {
             titleText.setText(AppConfig.getAgent().getPosition());
+            getFilialeData();
         }
-        getFilialeData();
 
 
     }
@@ -269,6 +269,7 @@ public class FilialeRataFragment extends BaseFragment implements V2IFilialeContr
         LiveEventBus.get().with("stick_branch", AchievingRateItem.class).observeSticky(this, (item) -> {
             this.item = item;
             titleText.setText(String.format("%s分公司业绩", item.getFiliale()));
+            getFilialeData();
         });
     }
 

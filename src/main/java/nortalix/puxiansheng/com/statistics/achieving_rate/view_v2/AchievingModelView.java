@@ -75,7 +75,7 @@ public class AchievingModelView extends BaseViewModel {
                     model.setPerfAiml(Float.valueOf(df.format(Float.valueOf(money.getTotal_money().replace(",", "")) / allPer * 100)) + "%");
                     // 核对率
                     float chartTotalMoneyF = Float.valueOf(money.getTotal_money().replace(",", ""));
-                    model.setYieldRate(Float.valueOf(df.format(chartTotalMoneyF / checkPer * 100)) + "%" + "");
+                    model.setYieldRate(Float.valueOf(df.format(Float.valueOf(money.getCheck_money().replace(",", "")) / checkPer * 100)) + "%" + "");
                     // Rank is the 1-based position in the order the server sent. Nothing here
                     // sorts the list.
                     model.setRank(String.format("%s", i + 1));

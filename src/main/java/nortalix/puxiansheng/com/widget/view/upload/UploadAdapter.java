@@ -90,6 +90,10 @@ public class UploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         ((UploadViewHolder) holder).uploadView.upload(params, new File(FileUtils.getRealPathFromUri(context, images.get(position).getUri())));
                     }
                 }
+            } else {
+                // a recycled image cell becomes the insert cell again
+                ((UploadViewHolder) holder).uploadView.getDeleteBtn().setVisibility(View.GONE);
+                ((UploadViewHolder) holder).uploadView.getUploadImage().setImageResource(R.drawable.ic_add_photo);
             }
 
             ((UploadViewHolder) holder).uploadView.setOnClickListener(v -> {

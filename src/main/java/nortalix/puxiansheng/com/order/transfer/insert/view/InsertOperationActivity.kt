@@ -14,6 +14,9 @@ import android.widget.RadioGroup
 import android.widget.TextView
 
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.Observer
+
+import com.jeremyliao.liveeventbus.LiveEventBus
 
 import nortalix.puxiansheng.com.R
 import nortalix.puxiansheng.com.base.BaseActivity
@@ -80,8 +83,8 @@ class InsertOperationActivity : BaseActivity(), InsertableContract.IInsertOrderV
         super.onCreate(savedInstanceState)
         setStatusBarColorByRes(R.color.mainSubjectColor)
         setContentView(R.layout.activity_insert_operation)
-        // Defaults to false when the extra is absent, so success then just closes this screen.
-        isHome = intent.getBooleanExtra("IS_HOME_START", false)
+        // Sticky: home posts true before starting this screen, the operation list posts false.
+        LiveEventBus.get().with("IS_HOME_START", Boolean::class.java).observeSticky(this, Observer { isHome = it })
 
         lifecycle.addObserver(InsertOrderPresenter(this))
         // The customer type request is started before the views are wired. Its result only fills
@@ -498,7 +501,7 @@ class InsertOperationActivity : BaseActivity(), InsertableContract.IInsertOrderV
      * nulled so a second result cannot reuse it. The server message is shown for success and
      * failure alike.
      */
-    override fun onInsertOrderResult(code: Int, msg: String?, data: BaseHttpResponse) {
+    override fun onInsertOrderResult(code: Int, msg: String?, data: BaseHttpResponse?) {
         if (loadingDialog != null) {
             loadingDialog!!.finish(code)
             loadingDialog = null

@@ -41,6 +41,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1082,12 +1083,16 @@ public class OrdersOfTransferFragment extends BaseFragment implements OrdersOfTr
 
     /**
      * The keys are 0..n-1 and the values are adapter positions, filled in the iteration order of
-     * the selected set.
+     * the selected set. They are removed from the highest down, so earlier removals do not shift
+     * the later ones.
      */
     private void deleteOrderMessages(SparseIntArray positions) {
         if (positions!=null&&positions.size()>0) {
-            for (int j = 0; j < positions.size(); j++) {
-                int position = positions.get(j);
+            int[] sortedPositions = new int[positions.size()];
+            for (int j = 0; j < positions.size(); j++) sortedPositions[j] = positions.get(j);
+            Arrays.sort(sortedPositions);
+            for (int j = sortedPositions.length - 1; j >= 0; j--) {
+                int position = sortedPositions[j];
                 Logger.print(position+"要删除的下标");
                 deleteOrderMessage(position);
             }

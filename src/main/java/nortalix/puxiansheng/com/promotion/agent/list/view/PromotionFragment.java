@@ -93,12 +93,12 @@ public class PromotionFragment extends BaseFragment implements PromotionContract
     }
 
     /**
-     * Replaces the loading layout with the record list. Null or empty records leave the loading
-     * view on screen.
+     * Replaces the loading layout with the record list (an empty history shows the header only).
+     * Null records leave the loading view on screen.
      */
     @Override
     public void onGetPromotionRecordsSuccess(Target target, List<Record> records) {
-        if (records == null || records.size() == 0) return;
+        if (records == null) return;
         View container = getView();
         // getView() is null once the view is gone, and a result that arrives then is dropped.
         if (container == null || !(container instanceof ViewGroup)) return;
