@@ -121,6 +121,7 @@ public final class Backend {
         Resources.register(this);
         Mine.register(this);
         Orders.register(this);
+        Renewals.register(this);
         Pool.register(this);
         Contracts.register(this);
         Receivables.register(this);

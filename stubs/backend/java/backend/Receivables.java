@@ -4,7 +4,8 @@
 // money_remark, money_array [{pay_type (a dicts.pay_type value), money}], money_log_img [obj], money_user (staff number),
 // status (0 waiting for check, 1 checked, -1 sent back), check_remark, update_time}], "money_types" [{id, parent_id, label,
 // value[, refund]}] (those without refund are the types a new receivable may take), "money_log_files" {obj: {type, data
-// (base64), message_no[, deleted]}} (the kept photos, served from GET money_log_img?obj=).
+// (base64), message_no[, deleted]}} (the kept photos, served from GET money_log_img?obj=). Records with a signed_id are
+// a renewal's (Renewals.java).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -102,7 +103,7 @@ final class Receivables {
         return "https://api.example/money_log_img?obj=" + obj;
     }
 
-    /** form message_no: the order's receivables, newest first, with the totals of the checked ones. */
+    /** form message_no: the order's own receivables, newest first, with the totals of the checked ones. */
     static JsonObject list(Backend b, Backend.Request r) {
         JsonObject o = Orders.find(b, r.get("message_no"));
         if (o == null) {
@@ -113,8 +114,8 @@ final class Receivables {
         long reduced = 0;
         for (JsonElement e : b.array("receivables")) {
             JsonObject m = e.getAsJsonObject();
-            if (!Orders.str(m, "message_no").equals(r.get("message_no"))) {
-                continue;
+            if (!Orders.str(m, "message_no").equals(r.get("message_no")) || !Orders.str(m, "signed_id").isEmpty()) {
+                continue; // a renewal's receivables are listed with the renewal
             }
             int status = m.get("status").getAsInt();
             if (status == 1) {

@@ -3,8 +3,15 @@ package nortalix.puxiansheng.com.base;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import nortalix.puxiansheng.com.base.app.HttpHelper;
+import nortalix.puxiansheng.com.base.retrofit.rxcallback.RxHttpCallback;
+import nortalix.puxiansheng.com.entity.Menu;
+import nortalix.puxiansheng.com.widget.view.menu.MenuHelper;
 
 /**
  * Base for the MVVM screens: a result code and message for observers, and the request parameters
@@ -27,9 +34,23 @@ public class BaseViewModel extends ViewModel {
     }
 
     /**
-     * 获取费用配置数据. No endpoint or observer for this data exists in the app, so there is
-     * nothing to fetch.
+     * 获取费用配置数据: the renewal fee of each cooperation way, kept as MenuHelper's renew charge menu.
      */
     public void getRenewChargeMoney() {
+        HttpHelper.getInstance().rxPost("/api/pxs/appbss/renewal/ren_charge_money", new HashMap<>(),
+                new RxHttpCallback<Menu>() {
+                    @Override
+                    protected void onError(int code, String msg) {
+                    }
+
+                    @Override
+                    public void onFromSuccess(Menu menu) {
+                    }
+
+                    @Override
+                    public void onFromListSuccess(List<Menu> menus) {
+                        MenuHelper.setRenewChargeMenu(new ArrayList<>(menus));
+                    }
+                });
     }
 }

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -20,7 +26,10 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 
+import nortalix.puxiansheng.com.contract.view.ContractOfOperationFragment;
+import nortalix.puxiansheng.com.contract.view.ContractOfTransferFragment;
 import nortalix.puxiansheng.com.start.AppTest;
 
 /** The contract jobs O25–O31: transfer contracts, operation contracts with their quote, and the three-step change. */
@@ -55,32 +64,58 @@ public class ContractsTest extends AppTest {
         host.tap("客户列表").type("inputSearchContent", search).tap("searchButton").tap(title).tap("合同");
     }
 
+    /** The view `id` on the contract tab (other tabs have views of the same names). */
+    private View view(String id) {
+        for (Fragment f : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContractOfTransferFragment || f instanceof ContractOfOperationFragment) {
+                return f.requireView().findViewById(f.getResources().getIdentifier(id, "id", f.requireContext().getPackageName()));
+            }
+        }
+        throw new IllegalStateException("no contract tab");
+    }
+
+    private String shown(String id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private void press(String id) {
+        view(id).performClick();
+        host.settle();
+    }
+
     private void openOperation(String search, String title) {
         signIn();
-        host.item("operationListView", 0);
+        RecyclerView grid = (RecyclerView) host.find("operationListView");
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            grid.getChildAt(i).findViewsWithText(found, "客户列表", View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                host.item("operationListView", grid.getChildAdapterPosition(grid.getChildAt(i)));
+                break;
+            }
+        }
         host.type("inputSearchContent", search).tap("searchButton").tap(title).tap("合同");
     }
 
     @Test
     public void showsTheSignedTransferContract() {
         openTransfer("青羊", "青羊区美发店出租");
-        assertEquals("HT202012030001", text("contractNumber"));
-        assertEquals("租金", text("transferMoney"));
-        assertEquals("8000", text("transferFee"));
-        assertEquals("8000", text("amount"));
-        assertEquals("2020-12-03-2021-12-02", text("contract_operate_deadline"));
-        assertEquals("年租金，押一付三", text("targetDescription"));
-        assertFalse(host.find("edit").isShown()); // 3000 checked: only who may change it sees edit
+        assertEquals("HT202012030001", shown("contractNumber"));
+        assertEquals("租金", shown("transferMoney"));
+        assertEquals("8000", shown("transferFee"));
+        assertEquals("8000", shown("amount"));
+        assertEquals("2020-12-03-2021-12-02", shown("contract_operate_deadline"));
+        assertEquals("年租金，押一付三", shown("targetDescription"));
+        assertFalse(view("edit").isShown()); // 3000 checked: only who may change it sees edit
     }
 
     @Test
     public void draftsAndRedraftsTheContractNumber() {
         openTransfer("春熙路", "春熙路火锅店转让");
-        System.out.println("DUMP1 " + host.dump());
-        assertEquals(NO + "0001", text("contractNumber"));
-        assertEquals("重新生成", text("generate"));
+        assertEquals(NO + "0001", shown("contractNumber"));
+        assertEquals("重新生成", shown("generate"));
         host.tap("generate").tap("confirm");
-        assertEquals(NO + "0002", text("contractNumber"));
+        assertEquals(NO + "0002", shown("contractNumber"));
         assertEquals(NO + "0002", find("orders", "ZR202012010001").get("draft_signed_no").getAsString());
     }
 
@@ -90,19 +125,19 @@ public class ContractsTest extends AppTest {
         host.tap("insert");
         assertEquals("转让费不能为空.", toast());
         host.type("inputTransferFee", "60000");
-        assertEquals("3000", text("serviceChargeTextView")); // the service charge of a 50000+ fee
+        assertEquals("3000", shown("serviceChargeTextView")); // the service charge of a 50000+ fee
         host.tap("insert");
         assertEquals("请选择开始日期", toast());
         host.tap("inputStartDeadline").tap("ensureDateButton").tap("inputEndDeadline").tap("ensureDateButton");
-        host.tap("hasDiscount").type("inputDiscount", "500").type("inputCouponNumber", "YH001");
-        assertEquals("2500", text("amount"));
+        press("hasDiscount");
+        host.type("inputDiscount", "500").type("inputCouponNumber", "YH001");
+        assertEquals("2500", shown("amount"));
         host.type("inputContactNote", "转让费六万").tap("insert");
 
         assertEquals("新增合同成功", toast());
-        System.out.println("DUMP2 " + host.dump() + backend.state.get("contracts"));
-        assertEquals(NO + "0001", text("contractNumber"));
-        assertEquals("60000", text("transferFee"));
-        assertEquals("2500", text("amount"));
+        assertEquals(NO + "0001", shown("contractNumber"));
+        assertEquals("60000", shown("transferFee"));
+        assertEquals("2500", shown("amount"));
         JsonObject c = find("contracts", "ZR202012010001");
         assertEquals("3000", c.get("signed_money").getAsString());
         assertEquals("60000", c.get("charge_money").getAsString());
@@ -116,14 +151,14 @@ public class ContractsTest extends AppTest {
         backend.state.getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonArray("permission")
                 .add("api/pxs/appbss/customer/customer_signed_change");
         openTransfer("青羊", "青羊区美发店出租");
-        host.tap("edit");
-        assertEquals("8000", text("inputTransferFee"));
+        press("edit");
+        assertEquals("8000", shown("inputTransferFee"));
         host.type("inputTransferFee", "9000").tap("accept");
         assertEquals("请选择开始日期", toast());
         host.tap("inputStartDeadline").tap("ensureDateButton").tap("inputEndDeadline").tap("ensureDateButton").tap("accept");
 
         assertEquals("变更合同成功", toast());
-        assertEquals("9000", text("transferFee"));
+        assertEquals("9000", shown("transferFee"));
         assertEquals("9000", find("contracts", "ZR202012020002").get("signed_money").getAsString());
         assertEquals(TODAY, find("contracts", "ZR202012020002").get("operate_end").getAsString());
     }
@@ -131,21 +166,23 @@ public class ContractsTest extends AppTest {
     @Test
     public void createsAnOperationContractAtTheQuotedPrice() {
         openOperation("太古里", "太古里咖啡馆代运营");
-        assertEquals(NO + "0001", text("edit_contractNumber"));
+        assertEquals(NO + "0001", shown("edit_contractNumber"));
         host.tap("inputTransferType").tap("按年").type("inputPeriod", "1").tap("inputPlatform").tap("美团外卖");
-        assertEquals("10000", text("serviceCharge"));
+        assertEquals("10000", shown("serviceCharge"));
         host.tap("KA店铺打造");
-        assertEquals("15000", text("serviceCharge"));
+        assertEquals("15000", shown("serviceCharge"));
         host.tap("inputStartDeadline").tap("confirm").tap("inputEndDeadline").tap("confirm").tap("submitButton");
         assertEquals("KA店铺打造，抽成比例不能为空", toast());
-        host.type("inputCommission", "5").tap("hasDiscount").type("inputDiscount", "1000");
-        assertEquals("14000", text("contractAmount"));
+        host.type("inputCommission", "5");
+        press("hasDiscount");
+        host.type("inputDiscount", "1000");
+        assertEquals("14000", shown("contractAmount"));
         host.tap("submitButton");
 
         assertEquals("新增合同成功", toast());
-        assertEquals("按年", text("read_inputTransferType"));
-        assertEquals("美团外卖", text("read_inputPlatform"));
-        assertEquals("14000", text("read_contractAmount"));
+        assertEquals("按年", shown("read_inputTransferType"));
+        assertEquals("美团外卖", shown("read_inputPlatform"));
+        assertEquals("14000", shown("read_contractAmount"));
         JsonObject c = find("contracts", "YY202012050001");
         assertEquals("15000", c.get("signed_money").getAsString());
         assertEquals("14000", c.get("collect_money").getAsString());
@@ -157,13 +194,14 @@ public class ContractsTest extends AppTest {
     public void editsAnOperationContractNotYetChecked() {
         find("contracts", "YY202012060002").addProperty("checked", false);
         openOperation("建设路", "建设路烧烤店代运营");
-        assertEquals("15000", text("read_serviceCharge"));
-        host.tap("edit").type("inputPeriod", "2");
-        assertEquals("25000", text("serviceCharge"));
+        assertEquals("15000", shown("read_serviceCharge"));
+        press("edit");
+        host.type("inputPeriod", "2");
+        assertEquals("25000", shown("serviceCharge"));
         host.tap("save");
 
         assertEquals("修改合同成功", toast());
-        assertEquals("25000", text("read_contractAmount"));
+        assertEquals("25000", shown("read_contractAmount"));
         JsonObject c = find("contracts", "YY202012060002");
         assertEquals("2", c.get("operate_sys").getAsString());
         assertEquals("25000", c.get("collect_money").getAsString());
@@ -179,7 +217,7 @@ public class ContractsTest extends AppTest {
         }
         System.setProperty("picker.dir", dir.getPath());
         openOperation("建设路", "建设路烧烤店代运营");
-        assertFalse(host.find("edit").isShown());
+        assertFalse(view("edit").isShown());
         host.tap("tv_change_contract");
         assertEquals("HT202012080001", text("edit_contractNumber"));
         host.type("inputPeriod", "2");

@@ -3,6 +3,10 @@ package nortalix.puxiansheng.com.findshop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -38,6 +42,18 @@ public class FindShopTest extends AppTest {
         return ((RecyclerView) host.find("ordersOfTransferListView")).getAdapter().getItemCount();
     }
 
+    /** A tap as a finger makes it on row n of a menu selector's list (they read gestures, not clicks). */
+    private void touch(String list, int n) {
+        View rv = host.find(list);
+        View row = ((RecyclerView) rv).getChildAt(n);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle();
+    }
+
     private void openList() {
         signIn();
         host.tap("找店客户");
@@ -60,7 +76,9 @@ public class FindShopTest extends AppTest {
         host.settle();
         assertEquals(11, rows());
 
-        host.tap("selectType").tap("团队").tap("categoryContainer").tap("客户状态").tap("无效客户");
+        host.tap("selectType").tap("团队").tap("categoryContainer");
+        touch("topLevelMenuListView", 0); // 客户状态
+        touch("secondaryLevelMenuListView", 1); // 无效客户
         assertEquals(1, rows());
         assertEquals("武侯区找奶茶店", text("shopTitle"));
         assertEquals("负责人：李四", text("agent"));
@@ -115,6 +133,19 @@ public class FindShopTest extends AppTest {
         assertEquals("春熙路附近找串串店", o.get("title").getAsString());
         assertEquals("3", o.get("square").getAsString());
         assertEquals("[3,4]", o.get("area").toString());
+    }
+
+    @Test
+    public void editNeedsAnAreaAndTheInvalidReason() {
+        openList();
+        host.tap("selectType").tap("团队").tap("武侯区找奶茶店");
+        assertEquals("重复客户", text("causeText"));
+        host.tap("customerExitCancel").tap("renovationCheckCity").tap("tv_clean").tap("tv_sure").tap("edit_btn_group");
+        assertEquals("期望区域不能为空", toast());
+        host.tap("renovationCheckCity").tap("四川省").tap("cb_city_picker").tap("tv_sure");
+        host.type("inputRestCause", "").tap("edit_btn_group");
+        assertEquals("请输入客户无效原因.", toast());
+        assertEquals("[5]", shop("FS202012070003").get("area").toString());
     }
 
     @Test

@@ -104,7 +104,7 @@ public class TransferOrdersTest extends AppTest {
         assertEquals("请填写店铺名称.", toast());
         host.type("inputShopDescription", "天府广场奶茶店转让").tap("submit");
         assertEquals("请选择客户状态.", toast());
-        host.tap("customerStatus").tap("有效客户").tap("customerTypeSelector").tap("转让").tap("source").tap("网络");
+        host.tap("customerStatus").tap("有效客户").tap("customerTypeSelector").tap("店铺转让").tap("source").tap("网络");
         host.tap("submit");
         assertEquals("请选择店铺所在地区", toast());
         host.tap("area").tap("四川省").tap("成都市").tap("锦江区").tap("submit");
@@ -126,7 +126,7 @@ public class TransferOrdersTest extends AppTest {
     public void editsTheDetail() {
         openList("青羊");
         host.tap("青羊区美发店出租").tap("详情");
-        assertEquals("出租", text("customerType"));
+        assertEquals("店铺出租", text("customerType"));
         assertEquals("四川省成都市青羊区", text("area"));
         host.tap("edit").type("inputTitle", "青羊区美发店转租").tap("customerRankingSelector").tap("五星").tap("update");
         assertEquals("修改成功", toast());

@@ -61,6 +61,15 @@ public class ReceivablesTest extends AppTest {
         return null;
     }
 
+    private JsonObject order(String no) {
+        for (JsonElement e : backend.state.getAsJsonArray("orders")) {
+            if (e.getAsJsonObject().get("message_no").getAsString().equals(no)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
@@ -189,13 +198,7 @@ public class ReceivablesTest extends AppTest {
         assertEquals("广告词已保存", toast());
         assertEquals("编辑", text("editAdsButton"));
         assertFalse(host.find("inputAdsCommentary").isEnabled());
-        JsonObject o = null;
-        for (JsonElement e : backend.state.getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("message_no").getAsString().equals("ZR202012020002")) {
-                o = e.getAsJsonObject();
-            }
-        }
-        assertEquals("客流稳定，接手即可营业", o.get("ad").getAsString());
+        assertEquals("客流稳定，接手即可营业", order("ZR202012020002").get("ad").getAsString());
     }
 
     @Test
@@ -216,12 +219,7 @@ public class ReceivablesTest extends AppTest {
         host.settle();
         host.tap("太古里咖啡馆代运营").tap("广告词与附件").tap("imageThumbnail").tap("receipt.png").tap("确定");
         assertEquals("总共上传1,成功1,失败0", toast());
-        JsonObject o = null;
-        for (JsonElement e : backend.state.getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("message_no").getAsString().equals("YY202012050001")) {
-                o = e.getAsJsonObject();
-            }
-        }
+        JsonObject o = order("YY202012050001");
         assertEquals(1, o.getAsJsonArray("attachments").size());
         assertEquals(2, rows("imageListView"));
 

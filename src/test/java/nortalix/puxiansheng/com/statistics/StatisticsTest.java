@@ -273,7 +273,6 @@ public class StatisticsTest extends AppTest {
 
     @SuppressWarnings("unchecked")
     private List<List<String>> rows(String id) {
-        try { host.find(id); } catch (RuntimeException e) { System.out.println("DEBUG " + host.dump()); }
         TableData<Object> data = ((SmartTable<Object>) host.find(id)).getTableData();
         List<List<String>> out = new ArrayList<>();
         for (Object row : data.getT()) {
@@ -298,7 +297,6 @@ public class StatisticsTest extends AppTest {
     /** The ECharts option the chart was last given. */
     private JSONObject option(String id) throws Exception {
         String js = shadowOf((WebView) host.find(id)).getLastEvaluatedJavascript();
-        if (js == null) System.out.println("DEBUG " + host.dump() + " " + host.find(id) + " " + ((WebView) host.find(id)).getContext());
         String quoted = js.substring("loadEcharts(".length(), js.length() - 2);
         return new JSONObject(new JSONArray("[" + quoted + "]").getString(0));
     }

@@ -105,9 +105,8 @@ public class InsertOrEditReceivableActivity extends BaseActivity {
         // Must run before anything below. It creates the lists, the adapter and
         // receivableContractAmount, which the fetch results and the renewMessage block use.
         initReceivableView();
-        // Reads renewListMessage with no null check, so every caller must pass it in the intent,
-        // including for add.
-        viewModel.fetch(renewListMessage.getMessage_no(), renewListMessage.getId() + "");
+        // Adding to an empty list has no renewListMessage: the money types are then fetched without an id.
+        viewModel.fetch(renewMessage.getMessage_no(), renewListMessage == null ? "" : renewListMessage.getId() + "");
         findViewById(R.id.receivableCommit).setOnClickListener(v -> submit());
         TextView receivableHasReceived = findViewById(R.id.receivableHasReceived);
         TextView discount = findViewById(R.id.discounts);

@@ -105,8 +105,10 @@ public class RenewListActivity extends BaseActivity implements RenewListAdapter.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     KeyboardUtils.hideSoftInput(v);
                     adapter.setViewType(ViewType.LOADING);
-                    // Cleared before fetching because the observer appends rather than replaces.
+                    // Cleared before fetching because the observer appends rather than replaces; a new
+                    // search starts again at the first page.
                     listData.clear();
+                    page = 1;
                     renewViewModel.fetchRenewList(typeData,page,inputSearchContent.getText().toString());
                     return true;
                 }
@@ -195,9 +197,9 @@ public class RenewListActivity extends BaseActivity implements RenewListAdapter.
 
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // The page is advanced before the request and the list is kept, so the next page
-            // appends. Load-more always sends an empty search string.
+            // appends. Load-more keeps the search text.
             page++;
-            renewViewModel.fetchRenewList(typeData,page,"");
+            renewViewModel.fetchRenewList(typeData,page,inputSearchContent.getText().toString());
         });
     }
 
