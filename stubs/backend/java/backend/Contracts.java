@@ -66,7 +66,7 @@ final class Contracts {
         });
         b.signedIn("api/pxs/appbss/customer/customer_signed_change", r -> {
             JsonObject c = contract(b, r.get("message_no"));
-            if (!r.account.getAsJsonArray("permission").toString().contains("\"api/pxs/appbss/customer/customer_signed_change\"")) {
+            if (!r.account.getAsJsonArray("permission").contains(new JsonPrimitive("api/pxs/appbss/customer/customer_signed_change"))) {
                 return Backend.fail(1, "没有变更合同的权限");
             }
             return c == null ? Backend.fail(1, "合同不存在") : saveTransfer(b, Orders.find(b, r.get("message_no")), c, r, "变更合同成功");
@@ -215,10 +215,13 @@ final class Contracts {
 
     // ---- contracts ----
 
+    /** The order's transfer or operation contract (renewals are contracts of their own kind, see Renewals). */
     static JsonObject contract(Backend b, String messageNo) {
         for (JsonElement e : b.array("contracts")) {
-            if (Orders.str(e.getAsJsonObject(), "message_no").equals(messageNo)) {
-                return e.getAsJsonObject();
+            JsonObject c = e.getAsJsonObject();
+            if (Orders.str(c, "message_no").equals(messageNo)
+                    && (Orders.str(c, "kind").equals(Orders.TRANSFER) || Orders.str(c, "kind").equals(Orders.OPERATION))) {
+                return c;
             }
         }
         return null;

@@ -1,6 +1,7 @@
-// Part of the backend stand-in (see Backend.java): find-shop clients (new_find_shop). They are order records of kind
-// "findshop" in Orders' "orders", their fs_no equal to their message_no, so hand over, pool and send back (customer/trans,
-// customer/back, keyed by message_no) work on them as on transfer orders. "area" holds the expected areas (area_ids).
+// Part of the backend stand-in (see Backend.java): find-shop clients (new_find_shop). Seeded under "find_shops" and joined
+// to Orders' "orders" on the first find-shop call, as records of kind "findshop" whose fs_no equals their message_no, so
+// hand over, pool and send back (customer/trans, customer/back, keyed by message_no) work on them as on transfer orders.
+// "area" holds the expected areas (area_ids).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -19,13 +20,13 @@ final class FindShop {
     }
 
     static void register(Backend b) {
-        b.signedIn("api/pxs/appbss/new_find_shop/all", r -> {
+        fs(b, "api/pxs/appbss/new_find_shop/all", r -> {
             JsonObject q = Orders.json(r);
             if (q.has("fs_no")) {
                 JsonObject one = new JsonObject();
                 one.add("message_no", q.get("fs_no"));
-                r = new Backend.Request(r.path, r.form, r.files, one.toString().getBytes(StandardCharsets.UTF_8), r.contentType,
-                        r.account, r.query);
+                byte[] body = one.toString().getBytes(StandardCharsets.UTF_8);
+                r = new Backend.Request(r.path, r.form, r.files, body, r.contentType, r.account, r.query);
             }
             JsonObject answer = Orders.list(b, r, o -> Orders.kind(o, FINDSHOP) && !Orders.pool(o), true);
             for (JsonElement e : answer.getAsJsonObject("data").getAsJsonObject("list").getAsJsonArray("data")) {
@@ -36,7 +37,7 @@ final class FindShop {
             }
             return Orders.withNulls(answer);
         });
-        b.signedIn("api/pxs/appbss/new_find_shop/add", r -> {
+        fs(b, "api/pxs/appbss/new_find_shop/add", r -> {
             JsonObject o = Orders.create(b, r, FINDSHOP, "FS");
             o.addProperty("fs_no", Orders.str(o, "message_no"));
             o.addProperty("msg_type_allot", "");
@@ -45,12 +46,12 @@ final class FindShop {
             answer.addProperty("code", 300);
             return answer;
         });
-        b.signedIn("api/pxs/appbss/new_find_shop/upload_fs_pic", r -> {
+        fs(b, "api/pxs/appbss/new_find_shop/upload_fs_pic", r -> {
             Map<String, String> form = new HashMap<>(r.form);
             form.put("message_no", String.valueOf(r.get("fs_no")));
             return Orders.upload(b, new Backend.Request(r.path, form, r.files, r.body, r.contentType, r.account, r.query));
         });
-        b.signedIn("api/pxs/appbss/new_find_shop/detail", r -> {
+        fs(b, "api/pxs/appbss/new_find_shop/detail", r -> {
             JsonObject o = find(b, r.get("fs_no"));
             if (o == null) {
                 return Backend.fail(1, "找店客户不存在");
@@ -61,7 +62,7 @@ final class FindShop {
             d.addProperty("cust_state", Orders.label(b, "custom_state", o.get("custom_state")));
             return Backend.ok(d);
         });
-        b.signedIn("api/pxs/appbss/new_find_shop/edit", r -> {
+        fs(b, "api/pxs/appbss/new_find_shop/edit", r -> {
             JsonObject o = find(b, r.get("fs_no"));
             if (o == null) {
                 return Backend.fail(1, "找店客户不存在");
@@ -72,7 +73,7 @@ final class FindShop {
             }
             return Backend.ok("修改成功", null);
         });
-        b.signedIn("api/pxs/appbss/new_find_shop/delete", r -> {
+        fs(b, "api/pxs/appbss/new_find_shop/delete", r -> {
             JsonObject o = find(b, Orders.json(r).get("fs_no").getAsString());
             if (o == null) {
                 return Backend.fail(1, "找店客户不存在");
@@ -82,7 +83,7 @@ final class FindShop {
         });
 
         // contacts: data [{id, name, sex (text), mobile, custom_id (text), wechat, main_contact_id}]
-        b.signedIn("api/pxs/appbss/new_find_shop/contact_list", r -> {
+        fs(b, "api/pxs/appbss/new_find_shop/contact_list", r -> {
             JsonObject o = find(b, r.get("fs_no"));
             if (o == null) {
                 return Backend.fail(1, "找店客户不存在");
@@ -98,9 +99,9 @@ final class FindShop {
             }
             return Backend.ok(out);
         });
-        b.signedIn("api/pxs/appbss/new_find_shop/contact_add", r -> saveContact(b, r, false));
-        b.signedIn("api/pxs/appbss/new_find_shop/contact_edit", r -> saveContact(b, r, true));
-        b.signedIn("api/pxs/appbss/new_find_shop/contact_delete", r -> {
+        fs(b, "api/pxs/appbss/new_find_shop/contact_add", r -> saveContact(b, r, false));
+        fs(b, "api/pxs/appbss/new_find_shop/contact_edit", r -> saveContact(b, r, true));
+        fs(b, "api/pxs/appbss/new_find_shop/contact_delete", r -> {
             JsonObject o = find(b, r.get("fs_no"));
             JsonObject c = o == null ? null : contact(o, r.get("id"));
             if (c == null) {
@@ -112,7 +113,7 @@ final class FindShop {
             o.getAsJsonArray("contacts").remove(c);
             return Backend.ok("删除成功", null);
         });
-        b.signedIn("api/pxs/appbss/new_find_shop/contact_set_main", r -> {
+        fs(b, "api/pxs/appbss/new_find_shop/contact_set_main", r -> {
             JsonObject o = find(b, r.get("fs_no"));
             JsonObject c = o == null ? null : contact(o, r.get("id"));
             if (c == null) {
@@ -120,6 +121,16 @@ final class FindShop {
             }
             o.add("main_contact_id", c.get("id"));
             return Backend.ok("设置成功", null);
+        });
+    }
+
+    /** An endpoint that first joins the find-shop seeds to the shared records. */
+    private static void fs(Backend b, String path, Backend.Handler h) {
+        b.signedIn(path, r -> {
+            if (b.state.has("find_shops")) {
+                b.array("orders").addAll(b.state.remove("find_shops").getAsJsonArray());
+            }
+            return h.handle(r);
         });
     }
 

@@ -1,14 +1,13 @@
-// Part of the backend stand-in (see Backend.java): renewals of operation orders. A renew customer is an operation order
-// with a signed operation contract (its base, ren 0, in Contracts' "contracts"); each renewal is a contract record there
-// too: {id, kind "renewal", message_no, base (base id), ren (1, 2, ...), signed_no "XF…", the operation contract fields}.
-// A renewal's receivables are Receivables' records with signed_id (the renewal id); those without are the base's.
-// Seeds "ren_orders", "ren_contracts", "ren_receivables" (and Operation's) join the shared records on the first call here.
+// Part of the backend stand-in (see Backend.java): renewals of operation orders. A renew customer is an operation
+// order with a signed operation contract (its base, ren 0, in Contracts' "contracts"); each renewal is a record there
+// too: {id, kind "renewal", message_no, base (base id), ren (1, 2, ...), signed_no "XF…", the operation contract
+// fields}. A renewal's receivables are Receivables' records with signed_id (the renewal id); the others are the base's.
+// Seeds "ren_orders", "ren_contracts", "ren_receivables" (and Operation's) join the shared records on a call here.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -16,6 +15,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 
 final class Renewals {
 
@@ -56,7 +56,8 @@ final class Renewals {
         ren(b, P + "ren_detail", r -> {
             JsonObject o = Orders.find(b, r.get("message_no"));
             String ren = r.get("ren_id") == null ? "" : r.get("ren_id");
-            if (o == null || base(b, r.get("message_no")) == null || !ren.isEmpty() && contract(b, r.get("message_no"), ren) == null) {
+            if (o == null || base(b, r.get("message_no")) == null
+                    || !ren.isEmpty() && contract(b, r.get("message_no"), ren) == null) {
                 return Backend.fail(1, "续费客户不存在");
             }
             JsonObject d = Orders.detail(b, o);
@@ -181,7 +182,8 @@ final class Renewals {
         List<JsonObject> ms = new ArrayList<>();
         for (JsonElement e : b.array("receivables")) {
             JsonObject m = e.getAsJsonObject();
-            if (Orders.str(m, "message_no").equals(Orders.str(c, "message_no")) && Orders.str(m, "signed_id").equals(of)) {
+            if (Orders.str(m, "message_no").equals(Orders.str(c, "message_no"))
+                    && Orders.str(m, "signed_id").equals(of)) {
                 ms.add(m);
             }
         }
@@ -212,7 +214,7 @@ final class Renewals {
     // ---- renew customers ----
 
     /** The renew customers matching the search (title, number, main contact's name or mobile), due first. */
-    private static List<JsonObject> customers(Backend b, String search, java.util.function.Predicate<JsonObject> which) {
+    private static List<JsonObject> customers(Backend b, String search, Predicate<JsonObject> which) {
         String s = search == null ? "" : search.trim();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : b.array("orders")) {
@@ -329,7 +331,8 @@ final class Renewals {
         if (edit && paid(b, c)[0] > 0) {
             return Backend.fail(1, "续费已有审核通过的收款，不可修改.");
         }
-        if (!edit && (Orders.str(o, "draft_ren_no").isEmpty() || !Orders.str(o, "draft_ren_no").equals(Orders.str(data, "signed_no")))) {
+        String draft = Orders.str(o, "draft_ren_no");
+        if (!edit && (draft.isEmpty() || !draft.equals(Orders.str(data, "signed_no")))) {
             return Backend.fail(1, "无效的合同编号，请重新点击获取合同编号。");
         }
         long signed = Contracts.money(Orders.str(data, "signed_money"));
@@ -348,7 +351,8 @@ final class Renewals {
             c.addProperty("kind", RENEWAL);
             c.addProperty("message_no", no);
             c.add("base", cs.get(0).get("id"));
-            c.addProperty("ren", cs.get(cs.size() - 1).has("ren") ? cs.get(cs.size() - 1).get("ren").getAsInt() + 1 : 1);
+            JsonObject last = cs.get(cs.size() - 1);
+            c.addProperty("ren", last.has("ren") ? last.get("ren").getAsInt() + 1 : 1);
             c.addProperty("signed_no", Orders.str(data, "signed_no"));
             c.addProperty("create_user", Orders.me(r));
             c.addProperty("create_time", Orders.now());
@@ -406,7 +410,7 @@ final class Renewals {
         m.addProperty("update_time", Orders.now());
     }
 
-    /** raw JSON {message_no, money_array, money_remark, money_type, signed_id, ren, money_time, minus_money, [end_pay_date], [id]}. */
+    /** raw JSON {message_no, money_array, money_remark, money_type, signed_id, ren, money_time, minus_money, ...}. */
     private static JsonObject saveMoney(Backend b, Backend.Request r, boolean edit) {
         JsonObject q = Orders.json(r);
         String no = Orders.str(q, "message_no");
@@ -480,7 +484,7 @@ final class Renewals {
         return items;
     }
 
-    /** form message_no, id: the order's money types and, for a receivable id, that receivable with its contract's totals. */
+    /** form message_no, id: the order's money types and, given an id, that receivable with its contract's totals. */
     private static JsonObject moneyDetail(Backend b, Backend.Request r) {
         JsonObject o = Orders.find(b, r.get("message_no"));
         String id = r.get("id") == null ? "" : r.get("id");

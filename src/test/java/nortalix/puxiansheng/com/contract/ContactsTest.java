@@ -15,7 +15,10 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import nortalix.puxiansheng.com.start.AppTest;
+import nortalix.puxiansheng.com.start.Host;
 
 /** The contact jobs O20–O24 of an order's "联系人" tab. */
 public class ContactsTest extends AppTest {
@@ -31,6 +34,19 @@ public class ContactsTest extends AppTest {
 
     private JsonArray contacts() {
         return order("ZR202012020002").getAsJsonArray("contacts");
+    }
+
+    /** Opens the 运营 客户列表 tile (the grid's order follows the permissions). */
+    static void openOperationList(Host host) {
+        RecyclerView grid = (RecyclerView) host.find("operationListView");
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            grid.getChildAt(i).findViewsWithText(found, "客户列表", View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                host.item("operationListView", grid.getChildAdapterPosition(grid.getChildAt(i)));
+                return;
+            }
+        }
     }
 
     private String toast() {
@@ -87,17 +103,20 @@ public class ContactsTest extends AppTest {
     }
 
     @Test
-    public void editsAContact() {
-        openContacts(false);
+    public void editsAContactOfAnOperationOrder() {
+        signIn();
+        openOperationList(host);
+        host.type("inputSearchContent", "太古里").tap("searchButton").tap("太古里咖啡馆代运营").tap("联系人");
         inRow(0, "editButton").performClick();
         host.settle();
-        assertEquals("陈女士", text("nameEdit"));
+        assertEquals("吴女士", text("nameEdit"));
         assertEquals("转让客户", text("identityText"));
         host.type("phoneEdit", "13900000022").tap("buttonInsertConfirm");
 
         assertEquals("修改联系人成功", toast());
+        assertEquals("OperationOfTransferDetailActivity", top());
         assertEquals("电话：13900000022", rowText(0, "phone"));
-        JsonObject c = contacts().get(0).getAsJsonObject();
+        JsonObject c = order("YY202012050001").getAsJsonArray("contacts").get(0).getAsJsonObject();
         assertEquals("13900000022", c.get("mobile").getAsString());
         assertEquals("2", c.get("sex").getAsString()); // kept from the shown 女
         assertEquals("1", c.get("custom_id").getAsString());
@@ -114,6 +133,17 @@ public class ContactsTest extends AppTest {
         assertEquals("删除成功", toast());
         assertEquals(1, contacts().size());
         assertEquals(1, ((RecyclerView) host.find("contactListView")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refusesChangesToAPoolOrdersContacts() {
+        signIn();
+        host.tap("资源池").tap("高新区咖啡店转让").tap("联系人");
+        assertEquals("周女士 (主要联系人)", rowText(0, "name"));
+        inRow(0, "editButton").performClick();
+        host.settle();
+        assertEquals("资源池不可编辑.", toast());
+        assertEquals("OrderOfResPoolDetailActivity", top());
     }
 
     @Test

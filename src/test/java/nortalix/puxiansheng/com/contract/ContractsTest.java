@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -26,7 +25,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 
 import nortalix.puxiansheng.com.contract.view.ContractOfOperationFragment;
 import nortalix.puxiansheng.com.contract.view.ContractOfTransferFragment;
@@ -38,12 +36,10 @@ public class ContractsTest extends AppTest {
     private static final String NO = "HT" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
     private static final String TODAY = LocalDate.now().toString();
 
-    /** The contract tab tells the transfer types by these names (ContractOfTransferFragment.getClientType). */
+    /** The contract tab knows type 2 only as 商铺租售 (ContractOfTransferFragment.getClientType); the seed says 店铺出租. */
     @Before
-    public void customerTypesAsTheContractTabNamesThem() {
-        JsonArray types = backend.state.getAsJsonObject("dicts").getAsJsonArray("msg_type");
-        types.get(0).getAsJsonObject().addProperty("label", "店铺转让");
-        types.get(1).getAsJsonObject().addProperty("label", "商铺租售");
+    public void rentingAsTheContractTabNamesIt() {
+        backend.state.getAsJsonObject("dicts").getAsJsonArray("msg_type").get(1).getAsJsonObject().addProperty("label", "商铺租售");
     }
 
     private JsonObject find(String array, String no) {
@@ -85,15 +81,7 @@ public class ContractsTest extends AppTest {
 
     private void openOperation(String search, String title) {
         signIn();
-        RecyclerView grid = (RecyclerView) host.find("operationListView");
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            grid.getChildAt(i).findViewsWithText(found, "客户列表", View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                host.item("operationListView", grid.getChildAdapterPosition(grid.getChildAt(i)));
-                break;
-            }
-        }
+        ContactsTest.openOperationList(host);
         host.type("inputSearchContent", search).tap("searchButton").tap(title).tap("合同");
     }
 

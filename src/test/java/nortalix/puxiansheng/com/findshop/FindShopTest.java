@@ -61,13 +61,13 @@ public class FindShopTest extends AppTest {
 
     @Test
     public void listsPagesAndFiltersByScopeStatusAndSearch() {
-        JsonArray orders = backend.state.getAsJsonArray("orders");
+        JsonArray seeds = backend.state.getAsJsonArray("find_shops");
         for (int i = 0; i < 9; i++) { // nine older ones of mine: two pages
-            JsonObject o = shop("FS202012050001").deepCopy();
+            JsonObject o = seeds.get(0).getAsJsonObject().deepCopy();
             o.addProperty("message_no", "FS2020110100" + i);
             o.addProperty("fs_no", "FS2020110100" + i);
             o.addProperty("create_time", "2020-11-01 10:00:00");
-            orders.add(o);
+            seeds.add(o);
         }
         openList();
         assertEquals(10, rows());
@@ -133,6 +133,7 @@ public class FindShopTest extends AppTest {
         assertEquals("春熙路附近找串串店", o.get("title").getAsString());
         assertEquals("3", o.get("square").getAsString());
         assertEquals("[3,4]", o.get("area").toString());
+        host.back().find("春熙路附近找串串店"); // the list's row fetched again
     }
 
     @Test

@@ -244,8 +244,8 @@ public class RenewalsTest extends AppTest {
 
         host.tap("add"); // to an empty list
         host.tap("paymentTypeSelector").tap("服务费").tap("receivableDateSelector").tap("ensureDateButton")
-                .tap("paymentTermButton").tap("现金").type("inputReceivableAmount", "9000").type("receivableRemark", "续费全款")
-                .tap("receivableCommit");
+                .tap("paymentTermButton").tap("现金").type("inputReceivableAmount", "9000")
+                .type("receivableRemark", "续费全款").tap("receivableCommit");
         assertEquals("￥ 9000", text("amount"));
         host.tap("editButton").type("inputReceivableAmount", "8000").tap("receivableCommit");
         assertEquals("￥ 8000", text("amount"));

@@ -105,8 +105,9 @@ public class InsertOrEditReceivableActivity extends BaseActivity {
         // Must run before anything below. It creates the lists, the adapter and
         // receivableContractAmount, which the fetch results and the renewMessage block use.
         initReceivableView();
-        // Adding to an empty list has no renewListMessage: the money types are then fetched without an id.
-        viewModel.fetch(renewMessage.getMessage_no(), renewListMessage == null ? "" : renewListMessage.getId() + "");
+        // Adding to an empty list has no renewListMessage; the money types then come without an id.
+        viewModel.fetch(renewMessage.getMessage_no(),
+                renewListMessage == null ? "" : renewListMessage.getId() + "");
         findViewById(R.id.receivableCommit).setOnClickListener(v -> submit());
         TextView receivableHasReceived = findViewById(R.id.receivableHasReceived);
         TextView discount = findViewById(R.id.discounts);
