@@ -16,7 +16,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +34,6 @@ public class ContractsTest extends AppTest {
 
     private static final String NO = "HT" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
     private static final String TODAY = LocalDate.now().toString();
-
-    /** The contract tab knows type 2 only as 商铺租售 (ContractOfTransferFragment.getClientType); the seed says 店铺出租. */
-    @Before
-    public void rentingAsTheContractTabNamesIt() {
-        backend.state.getAsJsonObject("dicts").getAsJsonArray("msg_type").get(1).getAsJsonObject().addProperty("label", "商铺租售");
-    }
 
     private JsonObject find(String array, String no) {
         for (JsonElement e : backend.state.getAsJsonArray(array)) {

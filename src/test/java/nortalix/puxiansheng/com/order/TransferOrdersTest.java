@@ -126,7 +126,7 @@ public class TransferOrdersTest extends AppTest {
     public void editsTheDetail() {
         openList("青羊");
         host.tap("青羊区美发店出租").tap("详情");
-        assertEquals("店铺出租", text("customerType"));
+        assertEquals("商铺租售", text("customerType"));
         assertEquals("四川省成都市青羊区", text("area"));
         host.tap("edit").type("inputTitle", "青羊区美发店转租").tap("customerRankingSelector").tap("五星").tap("update");
         assertEquals("修改成功", toast());

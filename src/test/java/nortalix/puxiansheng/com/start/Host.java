@@ -229,6 +229,7 @@ public class Host {
         String lastSignature = "";
         int jumps = 0;
         int idleJumps = 0;
+        int quiet = 0; // passes without a change: on a loaded machine wall time alone says too little
         while (true) {
             long now = System.currentTimeMillis();
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -237,8 +238,11 @@ public class Host {
             if (changed || !signature.equals(lastSignature) || backgroundBusy()) {
                 lastSignature = signature;
                 lastChange = now;
+                quiet = 0;
+            } else {
+                quiet++;
             }
-            if (now - start >= atLeastMs && now - lastChange >= 400) {
+            if (now - start >= atLeastMs && now - lastChange >= 400 && quiet >= 20) {
                 // what the app posted to run soon (a delayed start, a short timer) runs now, as time would pass
                 long due = ShadowLooper.shadowMainLooper().getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
                 if (due <= 0 || due > 2000 || ++jumps > 50 || idleJumps >= 3) {
