@@ -189,6 +189,11 @@ final class Contracts {
         if (o == null) {
             return Backend.fail(1, "订单不存在");
         }
+        return saveContact(o, r, edit, "修改联系人成功", "添加联系人成功");
+    }
+
+    /** Adds or edits (by form id) a contact of the record o (an order or a find-shop client). */
+    static JsonObject saveContact(JsonObject o, Backend.Request r, boolean edit, String edited, String added) {
         JsonObject c = edit ? contact(o, r.get("id")) : new JsonObject();
         if (c == null) {
             return Backend.fail(1, "联系人不存在");
@@ -203,7 +208,7 @@ final class Contracts {
                 c.addProperty(k, r.get(k));
             }
         }
-        return Backend.ok(edit ? "修改联系人成功" : "添加联系人成功", null);
+        return Backend.ok(edit ? edited : added, null);
     }
 
     /** The form fields as a JSON object (the operation saves read the form and signed_change's signed_data alike). */

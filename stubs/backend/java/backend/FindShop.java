@@ -103,7 +103,7 @@ final class FindShop {
         fs(b, "api/pxs/appbss/new_find_shop/contact_edit", r -> saveContact(b, r, true));
         fs(b, "api/pxs/appbss/new_find_shop/contact_delete", r -> {
             JsonObject o = find(b, r.get("fs_no"));
-            JsonObject c = o == null ? null : contact(o, r.get("id"));
+            JsonObject c = o == null ? null : Contracts.contact(o, r.get("id"));
             if (c == null) {
                 return Backend.fail(1, "联系人不存在");
             }
@@ -115,7 +115,7 @@ final class FindShop {
         });
         fs(b, "api/pxs/appbss/new_find_shop/contact_set_main", r -> {
             JsonObject o = find(b, r.get("fs_no"));
-            JsonObject c = o == null ? null : contact(o, r.get("id"));
+            JsonObject c = o == null ? null : Contracts.contact(o, r.get("id"));
             if (c == null) {
                 return Backend.fail(1, "联系人不存在");
             }
@@ -155,35 +155,12 @@ final class FindShop {
         return a;
     }
 
-    private static JsonObject contact(JsonObject o, String id) {
-        for (JsonElement e : o.getAsJsonArray("contacts")) {
-            if (String.valueOf(e.getAsJsonObject().get("id").getAsInt()).equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** form fs_no, name, mobile, sex, wechat, custom_id? (and id when editing). */
     private static JsonObject saveContact(Backend b, Backend.Request r, boolean edit) {
         JsonObject o = find(b, r.get("fs_no"));
         if (o == null) {
             return Backend.fail(1, "找店客户不存在");
         }
-        JsonObject c = edit ? contact(o, r.get("id")) : new JsonObject();
-        if (c == null) {
-            return Backend.fail(1, "联系人不存在");
-        }
-        if (!edit) {
-            c.addProperty("id", Orders.nextId(o.getAsJsonArray("contacts")));
-            c.addProperty("custom_id", "");
-            o.getAsJsonArray("contacts").add(c);
-        }
-        for (String k : new String[]{"name", "mobile", "sex", "wechat", "custom_id"}) {
-            if (r.form.containsKey(k)) {
-                c.addProperty(k, r.get(k));
-            }
-        }
-        return Backend.ok(edit ? "修改成功" : "添加成功", null);
+        return Contracts.saveContact(o, r, edit, "修改成功", "添加成功");
     }
 }
