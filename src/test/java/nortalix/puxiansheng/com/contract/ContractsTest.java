@@ -214,6 +214,8 @@ public class ContractsTest extends AppTest {
 
         assertEquals("合同变更成功", toast());
         assertEquals("HomeActivity", top());
+        ContactsTest.openOperationList(host); // the screens that were above home are gone: the list opens again
+        assertEquals("OrdersOfTransferActivity", top());
         JsonObject c = find("contracts", "YY202012060002");
         assertEquals("2", c.get("operate_sys").getAsString());
         assertEquals("25000", c.get("signed_money").getAsString());

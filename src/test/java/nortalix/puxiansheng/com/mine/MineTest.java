@@ -2,15 +2,17 @@ package nortalix.puxiansheng.com.mine;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -26,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -140,9 +141,9 @@ public class MineTest extends AppTest {
     @Test
     public void changeBackground() throws Exception {
         File png = picture();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         mine();
         host.longTap("imageView2").tap("选择图片").tap("face.png").tap("确定");
+        assertFalse(ShadowToast.showedToast("申请相机权限权限获取失败！")); // the host allowed what the check asked for
         File bg = new File(host.top().getExternalFilesDir(null), "agentBg.jpg");
         assertEquals(bg.getAbsolutePath(), SPUtils.getInstance("userInfo").getString("userBg"));
         assertArrayEquals(Files.readAllBytes(png.toPath()), Files.readAllBytes(bg.toPath()));
@@ -150,22 +151,23 @@ public class MineTest extends AppTest {
         assertEquals("", SPUtils.getInstance("userInfo").getString("userBg"));
     }
 
-    /** J19: both QR codes shown; the first saved to the gallery (DCIM), given a gallery to write to. */
+    /** J19: both QR codes shown; the first saved to the gallery (DCIM). */
     @Test
-    public void qrCodes() {
+    public void qrCodes() throws IOException {
         stored().addProperty("qr_code", FILES + "qr_PX0001.png");
         stored().addProperty("op_qr_code", FILES + "op_qr_PX0001.png");
-        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
         ShadowContentResolver media = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
-        media.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), gallery);
         mine();
         host.tap("invite");
         assertEquals("运营二维码", text("tv_qr_title2"));
         host.tap("qrCode").tap("保存二维码至本地相册");
         until(() -> "保存成功.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("DCIM", media.getInsertStatements().get(0).getContentValues().get(MediaStore.MediaColumns.RELATIVE_PATH));
+        ContentValues saved = media.getInsertStatements().get(0).getContentValues();
+        assertEquals("DCIM", saved.get(MediaStore.MediaColumns.RELATIVE_PATH));
+        File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertArrayEquals(Base64.getDecoder().decode(files().getAsJsonObject("qr_PX0001.png").get("data").getAsString()),
-                gallery.toByteArray());
+                Files.readAllBytes(gallery.toPath()));
     }
 
     /** J20: the people I invited, newest first; the search narrows them by phone. */

@@ -5,22 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Map;
 
 import backend.Backend;
-import nortalix.puxiansheng.com.base.AppConfig;
 
 /** What the job tests share: the backend stand-in, freshly seeded, and the app started from its launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +26,7 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start();
-        // a new process starts signed out, with no preferences cached from the last one
-        AppConfig.releseInfo();
-        AppConfig.setIsResLoad(false);
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(SPUtils.class, "SP_UTILS_MAP")).clear();
-        Utils.init(RuntimeEnvironment.getApplication()); // else utilcode keeps the last test's application
+        Host.newProcess(); // a new process starts signed out, with no preferences cached from the last one
     }
 
     @After

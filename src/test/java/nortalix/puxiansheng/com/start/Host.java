@@ -7,13 +7,18 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,11 +31,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bin.david.form.core.SmartTable;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -47,6 +58,8 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+
+import nortalix.puxiansheng.com.base.AppConfig;
 
 /**
  * The host's part, as Android would do it under Robolectric: starts the launcher activity from the manifest, hands on each
@@ -84,9 +97,39 @@ public class Host {
         // as on a device, the app's external files lie under the external storage (Robolectric keeps them apart)
         String files = app.getExternalFilesDir(null).getPath();
         ShadowEnvironment.setExternalStorageDirectory(new File(files.substring(0, files.indexOf("/Android/data/"))).toPath());
+        // a gallery: an image the app inserts into the media store and writes lands in DCIM under its name
+        ShadowContentResolver media = shadowOf(app.getContentResolver());
+        for (int i = 1; i <= 50; i++) {
+            int n = i;
+            media.registerOutputStreamSupplier(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + n), () -> {
+                String name = media.getInsertStatements().get(n - 1).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+                File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+                try {
+                    dcim.mkdirs();
+                    return new FileOutputStream(new File(dcim, name));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+        }
         start(main, false);
         settle();
         return this;
+    }
+
+    /** What a new process starts without: the app's signed-in state and utilcode's cached preferences. */
+    public static void newProcess() {
+        AppConfig.releseInfo();
+        AppConfig.setIsResLoad(false);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(SPUtils.class, "SP_UTILS_MAP")).clear();
+        Utils.init(RuntimeEnvironment.getApplication()); // else utilcode keeps the last test's application
+    }
+
+    /** Closes the app and starts it again from its launcher, as a new process; stored data and the backend's state stay. */
+    public Host relaunch() {
+        close();
+        newProcess();
+        return launch();
     }
 
     public Activity top() {
@@ -106,6 +149,17 @@ public class Host {
                 stack.pop().controller.pause().stop().destroy();
             }
         }
+        if (launchMode(intent) == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (Entry e : stack) { // the task's one instance: what lies above it goes, and it takes the new intent
+                if (e.controller.get().getClass() == cls) {
+                    while (stack.peek() != e) {
+                        stack.pop().controller.pause().stop().destroy();
+                    }
+                    e.controller.newIntent(intent).restart().resume();
+                    return;
+                }
+            }
+        }
         Entry below = stack.peek();
         if (below != null) {
             below.controller.pause();
@@ -117,6 +171,21 @@ public class Host {
         if (below != null) {
             below.controller.stop();
         }
+    }
+
+    private int launchMode(Intent intent) {
+        try {
+            return app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE; // not in the manifest (a library's own screen)
+        }
+    }
+
+    /** As a user who allows it: grants the permissions the top activity asked for and hands it the answer. */
+    private void grantPermissions(Intent request, int requestCode) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app).grantPermissions(names);
+        top().onRequestPermissionsResult(requestCode, names, new int[names.length]); // each PERMISSION_GRANTED (0)
     }
 
     /** Hands on what the app started or finished; true when anything changed. */
@@ -138,6 +207,13 @@ public class Host {
             done.controller.stop().destroy();
             changed = true;
         }
+        for (Entry e : new ArrayList<>(stack)) { // one that finished under another (stopped already) goes too
+            if (e != stack.peek() && e.controller.get().isFinishing()) {
+                stack.remove(e);
+                e.controller.destroy();
+                changed = true;
+            }
+        }
         Intent next;
         // every start goes through the one instrumentation; any activity's shadow reads its queue
         while (anyActivity != null) {
@@ -146,6 +222,11 @@ public class Host {
                 break;
             }
             next = forResult.intent;
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                grantPermissions(next, forResult.requestCode);
+                changed = true;
+                continue;
+            }
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 System.out.println("host: not handed on (outside the app): " + next);
                 continue;
@@ -404,13 +485,16 @@ public class Host {
         return this;
     }
 
-    private static void touch(View v) {
+    private void touch(View v) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // scrolled into sight first
         ShadowLooper.idleMainLooper();
+        drawn(); // laid out as the screen shows it
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
+        touch(v, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
+    private static void touch(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -463,6 +547,8 @@ public class Host {
             } else {
                 touch(h.itemView); // a list that watches touches itself (e.g. the home grids)
             }
+        } else if (v instanceof SmartTable) {
+            touchRow((SmartTable<?>) v, n, list);
         } else if (v instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) v;
             View row = av.getChildAt(n - av.getFirstVisiblePosition());
@@ -472,6 +558,30 @@ public class Host {
         }
         settle();
         return this;
+    }
+
+    /** Touches row n of a table in its second cell (the name after the rank, where the tables take a tap), scrolled into
+     *  sight first, through the table's own touch handling. */
+    private void touchRow(SmartTable<?> table, int n, String name) {
+        if (table.getTableData() == null || n < 0 || n >= table.getTableData().getT().size()) {
+            throw new IllegalStateException("table '" + name + "' has no row " + n);
+        }
+        drawn();
+        float scale = ReflectionHelpers.getField(table, "scale");
+        float rowH = ReflectionHelpers.getField(table, "rowH");
+        float rowsTop = (float) ReflectionHelpers.getField(table, "titleH") + (float) ReflectionHelpers.getField(table, "xSeqH")
+                + (float) ReflectionHelpers.getField(table, "headerH");
+        float shownH = (table.getHeight() - table.getPaddingTop() - table.getPaddingBottom()) / scale;
+        float offsetY = Math.max(0, rowsTop + (n + 1) * rowH - shownH);
+        ReflectionHelpers.setField(table, "offsetY", offsetY);
+        float[] colX = ReflectionHelpers.getField(table, "colX");
+        float[] colW = ReflectionHelpers.getField(table, "colW");
+        float offsetX = ReflectionHelpers.getField(table, "offsetX");
+        int col = Math.min(1, colX.length - 1);
+        int[] at = new int[2];
+        table.getLocationInWindow(at);
+        touch(table, at[0] + table.getPaddingLeft() + (colX[col] - offsetX + colW[col] / 2) * scale,
+                at[1] + table.getPaddingTop() + (rowsTop + n * rowH - offsetY + rowH / 2) * scale);
     }
 
     /** The back key, to the topmost window (a shown dialog, else the activity), as a key press. */
@@ -489,6 +599,19 @@ public class Host {
     }
 
     public Host shot(String file) throws IOException {
+        Bitmap bmp = drawn();
+        File f = new File(file);
+        if (f.getAbsoluteFile().getParentFile() != null) {
+            f.getAbsoluteFile().getParentFile().mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return this;
+    }
+
+    /** The shown windows drawn as the screen shows them, bottom first. */
+    private Bitmap drawn() {
         List<View> roots = roots();
         View base = roots.get(roots.size() - 1);
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
@@ -503,14 +626,7 @@ public class Host {
             r.draw(canvas);
             canvas.restore();
         }
-        File f = new File(file);
-        if (f.getAbsoluteFile().getParentFile() != null) {
-            f.getAbsoluteFile().getParentFile().mkdirs();
-        }
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return this;
+        return bmp;
     }
 
     /** The top activity, the last toast, a shown dialog or popup, and each visible view as `id-name Class "text"`. */
@@ -592,6 +708,9 @@ public class Host {
                 return "";
             case "dump":
                 return dump();
+            case "relaunch":
+                relaunch();
+                return "";
             default:
                 throw new IllegalArgumentException("unknown command: " + line);
         }

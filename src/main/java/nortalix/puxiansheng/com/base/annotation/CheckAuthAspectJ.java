@@ -55,7 +55,7 @@ public class CheckAuthAspectJ {
      * 申请权限
      */
     public static void getAppRight(String auth, PermissionUtils.FullCallback callback) {
-        PermissionUtils.permission(auth)
+        PermissionUtils.permission(auth.replace("android.permission-group.", "")) // utilcode names its groups without the prefix
                 .callback(callback)
                 .request();
     }
