@@ -174,8 +174,6 @@ final class Statistics {
         b.signedIn("api/pxs/appbss/bv/overall", r -> {
             String month = r.get("month");
             List<JsonObject> rows = new ArrayList<>();
-            long aim = 0;
-            long done = 0;
             for (JsonElement e : b.object("statistics").getAsJsonArray("branches")) {
                 JsonObject br = e.getAsJsonObject();
                 List<JsonObject> of = receipts(b, month, x -> branchOf(b, x) == br.get("branch_id").getAsInt());
@@ -187,8 +185,6 @@ final class Statistics {
                 o.addProperty("pre", percent(sum(of, "check"), br.get("aim").getAsLong()));
                 o.addProperty("sort", sum(of, "money"));
                 rows.add(o);
-                aim += br.get("aim").getAsLong();
-                done += sum(of, "check");
             }
             rows.sort(Comparator.comparingLong((JsonObject o) -> o.get("sort").getAsLong()).reversed());
             JsonArray money = new JsonArray();
@@ -196,14 +192,8 @@ final class Statistics {
                 o.remove("sort");
                 money.add(o);
             }
-            JsonObject pct = new JsonObject();
-            pct.addProperty("aim_name", "目标业绩");
-            pct.addProperty("aim", money(aim));
-            pct.addProperty("ts_name", "已完成");
-            pct.addProperty("ts", money(done));
-            pct.addProperty("pre", aim == 0 ? 0 : (double) done / aim);
             JsonObject pre = new JsonObject();
-            pre.add("percent", pct);
+            pre.add("percent", companyPercent(b, month));
             JsonObject list = new JsonObject();
             list.add("pre", pre);
             list.add("field", fields("分公司", "name", "收款业绩", "total_money", "收款占比", "total_per",
@@ -211,6 +201,14 @@ final class Statistics {
             list.add("money", money);
             JsonObject d = new JsonObject();
             d.add("list", list);
+            return Backend.ok(d);
+        });
+        // S5: the company's month as the achieving-rate card shows it (one entry)
+        b.signedIn("api/pxs/appbss/bv/completion_rate", r -> {
+            JsonArray percent = new JsonArray();
+            percent.add(companyPercent(b, r.get("month")));
+            JsonObject d = new JsonObject();
+            d.add("percent", percent);
             return Backend.ok(d);
         });
         // S8: one branch's staff in a month, ranked by received amount, a page at a time
@@ -464,6 +462,24 @@ final class Statistics {
         o.addProperty("pre", percent(sum(of, "check"), s.get("aim").getAsLong()));
         o.addProperty("sort", sum(of, "money"));
         return o;
+    }
+
+    /** The company's month: every branch's target against what its staff checked. */
+    static JsonObject companyPercent(Backend b, String month) {
+        long aim = 0;
+        long done = 0;
+        for (JsonElement e : b.object("statistics").getAsJsonArray("branches")) {
+            JsonObject br = e.getAsJsonObject();
+            aim += br.get("aim").getAsLong();
+            done += sum(receipts(b, month, x -> branchOf(b, x) == br.get("branch_id").getAsInt()), "check");
+        }
+        JsonObject pct = new JsonObject();
+        pct.addProperty("aim_name", "目标业绩");
+        pct.addProperty("aim", money(aim));
+        pct.addProperty("ts_name", "已完成");
+        pct.addProperty("ts", money(done));
+        pct.addProperty("pre", aim == 0 ? 0 : (double) done / aim);
+        return pct;
     }
 
     static JsonObject amounts(List<JsonObject> of) {

@@ -79,7 +79,7 @@ public class StatisticsTest extends AppTest {
                 Arrays.asList("2", "孙七", "7,000", "7,000", "5%", "350")), rows("table"));
     }
 
-    /** S5: role 2 sees every branch's share of the month and a brief report over the chosen days. */
+    /** S5: role 2 sees every branch's share of the month, the company's achieving rate and a brief report over the chosen days. */
     @Test
     public void companyHome() {
         signIn();
@@ -90,6 +90,9 @@ public class StatisticsTest extends AppTest {
             slices.add(e.getLabel() + " " + e.getValue());
         }
         assertEquals(Arrays.asList("成都一部 66.67", "成都二部 28.03", "绵阳一部 5.3", "其他 0.0"), slices);
+        assertEquals("目标业绩：170,000", text("textView"));
+        assertEquals("已完成：120,000", text("textView1"));
+        assertEquals(70, (int) org.robolectric.util.ReflectionHelpers.getField(host.find("circlePercentageView"), "percent"));
         pickDay("startDateTv", "1");
         pickDay("selectDateTv", "28");
         assertEquals(Arrays.asList("收款笔数 9", "收款金额 132000", "核算业绩 120000", "退款笔数 2", "退款金额 8000", "成交单数 5"),

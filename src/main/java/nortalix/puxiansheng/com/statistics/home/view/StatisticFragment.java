@@ -183,6 +183,7 @@ public class StatisticFragment extends BaseFragment implements HomeStatisticsCon
             Map<String,String> param = new HashMap<>();
             param.put("month",format);
             modelView.getAchievingRateData(param,"4");
+            presenter.getYieldRate(param);
         });
         RecyclerView briefingView = view.findViewById(R.id.briefingView);
         // Briefing items are laid out three per row.
@@ -423,6 +424,10 @@ public class StatisticFragment extends BaseFragment implements HomeStatisticsCon
         super.onResume();
         if (presenter==null) return;
         getBriefData();
+        // The achieving-rate card reads the current month's rate from the sticky "home_percent" post.
+        Map<String,String> param = new HashMap<>();
+        param.put("month",new SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(new Date(System.currentTimeMillis())));
+        presenter.getYieldRate(param);
     }
 
     /**
