@@ -92,6 +92,7 @@ public class FindShopInsertContactActivity extends BaseActivity implements Inser
     private void initView() {
         findViewById(R.id.back).setOnClickListener(v -> finish());
         View view = findViewById(R.id.includeInsertContact);
+        view.findViewById(R.id.insertContactFields).setVisibility(View.GONE);
         EditText nameEdit = view.findViewById(R.id.name);
         if (contact != null) {
             nameEdit.setText(contact.getName());

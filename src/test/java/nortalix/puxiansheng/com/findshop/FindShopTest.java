@@ -17,7 +17,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import nortalix.puxiansheng.com.R;
 import nortalix.puxiansheng.com.start.AppTest;
 
 /** The find-shop jobs O50–O54: list, create, detail and edit, contacts, delete and hand over. */
@@ -153,9 +152,7 @@ public class FindShopTest extends AppTest {
     public void addsEditsSetsMainAndDeletesContacts() {
         openList();
         host.tap("春熙路附近找火锅店").tap("联系人").tap("insertContact");
-        host.type("name", "钱先生").type("phone", "13900000031");
-        host.find("rgGender").findViewById(R.id.male).performClick();
-        host.tap("submit");
+        host.type("name", "钱先生").type("phone", "13900000031").tap("male").tap("submit");
         assertEquals("添加成功", toast());
         JsonObject o = shop("FS202012050001");
         assertEquals("1", o.getAsJsonArray("contacts").get(1).getAsJsonObject().get("sex").getAsString());

@@ -84,6 +84,7 @@ public class InsertContactActivity extends BaseActivity implements InsertableCon
     private void initView() {
         findViewById(R.id.back_button).setOnClickListener(view -> finish());
         View insertView = findViewById(R.id.includeInsertContact);
+        insertView.findViewById(R.id.findShopContactFields).setVisibility(View.GONE);
         EditText nameEdit = insertView.findViewById(R.id.nameEdit);
         if (contact != null) {
             nameEdit.setText(contact.getName());
