@@ -41,6 +41,7 @@ final class FindShop {
             JsonObject o = Orders.create(b, r, FINDSHOP, "FS");
             o.addProperty("fs_no", Orders.str(o, "message_no"));
             o.addProperty("msg_type_allot", "");
+            o.addProperty("custom_state", "1"); // a new client is 有效客户
             o.add("area", ids(r.get("area_ids")));
             JsonObject answer = Backend.ok("新增找店客户成功", o.get("fs_no"));
             answer.addProperty("code", 300);

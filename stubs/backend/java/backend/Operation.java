@@ -25,6 +25,9 @@ final class Operation {
             }
             JsonObject d = Orders.detail(b, o);
             d.addProperty("msg_type", Orders.label(b, "op_msg_type", o.get("msg_type")));
+            if (o.has("draft_ren_no")) {
+                d.add("money_types", b.array("ren_money_types")); // a renewal under way (O45) takes the renewal types
+            }
             return Backend.ok(d);
         });
         op(b, "api/pxs/appbss/op_custom/edit", r -> {

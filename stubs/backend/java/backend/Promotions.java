@@ -111,9 +111,10 @@ final class Promotions {
             JsonObject d = new JsonObject();
             d.addProperty("level_old", levelName(b, a.get("level_id_old")));
             d.addProperty("level_new", levelName(b, a.get("level_id_new")));
-            for (String k : new String[]{"remark", "check_user", "update_time", "reason", "status"}) {
+            for (String k : new String[]{"remark", "check_user", "reason", "status"}) {
                 d.add(k, a.get(k));
             }
+            d.add("update_time", a.get("start_time")); // the app reads the effective date picked in P5 as update_time
             return Backend.ok(d);
         });
         // P4: pending (type 0) or audited (type 1) applications, newest first, searched by name or number, paged

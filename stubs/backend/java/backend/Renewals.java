@@ -2,6 +2,7 @@
 // order with a signed operation contract (its base, ren 0, in Contracts' "contracts"); each renewal is a record there
 // too: {id, kind "renewal", message_no, base (base id), ren (1, 2, ...), signed_no "XF…", the operation contract
 // fields}. A renewal's receivables are Receivables' records with signed_id (the renewal id); the others are the base's.
+// The renewal screens name their money types by "ren_money_types" (全款 1, 定金 2, 尾款 3), not by money_types.
 // Seeds "ren_orders", "ren_contracts", "ren_receivables" (and Operation's) join the shared records on a call here.
 package backend;
 
@@ -203,7 +204,7 @@ final class Renewals {
     }
 
     private static String typeLabel(Backend b, String value) {
-        for (JsonElement e : b.array("money_types")) {
+        for (JsonElement e : b.array("ren_money_types")) {
             if (Orders.str(e.getAsJsonObject(), "value").equals(value)) {
                 return e.getAsJsonObject().get("label").getAsString();
             }
@@ -484,7 +485,7 @@ final class Renewals {
         return items;
     }
 
-    /** form message_no, id: the order's money types and, given an id, that receivable with its contract's totals. */
+    /** form message_no, id: the renewal money types and, given an id, that receivable with its contract's totals. */
     private static JsonObject moneyDetail(Backend b, Backend.Request r) {
         JsonObject o = Orders.find(b, r.get("message_no"));
         String id = r.get("id") == null ? "" : r.get("id");
@@ -498,7 +499,7 @@ final class Renewals {
         }
         d.addProperty("name", Orders.str(Orders.mainContact(o), "name"));
         d.addProperty("mobile", Orders.str(Orders.mainContact(o), "mobile"));
-        d.add("money_types", Receivables.moneyTypes(b));
+        d.add("money_types", b.array("ren_money_types"));
         JsonObject c = m == null ? null : Orders.str(m, "signed_id").isEmpty() ? base(b, r.get("message_no"))
                 : contract(b, r.get("message_no"), Orders.str(m, "signed_id"));
         if (c != null) {

@@ -62,13 +62,17 @@ public class PromotionTest extends AppTest {
         assertEquals(2, a.get("level_id_new").getAsInt());
     }
 
-    /** P3: a history row opens the application's detail. */
+    /** P3: a history row opens the application's detail; a passed one shows the effective date picked in P5. */
     @Test
     public void p3ShowsOwnApplication() {
+        JsonObject a = promotions().getAsJsonArray("applications").get(0).getAsJsonObject();
+        a.addProperty("status", 1);
+        a.addProperty("start_time", "2024-3-8");
         signIn().tap("晋升级别").item("promotionListView", 1);
         assertEquals("PromotionDetailActivity", top());
         assertEquals("本季度业绩达标", text("promotionDescription"));
         assertEquals("李四", text("approver"));
+        assertEquals("2024-3-8", text("promotionEffectiveDate"));
         assertEquals("业绩未连续达标", text("comments"));
     }
 

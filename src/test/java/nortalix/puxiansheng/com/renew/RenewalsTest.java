@@ -161,7 +161,7 @@ public class RenewalsTest extends AppTest {
         host.tap("inputStartDeadline").tap("ensureDateButton").tap("inputEndDeadline").tap("ensureDateButton");
         host.tap("hasDiscount").type("inputDiscount", "500").type("inputContractNote", "再续一年").tap("submitButton");
         assertEquals("9500", text("contractAmount"));
-        host.tap("paymentType").tap("服务费").tap("collectionDate").tap("ensureDateButton").tap("paymentTermButton")
+        host.tap("paymentType").tap("全款").tap("collectionDate").tap("ensureDateButton").tap("paymentTermButton")
                 .tap("微信").type("inputReceivableAmount", "9500").type("inputReceivableNote", "续费全款").tap("submit");
         uploadAndSubmit();
 
@@ -191,7 +191,7 @@ public class RenewalsTest extends AppTest {
         assertEquals("20000", text("contractAmount")); // a new quote, the discount dropped
         host.tap("submitButton");
         assertEquals("定金", text("paymentType"));
-        host.tap("next");
+        host.tap("paymentTypeSelector").tap("尾款").tap("next");
         uploadAndSubmit();
 
         assertEquals("修改续费成功", toast());
@@ -201,7 +201,7 @@ public class RenewalsTest extends AppTest {
         assertEquals("20000", c.get("collect_money").getAsString());
         assertEquals(0, c.get("is_reduction").getAsInt());
         JsonObject m = record("receivables", "id", "102");
-        assertEquals("2", m.get("money_type").getAsString());
+        assertEquals("3", m.get("money_type").getAsString());
         assertEquals("2021-12-31", m.get("end_pay_date").getAsString());
         assertEquals("[{\"pay_type\":\"3\",\"money\":5000}]", m.get("money_array").toString());
     }
@@ -243,7 +243,7 @@ public class RenewalsTest extends AppTest {
         assertNull(record("receivables", "id", "102"));
 
         host.tap("add"); // to an empty list
-        host.tap("paymentTypeSelector").tap("服务费").tap("receivableDateSelector").tap("ensureDateButton")
+        host.tap("paymentTypeSelector").tap("全款").tap("receivableDateSelector").tap("ensureDateButton")
                 .tap("paymentTermButton").tap("现金").type("inputReceivableAmount", "9000")
                 .type("receivableRemark", "续费全款").tap("receivableCommit");
         assertEquals("￥ 9000", text("amount"));
