@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import nortalix.puxiansheng.com.base.AppConfig;
 import nortalix.puxiansheng.com.greendao.DBHelper;
 import nortalix.puxiansheng.com.start.AppTest;
 
@@ -28,9 +27,8 @@ public class LaunchTest extends AppTest {
         assertEquals("HomeActivity", top());
         assertTrue(DBHelper.getMenu(24).size() > 0);
 
-        AppConfig.releseInfo(); // the app is started again
         int tokens = backend.tokenCount();
-        launch();
+        host.relaunch();
         assertEquals("HomeActivity", top());
         assertEquals(tokens + 1, backend.tokenCount());
     }
@@ -41,8 +39,7 @@ public class LaunchTest extends AppTest {
         launch();
         host.tap("isAutoSignIn").type("inputAccount", "zhangsan").type("inputPassword", "123456").tap("loginButton");
         backend.state.getAsJsonArray("accounts").get(0).getAsJsonObject().addProperty("password", "654321");
-        AppConfig.releseInfo();
-        launch();
+        host.relaunch();
         assertEquals("SignActivity", top());
     }
 }
