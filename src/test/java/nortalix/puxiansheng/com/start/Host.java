@@ -84,6 +84,7 @@ public class Host {
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity anyActivity;
+    private String launcher;
     private final Map<WebView, String> pagesLoaded = new WeakHashMap<>();
 
     /** Starts the activity that the manifest names as launcher. */
@@ -93,7 +94,8 @@ public class Host {
         if (found.isEmpty()) {
             throw new IllegalStateException("no launcher activity in the manifest");
         }
-        main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+        launcher = found.get(0).activityInfo.name;
+        main.setComponent(new ComponentName(app, launcher));
         // as on a device, the app's external files lie under the external storage (Robolectric keeps them apart)
         String files = app.getExternalFilesDir(null).getPath();
         ShadowEnvironment.setExternalStorageDirectory(new File(files.substring(0, files.indexOf("/Android/data/"))).toPath());
@@ -129,7 +131,11 @@ public class Host {
     public Host relaunch() {
         close();
         newProcess();
-        return launch();
+        launch();
+        for (int i = 0; i < 20 && top().getClass().getName().equals(launcher); i++) {
+            waitMs(500); // its start-up work (the stored menus, the sign-in) may outlast one settle on a loaded machine
+        }
+        return this;
     }
 
     public Activity top() {
