@@ -87,6 +87,9 @@ public class AdsResourcePresenter implements AdsResourceContract.IAdsResourcePre
 
       @Override
       public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
+        if (!isAlive) {
+          return;
+        }
         // -3 tells the view the request failed in transport.
         view.onUpdateAdsCommentaryResult(-3, "网络超时.");
       }
