@@ -181,7 +181,9 @@ public class ChangeContractAdsOperationResourcePresenter implements ChangeContra
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-                view.onChangeFail(-3,"网络超时.");
+                if(isAlive) {
+                    view.onChangeFail(-3,"网络超时.");
+                }
             }
         });
     }
