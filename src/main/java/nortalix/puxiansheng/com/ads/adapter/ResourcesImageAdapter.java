@@ -81,6 +81,7 @@ public class ResourcesImageAdapter extends RecyclerView.Adapter<ResourcesImageAd
                 resourcesViewHolder.deleteBtn.setVisibility(View.GONE);
                 resourcesViewHolder.errorMsg.setText(String.format("上传失败.%s", image.getImageMsg()));
                 resourcesViewHolder.errorMsg.setOnClickListener(v -> onActionListener.onPreviewImage(i));
+                resourcesViewHolder.imageThumbnail.setOnClickListener(v -> onActionListener.onPreviewImage(i));
                 // A failed upload has no server URL, so its thumbnail comes from the local uri.
                 GlideApp.with(context).load(image.getUri())
                         .placeholder(R.drawable.p_i)
