@@ -63,10 +63,13 @@ public class AdsResourceResponseConverter implements Converter<ResponseBody, Ads
             }
 
         } catch (JSONException e) {
+            if (adsResourceResponse == null) {
+                throw new IOException("Invalid ads resource response", e);
+            }
             e.printStackTrace();
         }
 
-        // Null when the body is not valid JSON. A JSONException from a bad attachment element
+        // An IOException when the body is not valid JSON. A JSONException from a bad attachment element
         // leaves images unset.
         return adsResourceResponse;
     }
