@@ -319,7 +319,7 @@ public class ResourcesFragment extends BaseFragment implements AdsResourceContra
                     image.setUri(uri);
                     images.add(image);
                 }
-                uploadAdapter.notifyItemRangeChanged(three, images.size());
+                uploadAdapter.notifyItemRangeInserted(three, images.size() - three);
             }
         }
     }
@@ -363,7 +363,7 @@ public class ResourcesFragment extends BaseFragment implements AdsResourceContra
             // Results are appended to whatever is already held. The one-request guard keeps them
             // from being added twice.
             images.addAll(data);
-            uploadAdapter.notifyItemRangeChanged(length, images.size());
+            uploadAdapter.notifyItemRangeInserted(length, images.size() - length);
         }
     }
 
