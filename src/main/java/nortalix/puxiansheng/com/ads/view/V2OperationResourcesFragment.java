@@ -1,6 +1,7 @@
 package nortalix.puxiansheng.com.ads.view;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -140,6 +141,13 @@ public class V2OperationResourcesFragment
      * before that callback.
      */
     final void deleteImage(int position) {
+        // An entry whose upload failed has no id on the server, so it is only removed locally.
+        if (images.get(position).getImageId() == null) {
+            images.remove(position);
+            maxSelect--;
+            uploadAdapter.notifyDataSetChanged();
+            return;
+        }
         deletePosition = position;
         upLoadingDialog.show(getChildFragmentManager(), LoadingDialog.class.getSimpleName());
         Map<String, String> map = new HashMap<>();
@@ -259,7 +267,11 @@ public class V2OperationResourcesFragment
                 presenter.onUpdaterImages(map, file, uris.get(position), position);
             } catch (Exception e) {
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity hostActivity = getActivity();
+                if (hostActivity == null) {
+                    return;
+                }
+                hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toaster.show("图片格式不符.建议用相机拍摄后上传.");
