@@ -47,8 +47,8 @@ public class ActivityManager {
     }
 
     /**
-     * Removes the reference stored by the latest addActivity call. It is skipped once
-     * finshAllActivity has started, because each finish() there calls back here while the list is
+     * Removes the reference stored by the latest addActivity call. It is skipped while
+     * finshAllActivity runs, because each finish() there calls back here while the list is
      * being iterated.
      */
     public void removeActivity() {
@@ -66,6 +66,8 @@ public class ActivityManager {
                 }
             }
         }
+        weakReferenceList.clear();
+        isFinishAll = false;
     }
 
     /**
