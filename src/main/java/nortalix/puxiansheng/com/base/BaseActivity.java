@@ -210,7 +210,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // grantResults is empty when the request is interrupted, and then neither callback runs.
-        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0) {
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0 && listener != null) {
             List<String> deniedPermissions = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 int grantResult = grantResults[i];
@@ -264,12 +264,14 @@ public class BaseActivity extends AppCompatActivity {
                     Toaster.show("保存失败.");
                     return;
                 }
-                OutputStream os = cr.openOutputStream(uri);
-                FileInputStream is = new FileInputStream(bmp);
-                // android.os.FileUtils.copy needs API 29, which only this branch reaches.
-                FileUtils.copy(is, os);
-                is.close();
-                os.close();
+                try (OutputStream os = cr.openOutputStream(uri);
+                     FileInputStream is = new FileInputStream(bmp)) {
+                    // android.os.FileUtils.copy needs API 29, which only this branch reaches.
+                    FileUtils.copy(is, os);
+                } catch (Exception e) {
+                    cr.delete(uri, null, null);
+                    throw e;
+                }
                 Toaster.show("保存成功.");
             }
 
