@@ -35,14 +35,9 @@ public class CheckLoginAspectJ {
                 Intent intent = new Intent();
                 intent.setAction("nortalix.puxiansheng.com.launch.sign");
                 ActivityManager.getInstance().getShowingActivity().sendBroadcast(intent);
-                try {
-                    joinPoint.proceed();
-                } catch (Throwable e) {
-                    e.printStackTrace();
-                }
             }
         }), new HashMap<>());
-        return joinPoint.proceed();
+        return null;
     }
 
     public static CheckLoginAspectJ aspectOf() {
