@@ -25,7 +25,7 @@ public class BaseHttpResponseConverter implements Converter<ResponseBody, BaseHt
         // logging and parsing.
         value = body.string();
         print(value);
-        // If the body is not a JSON object, the exception is only printed and null is returned.
+        // If the body is not a JSON object, the exception is printed and rethrown as an IOException.
         try {
             JSONObject jsonObject = new JSONObject(value);
             httpResponse = new BaseHttpResponse();
@@ -36,6 +36,7 @@ public class BaseHttpResponseConverter implements Converter<ResponseBody, BaseHt
             httpResponse.setMsgData(jsonObject.optString("data", "NONE"));
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new IOException("Response body is not a JSON object", e);
         }
 
         return httpResponse;
