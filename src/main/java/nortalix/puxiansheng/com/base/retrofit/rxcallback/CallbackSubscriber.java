@@ -18,11 +18,12 @@ public class CallbackSubscriber extends DisposableObserver<String> {
 
     @Override
     public void onNext(String data) {
-        // Exceptions from the listener are caught here, so they never reach onError.
+        // Exceptions from the listener are caught here and reported through onError.
         try {
             listener.onSuccess(data);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            onError(throwable);
         }
     }
 
