@@ -18,6 +18,11 @@ public class GroupBrokerageActivity extends BaseActivity {
     }
 
     private void init() {
+        fragment = (GroupBrokerageFragment) getSupportFragmentManager()
+                .findFragmentByTag(GroupBrokerageFragment.class.getSimpleName());
+        if (fragment != null) {
+            return;
+        }
         // newInstance returns a shared fragment; if it is already attached elsewhere, this
         // activity closes instead of adding it a second time.
         fragment = GroupBrokerageFragment.newInstance();
