@@ -24,6 +24,9 @@ public class PersonalBrokerageActivity extends BaseActivity {
         if (fragment.isAdded()) {
             finish(); return;
         }
+        if (getSupportFragmentManager().findFragmentByTag(PersonalBrokerageFragment.class.getSimpleName()) != null) {
+            return;
+        }
         // Returns the same object held in fragment while it has not been destroyed.
         getSupportFragmentManager()
                 .beginTransaction()
