@@ -74,7 +74,7 @@ public class ContactsOperationPresenter implements OrderOfTransferDetailContract
                                 // the view must check the code itself.
                                 view.onDeleteContactResult(response1.getCode(),response1.getMsg());
                             }else {
-                                view.onGetContactsFailure(-1,"服务器返回结果为空.");
+                                view.onDeleteContactResult(-1,"服务器返回结果为空.");
                             }
                         }else {
                             view.onGetContactsFailure(-2,"当前活动不可见.");
@@ -83,7 +83,7 @@ public class ContactsOperationPresenter implements OrderOfTransferDetailContract
 
                     @Override
                     public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-                        view.onGetContactsFailure(-3,"网络错误.");
+                        view.onDeleteContactResult(-3,"网络错误.");
                     }
                 });
     }
@@ -101,7 +101,7 @@ public class ContactsOperationPresenter implements OrderOfTransferDetailContract
                                 // it means.
                                 view.onSetMainContact(response1.getCode(),response1.getMsg());
                             }else {
-                                view.onGetContactsFailure(-1,"服务器返回结果为空.");
+                                view.onSetMainContact(-1,"服务器返回结果为空.");
                             }
                         }else {
                             view.onGetContactsFailure(-2,"当前活动不可见.");
@@ -110,7 +110,7 @@ public class ContactsOperationPresenter implements OrderOfTransferDetailContract
 
                     @Override
                     public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-                        view.onGetContactsFailure(-3,"网络错误.");
+                        view.onSetMainContact(-3,"网络错误.");
                     }
                 });
     }
