@@ -73,7 +73,7 @@ public class ContactsPresenter implements OrderOfTransferDetailContract.IContact
                                 // with its message.
                                 view.onDeleteContactResult(response1.getCode(),response1.getMsg());
                             }else {
-                                view.onGetContactsFailure(-1,"服务器返回结果为空.");
+                                view.onDeleteContactResult(-1,"服务器返回结果为空.");
                             }
                         }else {
                             view.onGetContactsFailure(-2,"当前活动不可见.");
@@ -82,7 +82,7 @@ public class ContactsPresenter implements OrderOfTransferDetailContract.IContact
 
                     @Override
                     public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-                        view.onGetContactsFailure(-3,"网络错误.");
+                        view.onDeleteContactResult(-3,"网络错误.");
                     }
                 });
     }
@@ -100,7 +100,7 @@ public class ContactsPresenter implements OrderOfTransferDetailContract.IContact
                                 // presenter does not check the code.
                                 view.onSetMainContact(response1.getCode(),response1.getMsg());
                             }else {
-                                view.onGetContactsFailure(-1,"服务器返回结果为空.");
+                                view.onSetMainContact(-1,"服务器返回结果为空.");
                             }
                         }else {
                             view.onGetContactsFailure(-2,"当前活动不可见.");
@@ -109,7 +109,7 @@ public class ContactsPresenter implements OrderOfTransferDetailContract.IContact
 
                     @Override
                     public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-                        view.onGetContactsFailure(-3,"网络错误.");
+                        view.onSetMainContact(-3,"网络错误.");
                     }
                 });
     }
