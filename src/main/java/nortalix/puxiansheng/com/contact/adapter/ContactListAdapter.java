@@ -122,22 +122,23 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // An empty query restores the full list object itself, not a copy.
+                List<Agent> result;
                 if (charString.isEmpty()) {
-                    filterList = agents;
+                    result = agents;
                 } else {
                     List<Agent> filteredList = new ArrayList<>();
                     for (Agent row : agents) {
-                        if (row.getCreatorName().contains(charString)) {
+                        if (row.getName().contains(charString)) {
                             filteredList.add(row);
                         }
                     }
 
-                    filterList = filteredList;
+                    result = filteredList;
                 }
                 Logger.print(charString + "charString");
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterList;
-                filterResults.count = filterList.size();
+                filterResults.values = result;
+                filterResults.count = result.size();
                 return filterResults;
             }
 
