@@ -28,7 +28,7 @@ public class ContactsResponseConverter implements Converter<ResponseBody, Contac
         // string() reads the whole body and closes it, so the body cannot be read a second time.
         String result = value.string();
         if (AppConfig.isDebug) Logger.print(result);
-        // Stays null if the text is not a JSON object, because the JSONException is caught below.
+        // Set only once the text parses as a JSON object; otherwise the JSONException is rethrown below.
         ContactsResponse contactsResponse = null;
 
         try {
@@ -60,7 +60,7 @@ public class ContactsResponseConverter implements Converter<ResponseBody, Contac
                 contactsResponse.setContacts(contacts);
             }
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
 
         return contactsResponse;
