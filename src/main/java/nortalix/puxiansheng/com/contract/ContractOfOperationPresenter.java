@@ -195,8 +195,8 @@ public class ContractOfOperationPresenter implements ContractContract.IContractP
 
             @Override
             public void onFailure(@NonNull Call<ContractOfTransferResponse> call, @NonNull Throwable t) {
-                // The failure code comes from the throwable's hash code, not a fixed value.
-                view.onGetContractFailure(t.hashCode(), t.getLocalizedMessage());
+                // -3 is kept for transport failures, as in the edit callbacks.
+                view.onGetContractFailure(-3, t.getLocalizedMessage());
             }
         });
     }
