@@ -55,6 +55,8 @@ public class KaShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // that is not selected.
             if (list.get(position).getType() != 1){
                 contactViewHolder.kaTypeName.setChecked(false);
+            }else {
+                contactViewHolder.kaTypeName.setChecked(true);
             }
 
             if (canCheck){//是否可点击
