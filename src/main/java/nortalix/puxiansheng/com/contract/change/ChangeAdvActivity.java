@@ -189,6 +189,13 @@ public class ChangeAdvActivity extends BaseActivity implements ChangeContractAds
      * @param position
      */
     private void deleteImage(int position) {
+        // An entry whose upload failed has no id on the server, so it is only removed locally.
+        if (images.get(position).getImageId() == null) {
+            images.remove(position);
+            maxSelect--;
+            uploadAdapter.notifyDataSetChanged();
+            return;
+        }
         // onDeleteImage removes images at this index once the server confirms, so position must be
         // a valid index into images.
         deletePosition = position;//将删除的位置提前记录下来,删除成功后有其他的操作.
@@ -400,8 +407,8 @@ public class ChangeAdvActivity extends BaseActivity implements ChangeContractAds
 
     @Override
     public void onGetAdsResourceFailure(int errorCode, String msg) {
-        // The load is retried immediately on each failure, with no delay or limit.
-        getAdsResource();
+        // A failed load is reported to the user and is not retried automatically.
+        Toaster.show(msg);
     }
 
     @Override
