@@ -161,11 +161,14 @@ class ChangeEditContractActivity :BaseActivity(),ContractChangeContract.IContrac
                     if (isMultiple==0) {
                         submitParamCustomerKaType=menu.formattedValue
                     }else if (isMultiple==1){
-                        if (submitParamCustomerKaType.isNotEmpty()){
-                            kaTypeText.append(",")
+                        kaTypeText.clear()
+                        for (item in kaTypeList){
+                            if (item.type==1) {
+                                kaTypeText.append(item.formattedValue)
+                                kaTypeText.append(",")
+                            }
                         }
-                        kaTypeText.append(menu.formattedValue)
-                        submitParamCustomerKaType =kaTypeText.substring(0,kaTypeText.lastIndex)
+                        submitParamCustomerKaType =kaTypeText.toString().removeSuffix(",")
                     }
                 } else {
                     if (isMultiple==0) {
@@ -182,7 +185,7 @@ class ChangeEditContractActivity :BaseActivity(),ContractChangeContract.IContrac
                         }
                         // The rebuild appends a comma after each item, so the last character is
                         // dropped. For example, items "2" and "3" give "2,3," and then "2,3".
-                        submitParamCustomerKaType=kaTypeText.substring(0,kaTypeText.lastIndex)
+                        submitParamCustomerKaType=kaTypeText.toString().removeSuffix(",").ifEmpty { "0" }
                     }
                 }
                 //因KA的变更而展示的金额
