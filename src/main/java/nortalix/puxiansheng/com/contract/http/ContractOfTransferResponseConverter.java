@@ -96,7 +96,7 @@ public class ContractOfTransferResponseConverter implements Converter<ResponseBo
             return response;
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
-        return null;
     }
 }
