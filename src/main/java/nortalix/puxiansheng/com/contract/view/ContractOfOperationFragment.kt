@@ -159,11 +159,14 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
                     if (isMultiple == 0) {
                         submitParamCustomerKaType = menu.formattedValue
                     } else if (isMultiple == 1) {
-                        if (submitParamCustomerKaType.isNotEmpty()) {
-                            isContractShow.append(",")
+                        isContractShow.clear()
+                        for (typeRule in kaTypeList) {
+                            if (typeRule.type == 1) {
+                                if (isContractShow.isNotEmpty()) isContractShow.append(",")
+                                isContractShow.append(typeRule.formattedValue)
+                            }
                         }
-                        isContractShow.append(menu.formattedValue)
-                        submitParamCustomerKaType = isContractShow.substring(0, isContractShow.lastIndex)
+                        submitParamCustomerKaType = isContractShow.toString()
                     }
                 }
                 else -> {
@@ -180,9 +183,12 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
                             }
                         }
                         // Rebuilds the value from every item whose type is 1, each followed by a
-                        // comma, then drops the last character. Items with values 2 and 5 marked
-                        // give "2,5," and then "2,5".
-                        submitParamCustomerKaType = isContractShow.substring(0, isContractShow.lastIndex)
+                        // comma, then drops the trailing comma. Items with values 2 and 5 marked
+                        // give "2,5," and then "2,5". With none marked the value is "0".
+                        if (isContractShow.isNotEmpty()) {
+                            isContractShow.setLength(isContractShow.length - 1)
+                        }
+                        submitParamCustomerKaType = if (isContractShow.isEmpty()) "0" else isContractShow.toString()
                     }
                 }
             }
@@ -815,6 +821,9 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
                         }
                     }
                     readKaAdpter!!.setCanCheck(false)
+                } else if (isAdd) {
+                    requireView().findViewById<RecyclerView>(R.id.kaShopLayout).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.read_kaShopLayout).visibility = View.VISIBLE
                 }
             }
         }
@@ -1367,7 +1376,7 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
                     val month = month + 1
                     fragment.startDeadline = "$year-$month-$day"
                     fragment.requireView().findViewById<TextView>(R.id.inputStartDeadline).text = fragment.startDeadline
-                    cal.set(year, month, day)
+                    cal.set(year, month - 1, day)
                     // Day count since the epoch (ms / 1000 / 3600 / 24, so 172,800,000 ms is day
                     // 2), used only to compare start and end. The time of day carried over from
                     // now is dropped by the integer division.
@@ -1394,8 +1403,7 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
             endDeadlineDialog.setOnDateListener(object : DeadlineDialog.OnDateListener {
                 override fun onDateSelected(year: Int, month: Int, day: Int, dateCount: Int) {
                     val month = month + 1
-                    fragment.endDeadline = "$year-$month-$day"
-                    cal.set(year, month, day)
+                    cal.set(year, month - 1, day)
                     fragment.endDate = cal.timeInMillis / 1000 / 3600 / 24
                     // The end is checked only after a start was picked; the end field text changes
                     // only when both checks pass.
@@ -1407,6 +1415,7 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
                         Toaster.show("结束时间不能小于开始时间")
                         return
                     }
+                    fragment.endDeadline = "$year-$month-$day"
                     fragment.requireView().findViewById<TextView>(R.id.inputEndDeadline).text = fragment.endDeadline
                 }
             })
