@@ -215,9 +215,9 @@ public class ContractOfSearchFragment extends BaseFragment
                     case R.id.hasNoRefund:
                         refundDate.setVisibility(View.GONE);
                         inputRefundRateContainer.setVisibility(View.GONE);
-                        // Clears the deadline so it is not sent. The refund rate field keeps its
-                        // text and is still sent if non-empty.
+                        // Clears the deadline and the refund rate so neither is sent.
                         refundDeadline = null;
+                        ((EditText) view.findViewById(R.id.inputRefundRate)).setText("");
                         break;
                     default:
                         break;
@@ -357,8 +357,8 @@ public class ContractOfSearchFragment extends BaseFragment
     }
 
     /**
-     * The loading dialog is closed only in onGetContractSuccess, which follows a successful
-     * insert.
+     * The loading dialog is closed once the contract is fetched after a successful insert, or when
+     * the insert or that fetch fails.
      */
     private void createContract(Map<String, String> params) {
         if (presenter != null) {
@@ -450,6 +450,14 @@ public class ContractOfSearchFragment extends BaseFragment
         // Status 0 means the insert succeeded. Refetching then swaps the form for the preview.
         if (status == 0) {
             getContract();
+        } else {
+            if (loadingDialog != null) {
+                loadingDialog.finish();
+                loadingDialog = null;
+            }
+            if (!TextUtils.isEmpty(message)) {
+                Toaster.show(message);
+            }
         }
     }
 
@@ -474,6 +482,13 @@ public class ContractOfSearchFragment extends BaseFragment
         // yet". Other failures leave the loading screen in place.
         if (status == 1) {
             loadCreateLayout();
+        }
+        if (loadingDialog != null) {
+            loadingDialog.finish();
+            loadingDialog = null;
+            if (!TextUtils.isEmpty(message)) {
+                Toaster.show(message);
+            }
         }
     }
 
