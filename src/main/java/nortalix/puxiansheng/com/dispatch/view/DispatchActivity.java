@@ -41,6 +41,9 @@ public class DispatchActivity extends BaseActivity {
         findViewById(R.id.dispatchBack).setOnClickListener(v -> finish());
 
 
+        if (getSupportFragmentManager().findFragmentByTag(DispatchFragment.class.getSimpleName()) != null) {
+            return;
+        }
         DispatchFragment dispatchFragment = DispatchFragment.newInstance(orderNumber,allot,isFromOperation);
         if (dispatchFragment.isAdded()){
             finish();
