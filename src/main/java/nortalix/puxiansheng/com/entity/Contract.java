@@ -264,6 +264,7 @@ public class Contract implements Parcelable {
         id = in.readString();
         s_id = in.readString();
         type_rule = in.readString();
+        is_show_rule = in.readInt();
     }
 
     public static final Creator<Contract> CREATOR = new Creator<Contract>() {
@@ -315,5 +316,6 @@ public class Contract implements Parcelable {
         dest.writeString(id);
         dest.writeString(s_id);
         dest.writeString(type_rule);
+        dest.writeInt(is_show_rule);
     }
 }
