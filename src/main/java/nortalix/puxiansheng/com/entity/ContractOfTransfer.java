@@ -381,6 +381,9 @@ public class ContractOfTransfer extends Contract implements Parcelable {
         operate_plat_id = in.readString();
         operate_way_id = in.readString();
         signed_money = in.readLong();
+        is_show_rule = in.readInt();
+        type_rule = in.readString();
+        signed_button = in.readString();
     }
 
     public static final Creator<ContractOfTransfer> CREATOR = new Creator<ContractOfTransfer>() {
@@ -405,8 +408,7 @@ public class ContractOfTransfer extends Contract implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only this class's own fields are written. is_show_rule, type_rule and signed_button are
-        // not written, so an unparceled copy holds their default values.
+        // Only this class's own fields are written.
         dest.writeLong(paidAmount);
         dest.writeLong(transferFee);
         dest.writeLong(serviceCharge);
@@ -435,7 +437,10 @@ public class ContractOfTransfer extends Contract implements Parcelable {
         dest.writeInt(operate_qr);
         dest.writeString(operate_plat_id);
         dest.writeString(operate_way_id);
-        // signed_money is written last, and the constructor reads it last as well.
+        // signed_money, is_show_rule, type_rule and signed_button come last, in the same order the constructor reads them.
         dest.writeLong(signed_money);
+        dest.writeInt(is_show_rule);
+        dest.writeString(type_rule);
+        dest.writeString(signed_button);
     }
 }
