@@ -122,6 +122,7 @@ public class Menu implements Parcelable, Cloneable {
 
     public Menu(int type, int parentValue, int value, int level, String text) {
         this.type = type;
+        this.level = level;
         this.parentValue = parentValue;
         this.value = value;
         this.text = text;
@@ -130,6 +131,7 @@ public class Menu implements Parcelable, Cloneable {
     public Menu(int type, int parentValue, int value, int level, String text,
                 String icon) {
         this.type = type;
+        this.level = level;
         this.parentValue = parentValue;
         this.value = value;
         this.text = text;
