@@ -21,13 +21,13 @@ public class PerformDataTable {
     @SmartColumn(id = 3, name = "退款统计")
     private String total_money_refund_true;
     //退款金额
-    @SmartColumn(id = 3, name = "退款金额")
+    @SmartColumn(id = 4, name = "退款金额")
     private String total_money_refund;
     //核算业绩
-    @SmartColumn(id = 4, name = "核算业绩")
+    @SmartColumn(id = 5, name = "核算业绩")
     private String check_money;
     //收款环比
-    @SmartColumn(id = 5, name = "收款环比")
+    @SmartColumn(id = 6, name = "收款环比")
     private String pre;
 
     /**
