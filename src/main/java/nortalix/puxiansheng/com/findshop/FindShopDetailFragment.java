@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import com.victor.loading.rotate.RotateLoading;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -176,6 +177,7 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
                 MenuResponse responseBody = response.body();
                 if (responseBody != null) {
                     if (responseBody.getCode() == 0) {
+                        sq_list.clear();
                         sq_list.addAll(responseBody.getMenuList());
                     } else {
                         Log.e("网络获取客户状态B--->", responseBody.getMsg());
@@ -205,6 +207,7 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
                 MenuResponse responseBody = response.body();
                 if (responseBody != null) {
                     if (responseBody.getCode() == 0) {
+                        re_list.clear();
                         re_list.addAll(responseBody.getMenuList());
                     } else {
                         Log.e("网络获取客户状态B--->", responseBody.getMsg());
@@ -327,24 +330,21 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
                 }
 
                 // Marks each loaded area id as checked in the shared area tree, at the city level
-                // and the level below it. Flags are only set to true here, never cleared. An empty
+                // and the level below it, and clears the flag of every other area. An empty
                 // id string splits into one empty token, which matches no id.
                 String[] split = selectCityValueString.split(",");
+                List<String> splitIds = Arrays.asList(split);
                 for (int i = 0; i < split.length; i++) {
                     String s = split[i];
                     for (int j = 0; j < MenuHelper.getAreaList().size(); j++) {
                         CityBean areaList = MenuHelper.getAreaList().get(j);
                         for (int m = 0; m < areaList.getChildren().size(); m++) {
                             CityBean.CityChildBean cityChildBean = areaList.getChildren().get(m);
-                            if (s.equals("" + cityChildBean.getId())) {
-                                cityChildBean.setCheck(true);
-                            }
+                            cityChildBean.setCheck(splitIds.contains("" + cityChildBean.getId()));
                             if (cityChildBean.getChildren() != null) {
                                 for (int x = 0; x < cityChildBean.getChildren().size(); x++) {
                                     CityBean.CityChildBean.CityChildBeanX cityChildBeanX = cityChildBean.getChildren().get(x);
-                                    if (s.equals("" + cityChildBeanX.getId())) {
-                                        cityChildBeanX.setCheck(true);
-                                    }
+                                    cityChildBeanX.setCheck(splitIds.contains("" + cityChildBeanX.getId()));
                                 }
                             }
                         }
@@ -493,6 +493,10 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
 
             TextView customerFindShopText = root.findViewById(R.id.customerFindShopText);
             PickerUtils pickerUtils = new PickerUtils(getContext(), viewById);
+            if (currentPickerUtils != null) {
+                getLifecycle().removeObserver(currentPickerUtils);
+            }
+            currentPickerUtils = pickerUtils;
             getLifecycle().addObserver(pickerUtils);
             pickerUtils.setOnAddressSelectedListener(new PickerUtils.OnAddressSelectedListener() {
                 @Override
@@ -684,9 +688,9 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
                 }
             }
             // Only non-empty selections and texts are sent, except invest_money, which goes in
-            // even when empty. params is a field, so keys put by an earlier submit stay in it,
-            // including those from one stopped by a check below.
+            // even when empty. params is a field and is cleared at the start of every submit.
             buttonGroup.findViewById(R.id.edit_btn_group).setOnClickListener(v -> {
+                params.clear();
                 params.put("fs_no", fsNo);
                 String shopName2 = shopName.getText().toString();
                 if (!TextUtils.isEmpty(shopName2)) {
@@ -724,6 +728,9 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
                 //--------------------------店铺经营
                 if (submitParamManagementType != null && !submitParamManagementType.equals("")) {
                     params.put(PARAM_MANAGEMENT_TYPE, submitParamManagementType);
+                }
+                if (submitParamVip != null && !submitParamVip.equals("")) {
+                    params.put(PARAM_VIP, submitParamVip);
                 }
                 String revenue2 = revenue.getText().toString();
                 params.put("invest_money", revenue2);
@@ -814,6 +821,8 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
 
     private SparseIntArray industryPath = new SparseIntArray();
 
+    private PickerUtils currentPickerUtils;
+
 
     private Map<String, String> params = new HashMap<>();
 
@@ -833,11 +842,27 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
     }
 
     /**
-     * Nothing on screen changes when the detail request fails, so the loading or editable layout
-     * stays as it was.
+     * Shows the error. If the loading layout is on screen, its status shows the message and a tap
+     * on it retries.
      */
     @Override
     public void onGetOrderDetailFailure(int status_code, String error_message) {
-
+        Toaster.show(error_message);
+        View root = getView();
+        if (root == null) {
+            return;
+        }
+        RotateLoading loading = root.findViewById(R.id.loading);
+        TextView status = root.findViewById(R.id.status);
+        if (loading != null && status != null) {
+            loading.stop();
+            status.setText(error_message);
+            status.setOnClickListener(v -> {
+                status.setOnClickListener(null);
+                loading.start();
+                status.setText("正在获取详情");
+                getOrderDetail();
+            });
+        }
     }
 }
