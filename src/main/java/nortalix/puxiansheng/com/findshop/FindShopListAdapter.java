@@ -120,6 +120,7 @@ public class FindShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.futureTrackingDate.setLineSpacing(20F, 1F);
             // Reset the recycled checkbox. Its checked state is restored below from
             // selectedPositionSet, and only in edit mode.
+            viewHolder.selector.setOnCheckedChangeListener(null);
             viewHolder.selector.setChecked(false);
             // The position is read when the box changes, not when the row is bound, so it follows
             // later moves. It can be RecyclerView.NO_POSITION (-1) if the row is leaving.
@@ -156,8 +157,7 @@ public class FindShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return false;
             });
             viewHolder.agent.setText(String.format("负责人：%s", orders.get(position).getAgent().getName()));
-            // With no contract money the three amount fields keep whatever text the recycled view
-            // already had.
+            // With no contract money the three amount fields are cleared.
             if (repayment != null) {
                 String receivable = repayment.getSignedMoney();
                 viewHolder.amount.setText(String.format("合同金额：%s", receivable));
@@ -168,6 +168,10 @@ public class FindShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     viewHolder.refund.setVisibility(View.INVISIBLE);
                 }
                 viewHolder.refund.setText(String.format("退款总额：%s", refund));
+            } else {
+                viewHolder.amount.setText("");
+                viewHolder.paidAmount.setText("");
+                viewHolder.refund.setText("");
             }
             viewHolder.clientStatus.setText(orders.get(position).getShop().getIs_valid());
             viewHolder.shopTitle.setText(orders.get(position).getShop().getShopTitle());
