@@ -66,7 +66,9 @@ public class FindShopListPresenter implements OrdersOfTransferContract.IOrdersPr
 
             @Override
             public void onFailure(@NonNull Call<OrderOfTransferResponse> call, @NonNull Throwable t) {
-                view.onGetOrdersFailure(-2, "网络错误.");
+                if (view.isAlive()) {
+                    view.onGetOrdersFailure(-2, "网络错误.");
+                }
             }
         });
     }
@@ -201,7 +203,9 @@ public class FindShopListPresenter implements OrdersOfTransferContract.IOrdersPr
 
             @Override
             public void onFailure(@NonNull Call<OrderOfTransferResponse> call, @NonNull Throwable t) {
-                view.onGetOrdersFailure(-2, "网络错误.");
+                if (view.isAlive()) {
+                    view.onGetOrdersFailure(-2, "网络错误.");
+                }
             }
         });
     }
