@@ -735,7 +735,7 @@ public class FindshopListFragment extends BaseFragment implements OrdersOfTransf
                 if (bulkOperationPanelContainer != null) {
                     finishButton.setVisibility(View.VISIBLE);
                     insertNewOrder.setVisibility(View.VISIBLE);
-                    moreButton.setVisibility(View.VISIBLE);
+                    moreButton.setVisibility(View.GONE);
                     selectType.setVisibility(View.VISIBLE);
                     titleText.setVisibility(View.INVISIBLE);
                     cancelButton.setVisibility(View.GONE);
@@ -1322,6 +1322,16 @@ public class FindshopListFragment extends BaseFragment implements OrdersOfTransf
     @Override
     public void onGetOrdersFailure(int errorCode, String errorMessage) {
         Toaster.show(errorMessage);
+        if (refreshLayout.getState() == RefreshState.Loading) {
+            if (isLoadMore && pageNumber > 1) {
+                pageNumber--;
+            }
+            refreshLayout.finishLoadMore(false);
+        }
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh(false);
+        }
+        ordersOfTransferAdapter.setStatus(orderOfTransfers.size() == 0 ? 2 : 0);
 
         // While a loading dialog is open, closing it takes precedence and the errorCode 2 exit
         // check is skipped.
@@ -1400,6 +1410,10 @@ public class FindshopListFragment extends BaseFragment implements OrdersOfTransf
 
     @Override
     public void onGetOneOrdersSuccess(OrderOfTransfer element,int positions) {
+        if (positions < 0 || positions >= orderOfTransfers.size()) {
+            messageNo = "";
+            return;
+        }
         String messageNo1 = orderOfTransfers.get(positions).getFs_no();
         // Replaces the row only if it still holds the same fs_no as both the reply and the pending
         // request.
