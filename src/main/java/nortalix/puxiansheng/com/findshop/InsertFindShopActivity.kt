@@ -432,7 +432,7 @@ class InsertFindShopActivity : BaseActivity(), InsertableContract.IInsertOrderVi
         // loading dialog stays up, and msg is shown only once the upload succeeds.
         if (code == 300) {
             val v = findViewById<NestedScrollView>(R.id.orderInfoContent)
-            val bitmap = captureView(v)
+            val bitmap = captureView(v.getChildAt(0))
             if (bitmap != null) {
                 try {
                     uploadImage(bitmap, data.msgData, msg ?: "")
@@ -520,10 +520,13 @@ class InsertFindShopActivity : BaseActivity(), InsertableContract.IInsertOrderVi
         // If the file cannot be opened, the exception reaches the caller's catch in
         // onInsertOrderResult.
         val bos = BufferedOutputStream(FileOutputStream(file))
-        // JPEG at quality 85.
-        bm.compress(Bitmap.CompressFormat.JPEG, 85, bos)
-        bos.flush()
-        bos.close()
+        try {
+            // JPEG at quality 85.
+            bm.compress(Bitmap.CompressFormat.JPEG, 85, bos)
+            bos.flush()
+        } finally {
+            bos.close()
+        }
         return file
     }
 }
