@@ -276,7 +276,9 @@ public class HomeActivity extends BaseActivity {
             SPUtils.getInstance("userInfo").put("userBg", file.getAbsolutePath());
             LiveEventBus.get().with("userBg", String.class).post(file.getAbsolutePath());
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            UCrop.getError(data);
+            final Throwable cropError = UCrop.getError(data);
+            Logger.print("crop error:" + cropError);
+            Toaster.show("图片裁剪失败");
         }
     }
 
