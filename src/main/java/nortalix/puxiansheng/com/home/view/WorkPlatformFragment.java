@@ -263,8 +263,8 @@ public class WorkPlatformFragment extends BaseFragment {
         agentIcon = view.findViewById(R.id.agentIcon);
         setHeaderImg();
         // The posted value is ignored. The avatar is always reloaded from AppConfig.getAgent().
-        // Observing with this fragment as owner stops updates once the fragment is destroyed.
-        LiveEventBus.get().with("agentIcon", String.class).observe(this, new Observer<String>() {
+        // Observing with the view lifecycle owner stops updates once the view is destroyed.
+        LiveEventBus.get().with("agentIcon", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 setHeaderImg();
@@ -310,10 +310,10 @@ public class WorkPlatformFragment extends BaseFragment {
             case "1":
                 //下单
                 Agent agent = AppConfig.getAgent();
-                // AppConfig.getAgent() must be non-null here, or getIsAgencyOrg() throws. An
+                // With no agent stored, the non-agency path is taken. An
                 // agency-org agent always goes straight to the transfer order form and never sees
                 // the type dialog.
-                if ("1".equals(agent.getIsAgencyOrg())) {
+                if (agent != null && "1".equals(agent.getIsAgencyOrg())) {
                     Intent intent2 = new Intent(context, InsertOrderActivity.class);
                     // The flag is posted before the form starts. The transfer and operation forms
                     // get it, while the find-shop form in showTypeDialog does not.
@@ -323,7 +323,7 @@ public class WorkPlatformFragment extends BaseFragment {
                     // The same two checks that hide the operation and find-shop sections. When
                     // neither section is shown, the only order type left is transfer, so the
                     // choice dialog is skipped.
-                    if (uriList4.size() == 0 && (AppConfig.getFsPermissions().indexOf("api/pxs/appbss/new_find_shop/all") == -1)) {
+                    if (uriList4.size() == 0 && (AppConfig.getFsPermissions() != null && AppConfig.getFsPermissions().indexOf("api/pxs/appbss/new_find_shop/all") == -1)) {
                         Intent intent2 = new Intent(context, InsertOrderActivity.class);
                         LiveEventBus.get().with("IS_HOME_START", Boolean.class).post(true);
                         startActivity(intent2);
