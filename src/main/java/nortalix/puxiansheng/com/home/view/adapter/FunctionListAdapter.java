@@ -137,6 +137,8 @@ public class FunctionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             break;
                     }
                     if (resId == 0) {
+                        ((ItemViewHolder) holder).function.setText(funcStr);
+                        ((ItemViewHolder) holder).function.setCompoundDrawables(null, null, null, null);
                         return;
                     }
                     Drawable img = context.getDrawable(resId);
