@@ -176,6 +176,8 @@ public class LaunchActivity extends BaseActivity {
             autoSignTv.setText("正在自动登录.");
             if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPassword)) {
                 launchViewModel.sign(userName, userPassword);
+            } else {
+                launchSignActivity(true);
             }
         }
     }
