@@ -282,7 +282,7 @@ public class MineHomePageFragment extends BaseFragment {
 				.error(R.mipmap.bg)
 				.into(view);
 
-		LiveEventBus.get().with("userBg", String.class).observeSticky(MineHomePageFragment.this,
+		LiveEventBus.get().with("userBg", String.class).observeSticky(getViewLifecycleOwner(),
 				value -> GlideApp.with(activity)
 						.load(value)
 						.skipMemoryCache(true)
