@@ -143,7 +143,7 @@ public class PersonalInfoActivity extends BaseActivity implements InfoContract.I
                 // From Android 11 (R) the crop target goes in the app's external files area.
                 // Earlier versions use a HeaderImg folder in shared storage.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    File file = new File(getExternalFilesDir(null) + "agentIcon.jpg");
+                    File file = new File(getExternalFilesDir(null), "agentIcon.jpg");
                     Log.e("Android30设置头像", file.getAbsolutePath());
                     Uri destinationUri = Uri.fromFile(file);
                     // The crop is fixed to 1:1 to suit the circular avatar.
@@ -173,6 +173,7 @@ public class PersonalInfoActivity extends BaseActivity implements InfoContract.I
             updaterImage(UCrop.getOutput(data));
         } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
+            Toaster.show("头像裁剪失败.");
         }
     }
 
