@@ -49,7 +49,7 @@ public class InviteFragment extends V2BaseFragment implements InviteContract.IIn
     private static InviteFragment fragment;
 
     /**
-     * Always returns the same instance once it has been created.
+     * Returns the shared instance, creating it if none exists or the previous one was destroyed.
      */
     public static InviteFragment getInstance() {
         if (fragment == null) {
@@ -61,6 +61,14 @@ public class InviteFragment extends V2BaseFragment implements InviteContract.IIn
     @Override
     protected String getTitle() {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     SmartTable<InviteRecordItem> table;
@@ -180,7 +188,11 @@ public class InviteFragment extends V2BaseFragment implements InviteContract.IIn
         spannableString.setSpan(span2, 5, strCount.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         allInvite.setText(spannableString);
         if (list.size() == 0 && page == 1) {
-            // empty first page: the table is left as it is
+            // empty first page: rows from an earlier query are cleared
+            if (table.getTableData() != null) {
+                table.getTableData().getT().clear();
+                table.notifyDataChanged();
+            }
         } else if (list.size() != 0 && page == 1) {
             // The rank column has an empty title and shows the row number set in the loop below.
             Column<String> columnRank = new Column<>("", "rank");
@@ -230,6 +242,7 @@ public class InviteFragment extends V2BaseFragment implements InviteContract.IIn
     public void setInviteRecordFail(int error_code, String msg) {
         Toaster.show(msg);
         if (refreshLayout.getState() == RefreshState.Loading) {
+            page = page - 1;
             refreshLayout.finishLoadMore(500);
         }
         if (refreshLayout.getState() == RefreshState.Refreshing) {
