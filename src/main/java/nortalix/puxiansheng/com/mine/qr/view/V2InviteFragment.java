@@ -80,6 +80,7 @@ public class V2InviteFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        page = 1;
         view.findViewById(R.id.back).setOnClickListener(v -> activity.finish());
         table = view.findViewById(R.id.table);
         allInvite = view.findViewById(R.id.allInvite);
@@ -133,6 +134,9 @@ public class V2InviteFragment extends BaseFragment {
         viewModel.viewStatus.observe(getViewLifecycleOwner(), status -> {
             if (status != 0) {
                 Toaster.show(viewModel.viewErrorMsg.getValue());
+                if (page > 1 && refreshLayout.getState() == RefreshState.Loading) {
+                    page = page - 1;
+                }
                 finishRefresh();
             }
         });
