@@ -50,7 +50,12 @@ public class UpdatePasswordPresenter implements PasswordContract.IUpdatePassword
                 else {
                     // The result is still delivered when the view is not resumed, so the
                     // activity's loading dialog is dismissed either way.
-                    view.onUpdatePasswordResult(-2,"当前视图不可见.");
+                    if (body!=null){
+                        view.onUpdatePasswordResult(body.getCode(),body.getMsg());
+                    }
+                    else {
+                        view.onUpdatePasswordResult(-2,"当前视图不可见.");
+                    }
                 }
             }
 
