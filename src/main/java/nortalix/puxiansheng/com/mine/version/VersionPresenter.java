@@ -68,7 +68,7 @@ public class VersionPresenter implements VersionContract.IVersionPresenter {
 
                             fileOutputStream = new RandomAccessFile(apkFile, "rwd");
                             //根据下载的文件长度设置运行时文件大小
-                            fileOutputStream.setLength(length);
+                            fileOutputStream.setLength(Math.max(length, 0));
                             while ((len = is.read(buf)) != -1) {
                                 fileOutputStream.write(buf, 0, len);
                                 total += len;
