@@ -68,12 +68,12 @@ public class OrderOfResPoolDetailPresenter implements OrderOfResPoolDetailContra
             FormBody.Builder builder = new FormBody.Builder();
             if (shopCategoryPaths != null && shopCategoryPaths.size() > 0) {
                 for (int i = 0; i < shopCategoryPaths.size(); i++) {
-                    builder.add("shop_category_path[]", String.valueOf(shopCategoryPaths.get(i)));
+                    builder.add("shop_category_path[]", String.valueOf(shopCategoryPaths.valueAt(i)));
                 }
             }
             if (areaPaths != null && areaPaths.size() > 0) {
                 for (int i = 0; i < areaPaths.size(); i++) {
-                    builder.add("area_path[]", String.valueOf(areaPaths.get(i)));
+                    builder.add("area_path[]", String.valueOf(areaPaths.valueAt(i)));
                 }
             }
             // FormBody keeps insertion order, so both path arrays come before the params fields.
@@ -92,9 +92,11 @@ public class OrderOfResPoolDetailPresenter implements OrderOfResPoolDetailContra
                         if (view.isAlive()) {
                             if (body != null) {
                                 view.onUpdateOrderDetailResult(body.getCode(), body.getMsg());
+                            } else {
+                                view.onUpdateOrderDetailResult(-2, "网络连接异常.");
                             }
                         } else {
-                            view.onUpdateOrderDetailResult(-1, "当前视图不可见.");
+                            Logger.print("is not alive");
                         }
                     }
 
