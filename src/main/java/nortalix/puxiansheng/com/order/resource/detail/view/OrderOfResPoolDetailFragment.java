@@ -370,8 +370,9 @@ public class OrderOfResPoolDetailFragment extends BaseFragment implements OrderO
                 AddressPickerDialogV2 addressPickerDialogV2 = AddressPickerDialogV2.newInstance();
                 addressPickerDialogV2.setOnAddressSelectedListener((item1, item2, item3) -> {
                     StringBuilder stringBuilder = new StringBuilder();
-                    // Each level overwrites only its own key. The map is not cleared, so a key
-                    // from an earlier deeper pick stays when a later pick returns fewer levels.
+                    // Cleared on every pick, so a pick with fewer levels does not send a stale
+                    // deeper level.
+                    areaPath.clear();
                     if (item1 != null) {
                         stringBuilder.append(item1.getLabel());
                         areaPath.put(0, item1.getValue());
