@@ -43,10 +43,9 @@ public class OrdersOfResPoolPresenter implements OrdersOfResPoolContract.IOrders
 			@Override
 			public void onResponse(@NonNull Call<OrderOfResPoolResponse> call, @NonNull Response<OrderOfResPoolResponse> response) {
 				OrderOfResPoolResponse orderOfResPoolResponse = response.body();
-				// A view that is no longer alive still gets a failure with code -1. Neither this
-				// call nor the empty-body one below carries server data.
+				// A view that is no longer alive gets no callback. The empty-body failure below
+				// carries no server data.
 				if (!view.isAlive()) {
-					view.onGetOrdersFailure(-1, "当前视图不可见.");
 					return;
 				}
 				if (orderOfResPoolResponse == null) {
@@ -79,7 +78,7 @@ public class OrdersOfResPoolPresenter implements OrdersOfResPoolContract.IOrders
 			public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
 				BaseHttpResponse baseHttpResponse = response.body();
 				// A dead view or an empty body ends the call with no callback to the view.
-				// Transport failures below also report nothing.
+				// Transport failures below report code -2.
 				if (!view.isAlive() || baseHttpResponse == null) {
 					return;
 				}
@@ -88,6 +87,9 @@ public class OrdersOfResPoolPresenter implements OrdersOfResPoolContract.IOrders
 
 			@Override
 			public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
+				if (view.isAlive()) {
+					view.onPushToResult(-2, "网络错误.");
+				}
 			}
 		});
 	}
@@ -108,7 +110,9 @@ public class OrdersOfResPoolPresenter implements OrdersOfResPoolContract.IOrders
 
 			@Override
 			public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-
+				if (view.isAlive()) {
+					view.onPushBackResult(-2, "网络错误.");
+				}
 			}
 		});
 	}
@@ -129,7 +133,9 @@ public class OrdersOfResPoolPresenter implements OrdersOfResPoolContract.IOrders
 
 			@Override
 			public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-
+				if (view.isAlive()) {
+					view.onDeleteResult(-2, "网络错误.");
+				}
 			}
 		});
 	}
@@ -150,15 +156,19 @@ public class OrdersOfResPoolPresenter implements OrdersOfResPoolContract.IOrders
 				if (!view.isAlive() || agentsResponse == null) {
 					return;
 				}
-				// Only code 0 reaches the view; other codes are dropped.
+				// Code 0 reaches the success callback; other codes go to the failure callback.
 				if (agentsResponse.getCode() == 0) {
 					view.onGetAgentsSuccess(agentsResponse.getAgents());
+				} else {
+					view.onGetAgentsFailure(agentsResponse.getCode(), agentsResponse.getMsg());
 				}
 			}
 
 			@Override
 			public void onFailure(@NonNull Call<AgentsResponse> call, @NonNull Throwable t) {
-
+				if (view.isAlive()) {
+					view.onGetAgentsFailure(-2, "网络错误.");
+				}
 			}
 		});
 	}
