@@ -156,6 +156,7 @@ public class OrdersOfResPoolAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			futureTrackingDate.setSpan(small, 7, f.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			futureTrackingDate.setSpan(gray, 0, 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			((OrderOfTransferViewHolder) viewHolder).futureTrackingDate.setText(futureTrackingDate);
+			((OrderOfTransferViewHolder) viewHolder).selector.setOnCheckedChangeListener(null);
 			((OrderOfTransferViewHolder) viewHolder).selector.setChecked(false);
 			((OrderOfTransferViewHolder) viewHolder).selector.setOnCheckedChangeListener((buttonView, isChecked) -> {
 				// The position is read when the box changes, not when the row is bound, so it
@@ -190,8 +191,8 @@ public class OrdersOfResPoolAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						actionListener.onEnterEditMode();
 					}
 				}
-				// Returns false, so the long press is not reported as consumed.
-				return false;
+				// Returns true, so the long press is reported as consumed.
+				return true;
 			});
 			((OrderOfTransferViewHolder) viewHolder).agent.setText(String.format("负责人：%s", orders.get(position).getAgent().getName()));
 			long amount = orders.get(position).getContract().getContractAmount();
@@ -200,18 +201,21 @@ public class OrdersOfResPoolAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			if (amount == 0) {
 				((OrderOfTransferViewHolder) viewHolder).amount.setVisibility(View.INVISIBLE);
 			} else {
+				((OrderOfTransferViewHolder) viewHolder).amount.setVisibility(View.VISIBLE);
 				((OrderOfTransferViewHolder) viewHolder).amount.setText(String.format("合同金额：%s", amount));
 			}
 			long receivedPayment = contractOfTransfer.getPaidAmount();
 			if (receivedPayment == 0) {
 				((OrderOfTransferViewHolder) viewHolder).receivedPayment.setVisibility(View.INVISIBLE);
 			} else {
+				((OrderOfTransferViewHolder) viewHolder).receivedPayment.setVisibility(View.VISIBLE);
 				((OrderOfTransferViewHolder) viewHolder).receivedPayment.setText(String.format("收款总额：%s", receivedPayment));
 			}
 			long refund = contractOfTransfer.getRefund();
 			if (refund == 0) {
 				((OrderOfTransferViewHolder) viewHolder).refund.setVisibility(View.INVISIBLE);
 			} else {
+				((OrderOfTransferViewHolder) viewHolder).refund.setVisibility(View.VISIBLE);
 				((OrderOfTransferViewHolder) viewHolder).refund.setText(String.format("退款总额：%s", refund));
 			}
 			((OrderOfTransferViewHolder) viewHolder).clientStatus.setText(orders.get(position).getClient().getFormattedStatus());
