@@ -24,6 +24,12 @@ public class OrdersOfResPoolActivity extends BaseActivity {
     }
 
     private void init() {
+        fragment = (OrdersOfResPoolFragment) getSupportFragmentManager()
+                .findFragmentByTag(OrdersOfResPoolFragment.class.getSimpleName());
+        // A fragment restored by the fragment manager is reused as is.
+        if (fragment != null) {
+            return;
+        }
         fragment = OrdersOfResPoolFragment.newInstance();
         // If the fragment already reports being attached, the activity closes instead of adding it
         // a second time.
