@@ -881,6 +881,8 @@ public class OrdersOfResPoolFragment extends BaseFragment implements OrdersOfRes
                 loadingDialog.show(getChildFragmentManager(), LoadingDialog.class.getSimpleName());
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            Toaster.show("指定负责人失败.");
         }
     }
 
@@ -928,8 +930,8 @@ public class OrdersOfResPoolFragment extends BaseFragment implements OrdersOfRes
                     public void onFinish() {
                         if (isResultOK) {
                             isResultOK = false;
-                            // The filters and page number are kept, so this reloads the page
-                            // number currently stored.
+                            // The filters are kept, and the list reloads from page 1.
+                            pageNumber = 1;
                             getOrders();
                         }
                     }
@@ -937,6 +939,8 @@ public class OrdersOfResPoolFragment extends BaseFragment implements OrdersOfRes
                 loadingDialog.show(getChildFragmentManager(), LoadingDialog.class.getSimpleName());
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            Toaster.show("撤回订单失败.");
         }
     }
 
@@ -1129,6 +1133,13 @@ public class OrdersOfResPoolFragment extends BaseFragment implements OrdersOfRes
     @Override
     public void onGetOrdersFailure(int resultState, String errorMessage) {
         Toaster.show(errorMessage);
+        if (refreshLayout.getState() == RefreshState.Loading) {
+            pageNumber--;
+            refreshLayout.finishLoadMore(false);
+        }
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh(false);
+        }
         // While a loading dialog is open, a failure only closes it. The exit-app broadcast for
         // state 2 is sent only when no dialog is showing.
         if (null != loadingDialog) {
