@@ -100,21 +100,25 @@ public class OrderOfTrackDetailPresenter implements OrderOfTrackDetailContract.I
             public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
 
                 BaseHttpResponse baseHttpResponse = response.body();
-                // A null body with a live view produces no callback.
+                // A null body with a live view reports the HTTP status code and message.
                 if (view.isAlive()) {
                     if (baseHttpResponse != null) {
                         view.onUpdateOrderDetailResult(baseHttpResponse.getCode(), baseHttpResponse.getMsg());
+                    } else {
+                        view.onUpdateOrderDetailResult(response.code(), response.message());
                     }
                 } else {
-                    view.onUpdateOrderDetailResult(-1, "当前视图不可见.");
+                    Logger.print("is not alive");
                 }
 
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, Throwable t) {
-                // -2 marks a network failure, distinct from -1 for a view that is not alive.
-                view.onUpdateOrderDetailResult(-2, "网络连接异常.");
+                // -2 marks a network failure.
+                if (view.isAlive()) {
+                    view.onUpdateOrderDetailResult(-2, "网络连接异常.");
+                }
             }
         });
     }
