@@ -78,7 +78,7 @@ public class OrderOfTrackDetailActivity extends BaseActivity {
             ContractMoney contractMoney = orderOfTransfer.getContractMoney();
             if (contractMoney != null) {
                 if (!TextUtils.isEmpty(contractMoney.getSignedMoney())) {
-                    isContract = Integer.valueOf(contractMoney.getSignedMoney().replaceAll(",", "")) > 0;
+                    isContract = Double.parseDouble(contractMoney.getSignedMoney().replaceAll(",", "")) > 0;
                 }
             } else {
                 isContract = false;
@@ -127,7 +127,9 @@ public class OrderOfTrackDetailActivity extends BaseActivity {
                 OrderOfTransferDetailResponse detailResponse = response.body();
                 if (detailResponse != null && detailResponse.getCode() == 0) {
                     LiveEventBus.get().with("order_updater", OrderOfTransferDetailResponse.class).post(detailResponse);
-                    LiveEventBus.get().with("if_vip", boolean.class).post(detailResponse.getOrderOfTransfer().getVipDrag() == 1);
+                    if (detailResponse.getOrderOfTransfer() != null) {
+                        LiveEventBus.get().with("if_vip", boolean.class).post(detailResponse.getOrderOfTransfer().getVipDrag() == 1);
+                    }
                 }
             }
 
