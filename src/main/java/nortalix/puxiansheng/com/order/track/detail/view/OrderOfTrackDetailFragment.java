@@ -268,6 +268,7 @@ public class OrderOfTrackDetailFragment
         // 填充订单编辑界面
         final View view = getView();
         if (view != null && view instanceof ViewGroup) {
+            submitParamCustomerRanking = submitParamCustomerStatus = submitParamCustomerType = submitParamCustomerSource = submitParamManagementStatus = submitParamManagementType = null;
             final ViewGroup viewGroup = (ViewGroup) view;
             viewGroup.removeAllViews();
             viewGroup.addView(
@@ -377,6 +378,7 @@ public class OrderOfTrackDetailFragment
                         AddressPickerDialogV2 dialog = AddressPickerDialogV2.newInstance();
                         dialog.setOnAddressSelectedListener((p, c, ct) -> {
                             StringBuilder builder = new StringBuilder();
+                            areaPath.clear();
                             if (p != null) {
                                 builder.append(p.getLabel());
                                 // Keys 0, 1 and 2 hold the three address levels in the order the
@@ -505,6 +507,7 @@ public class OrderOfTrackDetailFragment
                         charge_money => charge_money:转让费
                         note => note:备注
                         */
+                        params.clear();
                         params.put("message_no", orderNumber);
                         // edit text
                         String v_shopTitle = shopTitle.getText().toString();
