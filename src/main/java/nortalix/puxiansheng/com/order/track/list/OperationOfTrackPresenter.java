@@ -80,7 +80,7 @@ public class OperationOfTrackPresenter implements OrdersOfTrackContract.IOrdersP
 
     /**
      * The result reaches the view only when it is alive and the body is non-null. A transport
-     * failure is not reported.
+     * failure is reported as -2 while the view is alive.
      */
     @Override
     public void pushTo(String content) {
@@ -97,7 +97,8 @@ public class OperationOfTrackPresenter implements OrdersOfTrackContract.IOrdersP
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-
+                if (view.isAlive())
+                    view.onPushToResult(-2,"网络错误.");
             }
         });
     }
@@ -121,14 +122,15 @@ public class OperationOfTrackPresenter implements OrdersOfTrackContract.IOrdersP
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-
+                if (view.isAlive())
+                    view.onPushBackResult(-2,"网络错误.");
             }
         });
     }
 
     /**
-     * Same reporting rules as pushTo: nothing is reported for a dead view, a null body or a
-     * network failure.
+     * Same reporting rules as pushTo: nothing is reported for a dead view or a null body, and a
+     * network failure is reported as -2.
      */
     @Override
     public void delete(String content) {
@@ -145,7 +147,8 @@ public class OperationOfTrackPresenter implements OrdersOfTrackContract.IOrdersP
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-
+                if (view.isAlive())
+                    view.onDeleteResult(-2,"网络错误.");
             }
         });
     }
