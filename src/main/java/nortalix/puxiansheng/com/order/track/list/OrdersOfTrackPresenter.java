@@ -73,7 +73,7 @@ public class OrdersOfTrackPresenter implements OrdersOfTrackContract.IOrdersPres
     @Override
     public void pushTo(String content) {
         OrdersOfTrackApiService service = HttpService.createService(OrdersOfTrackApiService.class);
-        // The view hears only an answered call. Null bodies, dead views and network failures stay
+        // The view hears an answered call or a network failure. Null bodies and dead views stay
         // silent.
         Call<BaseHttpResponse> call = service.pushTo(RequestBody.create(MediaType.parse("application/json"), content));
         call.enqueue(new Callback<BaseHttpResponse>() {
@@ -87,7 +87,8 @@ public class OrdersOfTrackPresenter implements OrdersOfTrackContract.IOrdersPres
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-
+                if (view.isAlive())
+                    view.onPushToResult(-2,"网络错误.");
             }
         });
     }
@@ -108,7 +109,8 @@ public class OrdersOfTrackPresenter implements OrdersOfTrackContract.IOrdersPres
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-
+                if (view.isAlive())
+                    view.onPushBackResult(-2,"网络错误.");
             }
         });
     }
@@ -128,7 +130,8 @@ public class OrdersOfTrackPresenter implements OrdersOfTrackContract.IOrdersPres
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-
+                if (view.isAlive())
+                    view.onDeleteResult(-2,"网络错误.");
             }
         });
     }
