@@ -121,6 +121,7 @@ public class OrdersOfTrackAdapter extends RecyclerView.Adapter<RecyclerView.View
             futureTrackingDate.setSpan(colorSpan, 0, 7, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
             ((OrderOfTransferViewHolder) viewHolder).futureTrackingDate.setText(futureTrackingDate);
             // 加载EditMode
+            ((OrderOfTransferViewHolder) viewHolder).selector.setOnCheckedChangeListener(null);
             ((OrderOfTransferViewHolder) viewHolder).selector.setChecked(false);
             ((OrderOfTransferViewHolder) viewHolder).selector.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
