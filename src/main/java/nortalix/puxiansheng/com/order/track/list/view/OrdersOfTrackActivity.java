@@ -13,7 +13,9 @@ public class OrdersOfTrackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setStatusBarColorByRes(R.color.mainSubjectColor);
         setContentView(R.layout.order_list_activity);
-        init();
+        if (savedInstanceState == null) {
+            init();
+        }
     }
 
     private void init() {
