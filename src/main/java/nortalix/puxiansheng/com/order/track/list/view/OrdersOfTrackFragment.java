@@ -465,8 +465,9 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
         ((MenuSelectorV2) menuSortSelector).setMenuData(sortMenuData);
         ((MenuSelectorV2) menuSortSelector).setOnResultListener(result -> {
             // result is concatenated as-is, so it must already be a JSON value. A result of "2" in
-            // quotes gives ["order","2"]. pageNumber is not touched here.
+            // quotes gives ["order","2"]. Paging restarts at page 1.
             formattedSortMenu = "[\"order\"," + result + "]";
+            pageNumber = 1;
             collapseSelectorPanel();
             getOrders();
         });
@@ -475,6 +476,7 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
         ((MenuSelectorV2) menuCategorySelector).setMenuData(categoryMenuData);
         ((MenuSelectorV2) menuCategorySelector).setOnResultListener(result -> {
             formattedCategoryMenu = "[\"cate\"," + result + "]";
+            pageNumber = 1;
             collapseSelectorPanel();
             getOrders();
         });
@@ -483,6 +485,7 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
         ((MenuSelectorV2) menuDateSelector).setMenuData(timeMenuData);
         ((MenuSelectorV2) menuDateSelector).setOnResultListener(result -> {
             formattedTimeMenu = "[\"time\"," + result + "]";
+            pageNumber = 1;
             collapseSelectorPanel();
             getOrders();
         });
@@ -1092,6 +1095,13 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
         // The loading dialog field is shared, so a failed order fetch also closes any transfer or
         // delete dialog still open.
         Toaster.show(errorMessage);
+        if (refreshLayout.getState() == RefreshState.Loading){
+            pageNumber -= 1;
+            refreshLayout.finishLoadMore(false);
+        }
+        if (refreshLayout.getState() == RefreshState.Refreshing){
+            refreshLayout.finishRefresh(false);
+        }
         if (loadingDialog != null) {
             loadingDialog.finish();
             loadingDialog = null;
