@@ -860,7 +860,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
      * @param positions
      */
     private void pickAgent(SparseIntArray positions) {
-        if (null == agents) {
+        if (null == agents || agents.isEmpty()) {
             Toaster.show("正在获取相关职员.");
         } else {
             ContactPickerDialog dialog = ContactPickerDialog.newInstance(agents);
@@ -1219,6 +1219,13 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
     @Override
     public void onGetOrdersFailure(int why, String explanation) {
         Toaster.show(explanation);
+        if (refreshLayout.getState() == RefreshState.Loading) {
+            pageNumber -= 1;
+            refreshLayout.finishLoadMore(false);
+        }
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh(false);
+        }
         if (null != loadingDialog) {
             loadingDialog.finish();
             loadingDialog = null;
