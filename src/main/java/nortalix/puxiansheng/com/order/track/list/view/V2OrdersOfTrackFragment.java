@@ -232,6 +232,7 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
                 formattedTimeMenu = "";
                 formattedSortMenu = "";
                 pageNumber = 1;
+                resetTextColor(functionDateButton,functionCategoryButton,functionSortButton);
                 getOrders();
             }
         } else if (!deleteMsg && detailPosition != -1 && orderOfTransfers != null && detailPosition < orderOfTransfers.size()) {
@@ -798,7 +799,7 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
 
     //展现并返回结果选择的Agent
     private void pickAgent(SparseIntArray positions) {
-        if (agents == null) {
+        if (agents == null || agents.isEmpty()) {
             Toaster.show("正在获取相关职员.");
         } else {
             ContactPickerDialog contactPickerDialog = ContactPickerDialog.newInstance(agents);
@@ -1100,6 +1101,13 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
     @Override
     public void onGetOrdersFailure(int errorCode, String message) {
         Toaster.show(message);
+        if (refreshLayout.getState() == RefreshState.Loading) {
+            pageNumber--;
+            refreshLayout.finishLoadMore(false);
+        }
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh(false);
+        }
 
         // When a loading dialog is open, the failure only closes it. Error code 2 broadcasts the
         // app exit only when no dialog was pending.
@@ -1160,6 +1168,10 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
     @Override
     public void onGetOneOrdersSuccess(OrderOfTransfer orderOfTransfer, int position) {
         Logger.print("单条更新");
+        if (position < 0 || position >= orderOfTransfers.size()) {
+            this.messageNo = "";
+            return;
+        }
         String messageNo = orderOfTransfers.get(position).getOrderNumber();
         // The row is replaced only when the current row, the response and the pending request all
         // carry the same order number. Clearing messageNo afterwards means a second or late
