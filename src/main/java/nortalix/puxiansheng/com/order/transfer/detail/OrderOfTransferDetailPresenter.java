@@ -44,10 +44,11 @@ public class OrderOfTransferDetailPresenter implements OrderOfTransferDetailCont
             @Override
             public void onResponse(@NonNull Call<OrderOfTransferDetailResponse> call, @NonNull Response<OrderOfTransferDetailResponse> response) {
                 OrderOfTransferDetailResponse data = response.body();
-                // If the view is gone or the body is empty, the result is only logged and the view
-                // is never called back.
+                // If the view is gone the result is only logged; an empty body is reported to a
+                // live view as a failure with the HTTP status.
                 if (!view.isAlive() || data == null) {
                     Logger.print("is not alive or data == null");
+                    if (view.isAlive()) view.onGetOrderDetailFailure(response.code(), response.message());
                     return;
                 }
                 if (data.getCode() == 0) {
@@ -113,17 +114,18 @@ public class OrderOfTransferDetailPresenter implements OrderOfTransferDetailCont
             @Override
             public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
                 BaseHttpResponse data = response.body();
-                // Alive view with empty body: no callback. Dead view: called with -1.
+                // Alive view with empty body: called with the HTTP status. Dead view: not called.
                 if (view.isAlive()) {
                     if (data != null)
                         view.onUpdateOrderDetailResult(data.getCode(), data.getMsg());
-                } else view.onUpdateOrderDetailResult(-1, "当前视图不可见.");
+                    else view.onUpdateOrderDetailResult(response.code(), response.message());
+                } else Logger.print("is not alive");
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, Throwable t) {
                 // -2 is the code for a transport failure of the update.
-                view.onUpdateOrderDetailResult(-2, "网络连接异常.");
+                if (view.isAlive()) view.onUpdateOrderDetailResult(-2, "网络连接异常.");
             }
         });
     }
