@@ -33,8 +33,7 @@ public class OrderOfTransferDetailResponseConverter implements Converter<Respons
         String responseText = value.string();
         if (AppConfig.isDebug)
             Logger.print("订单收款详情："+responseText);
-        // Stays null if the text is not a JSON object, and Retrofit then hands callers a null
-        // body.
+        // If the text is not a JSON object, the conversion fails with an IOException.
         OrderOfTransferDetailResponse response = null;
         try {
             JSONObject jsonObject = new JSONObject(responseText);
@@ -100,7 +99,7 @@ public class OrderOfTransferDetailResponseConverter implements Converter<Respons
                     List<Task> areaList = new ArrayList<>();
                     for (int i = 0;i < areaJson.length();i++){
                         // getJSONObject throws if an element is not an object. That abandons the
-                        // rest of the parse, so no order is set.
+                        // rest of the parse, and the conversion fails.
                         JSONObject obj = areaJson.getJSONObject(i);
                         Task t = new Task();
                         t.setId(obj.optString("id"));
@@ -128,7 +127,7 @@ public class OrderOfTransferDetailResponseConverter implements Converter<Respons
                 response.setOrderOfTransfer(order);
             }
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
         return response;
     }
