@@ -116,12 +116,12 @@ class OperationOfTransferDetailActivity : BaseActivity() {
                         )
                     )
                     // Commas are stripped before parsing, so "1,200" becomes 1200 and marks a
-                    // contract. The rest must parse as an Int, so a value such as "12.50" throws.
+                    // contract. The rest is parsed as a decimal number, so "12.50" also counts.
                     // An empty signedMoney leaves isContract unchanged.
                     isContract = if (contractMoney.signedMoney.replace(
                             Regex(","),
                             ""
-                        ).toInt() > 0
+                        ).toDouble() > 0
                     ) {
                         true
                     } else {
@@ -155,8 +155,9 @@ class OperationOfTransferDetailActivity : BaseActivity() {
                             .with("order_updater", OrderOfTransferDetailResponse::class.java)
                             .post(orderOfTransferDetailResponse)
                         // vipDrag must equal exactly 1 to post true. Any other value posts false.
-                        LiveEventBus.get().with("if_vip", Boolean::class.java)
-                            .post(orderOfTransferDetailResponse.orderOfTransfer.vipDrag == 1)
+                        orderOfTransferDetailResponse.orderOfTransfer?.let {
+                            LiveEventBus.get().with("if_vip", Boolean::class.java).post(it.vipDrag == 1)
+                        }
                     }
                 }
 
