@@ -218,6 +218,7 @@ class OrderOfOperationFragment : BaseFragment(),
                             level3: CityBean.CityChildBean.CityChildBeanX?
                         ) {
                             val sb: StringBuilder = StringBuilder()
+                            areaPath.clear()
                             if (level1 != null) {
                                 sb.append(level1.label)
                                 // Key 0 is the first level, key 1 the second and key 2 the third,
@@ -326,6 +327,8 @@ class OrderOfOperationFragment : BaseFragment(),
                 // Area is optional and is sent only when the field holds any text.
                 if (!TextUtils.isEmpty(inputSizeStr)) {
                     params["square"] = inputSizeStr
+                } else {
+                    params.remove("square")
                 }
 
                 //描述信息
@@ -341,6 +344,7 @@ class OrderOfOperationFragment : BaseFragment(),
                     // The request is started before the loading dialog is created.
                     // onUpdateOrderDetailResult closes the dialog and clears the field.
                     presenter?.updateOrderDetail(params, industryPath, areaPath)
+                    dialog?.finish()
                     dialog = LoadingDialog()
                     dialog?.setOnStatusListener(object : LoadingDialog.OnStatusListener {
                         override fun onSetStatus(tvStatus: TextView) {
