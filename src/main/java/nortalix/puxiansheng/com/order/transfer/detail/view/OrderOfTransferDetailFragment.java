@@ -349,6 +349,7 @@ public class OrderOfTransferDetailFragment extends BaseFragment implements Order
                 vg.removeAllViews();
 
                 vg.addView(LayoutInflater.from(context).inflate(R.layout.order_detail_fragment_detail_editable, vg, false));
+                isLowLevel = false;
 
                 View panel = view.findViewById(R.id.panel_detail);
                 LinearLayout transferLayout = view.findViewById(R.id.transferLayout);
@@ -656,10 +657,10 @@ public class OrderOfTransferDetailFragment extends BaseFragment implements Order
                 }
                 //============更新提交数据=========================
                 panel.findViewById(R.id.update).setOnClickListener(v -> {
-                    // params is a field that is never cleared. Keys from an earlier save, or from
-                    // a save that stopped at a check below, stay in the map and are sent again.
-                    // Only non-empty values are put, so clearing a text field does not remove its
-                    // key.
+                    // params is a field that is cleared at the start of each save, so keys from an
+                    // earlier save, or from a save that stopped at a check below, are not sent
+                    // again. Only non-empty values are put.
+                    params.clear();
                     params.put("message_no", orderNumber);
 
                     String shopName = shopTitle.getText().toString();
