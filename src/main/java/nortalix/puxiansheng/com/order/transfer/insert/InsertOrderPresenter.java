@@ -87,7 +87,9 @@ public class InsertOrderPresenter implements InsertableContract.IInsertOrderPres
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
                 // Code -3 with a null response marks a transport failure rather than a server
                 // reply.
-                view.onInsertOrderResult(-3,"网络错误.",null);
+                if (isAlive){
+                    view.onInsertOrderResult(-3,"网络错误.",null);
+                }
             }
         });
     }
@@ -133,7 +135,9 @@ public class InsertOrderPresenter implements InsertableContract.IInsertOrderPres
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-                view.onInsertOrderResult(-3,"网络错误.",null);
+                if (isAlive){
+                    view.onInsertOrderResult(-3,"网络错误.",null);
+                }
             }
         });
     }
@@ -175,7 +179,9 @@ public class InsertOrderPresenter implements InsertableContract.IInsertOrderPres
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-                view.onInsertOrderResult(-3,"网络错误.",null);
+                if (isAlive){
+                    view.onInsertOrderResult(-3,"网络错误.",null);
+                }
             }
         });
     }
