@@ -73,8 +73,8 @@ class InsertOperationActivity : BaseActivity(), InsertableContract.IInsertOrderV
     private var typeList = ArrayList<Menu>()
 
     /**
-     * These params are kept between submit taps. An optional key such as square, sex, custom_id or
-     * wechat put on an earlier attempt stays in the map even if that field is emptied afterwards.
+     * These params are kept between submit taps. An optional key such as sex or custom_id put on an
+     * earlier attempt stays in the map; square and wechat are removed when their field is emptied.
      */
     private var params = HashMap<String, String>()
 
@@ -242,6 +242,7 @@ class InsertOperationActivity : BaseActivity(), InsertableContract.IInsertOrderV
                         .setOnAddressSelectedListener(object : AddressPickerDialogV2.OnAddressSelectedListener {
                             override fun onAddressSelected(first: CityBean?, second: CityBean.CityChildBean?, third: CityBean.CityChildBean.CityChildBeanX?) {
                                 val stringBuilder = StringBuilder()
+                                areaPath.clear()
                                 first?.let {
                                     stringBuilder.append(it.label)
                                     // A null value here throws. The label and value are appended
@@ -371,6 +372,8 @@ class InsertOperationActivity : BaseActivity(), InsertableContract.IInsertOrderV
                 val square = this@InsertOperationActivity.findViewById<EditText>(R.id.inputSize).text.toString()
                 if (square.trim().length > 0) {
                     params["square"] = square
+                } else {
+                    params.remove("square")
                 }
 
                 if (submitParamManagementType.length == 0) {
@@ -420,6 +423,8 @@ class InsertOperationActivity : BaseActivity(), InsertableContract.IInsertOrderV
                 address = this@InsertOperationActivity.findViewById<EditText>(R.id.inputWeChat).text.toString()
                 if (address.length > 0) {
                     params.put("wechat", address)
+                } else {
+                    params.remove("wechat")
                 }
                 // The request starts before the loading dialog is created below, and
                 // onInsertOrderResult only closes the dialog if loadingDialog is already set. A
