@@ -122,8 +122,8 @@ public class InsertOrderActivity
 
 
     /**
-     * A field rather than a local, so keys put by an earlier submit attempt stay in the map for
-     * later attempts.
+     * A field rather than a local. It is cleared at the start of each submit attempt, so keys put
+     * by an earlier attempt are not sent again.
      */
     private Map<String, String> params = new HashMap<>();
 
@@ -323,6 +323,7 @@ public class InsertOrderActivity
                 // Labels are joined with no separator, e.g. province, city and district labels run
                 // together. Each non-null level writes its own key 0, 1 or 2 in areaPath.
                 StringBuilder builder = new StringBuilder();
+                areaPath.clear();
                 if (province != null) {
                     builder.append(province.getLabel());
                     areaPath.put(0, province.getValue());
@@ -492,6 +493,7 @@ public class InsertOrderActivity
 
         // 提交
         findViewById(R.id.submit).setOnClickListener(view -> {
+            params.clear();
             // The shop title is taken from descriptionInput, and an empty value stops submission
             // on the order tab.
             String name = descriptionInput.getText().toString();
