@@ -67,7 +67,9 @@ public class OperationOfTransferPresenter implements OrdersOfTransferContract.IO
 
                     @Override
                     public void onFailure(@NonNull Call<OrderOfTransferResponse> call, @NonNull Throwable t) {
-                        view.onGetOrdersFailure(-2, "网络错误.");
+                        if (view.isAlive()) {
+                            view.onGetOrdersFailure(-2, "网络错误.");
+                        }
                     }
                 });
     }
@@ -183,7 +185,9 @@ public class OperationOfTransferPresenter implements OrdersOfTransferContract.IO
 
                     @Override
                     public void onFailure(@NonNull Call<AgentsResponse> call, @NonNull Throwable t) {
-                        view.onGetAgentsFailure(-3, "网络超时.");
+                        if (view.isAlive()) {
+                            view.onGetAgentsFailure(-3, "网络超时.");
+                        }
                     }
                 });
     }
@@ -221,7 +225,9 @@ public class OperationOfTransferPresenter implements OrdersOfTransferContract.IO
 
                     @Override
                     public void onFailure(@NonNull Call<OrderOfTransferResponse> call, @NonNull Throwable t) {
-                        view.onGetOrdersFailure(-2, "网络错误.");
+                        if (view.isAlive()) {
+                            view.onGetOrdersFailure(-2, "网络错误.");
+                        }
                     }
                 });
     }
