@@ -198,9 +198,9 @@ public class OrdersOfTransferAdapter extends RecyclerView.Adapter<RecyclerView.V
                         actionListener.onEnterEditMode();
                     }
                 }
-                // Returning false leaves the long press unconsumed, so the click listener below
-                // also fires on release.
-                return false;
+                // Returning true consumes the long press, so the click listener below does not
+                // fire on release.
+                return true;
             });
 
 
@@ -221,6 +221,10 @@ public class OrdersOfTransferAdapter extends RecyclerView.Adapter<RecyclerView.V
                     ((OrderOfTransferViewHolder) holder).refund.setVisibility(View.INVISIBLE);
                 }
                 ((OrderOfTransferViewHolder) holder).refund.setText(String.format("退款总额：%s", totalRefundMoney));
+            } else {
+                ((OrderOfTransferViewHolder) holder).amount.setText("合同金额：");
+                ((OrderOfTransferViewHolder) holder).paidAmount.setText("收款总额：");
+                ((OrderOfTransferViewHolder) holder).refund.setText("退款总额：");
             }
             Client client = orders.get(position).getClient();
             ((OrderOfTransferViewHolder) holder).clientStatus.setText(client.getFormattedStatus());
