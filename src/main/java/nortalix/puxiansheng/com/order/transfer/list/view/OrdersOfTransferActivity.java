@@ -20,7 +20,9 @@ public class OrdersOfTransferActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setStatusBarColorByRes(R.color.mainSubjectColor);
         setContentView(R.layout.order_list_activity);
-        init();
+        if (savedInstanceState == null) {
+            init();
+        }
         // Posts false to "IS_HOME_START" every time this activity is created.
         LiveEventBus.get().with("IS_HOME_START", Boolean.class).post(false);
     }
