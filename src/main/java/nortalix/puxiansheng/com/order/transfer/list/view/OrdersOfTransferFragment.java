@@ -1425,6 +1425,14 @@ public class OrdersOfTransferFragment extends BaseFragment implements OrdersOfTr
     public void onGetOrdersFailure(int responseCode, String responseMessage) {
         Toaster.show(responseMessage);
 
+        if (refreshLayout.getState() == RefreshState.Loading) {
+            if (isLoadMore && pageNumber > 1)
+                pageNumber--;
+            refreshLayout.finishLoadMore(false);
+        }
+        if (refreshLayout.getState() == RefreshState.Refreshing)
+            refreshLayout.finishRefresh(false);
+
         if (loadingDialog != null) {
             loadingDialog.finish();
             loadingDialog = null;
@@ -1486,6 +1494,7 @@ public class OrdersOfTransferFragment extends BaseFragment implements OrdersOfTr
     @Override
     public void onGetAgentsSuccess(List<Agent> agents) {
         Logger.print("获取职员" + agents.size());
+        this.agents.clear();
         this.agents.addAll(agents);
     }
 
@@ -1508,9 +1517,10 @@ public class OrdersOfTransferFragment extends BaseFragment implements OrdersOfTr
     @Override
     public void onGetOneOrdersSuccess(OrderOfTransfer orderOfTransfer, int position) {
 
-        String orderNumber = orderOfTransfers.get(position).getOrderNumber();
+        String orderNumber = position >= 0 && position < orderOfTransfers.size()
+                ? orderOfTransfers.get(position).getOrderNumber() : null;
 
-        if(orderNumber.equals(orderOfTransfer.getOrderNumber())){
+        if(orderNumber != null && orderNumber.equals(orderOfTransfer.getOrderNumber())){
 
             if (orderNumber.equals(messageNo)){
 
