@@ -22,11 +22,12 @@ public class PromotionApplicationActivity extends BaseActivity {
     private void init(){
         // Closes the whole screen, not just the fragment.
         findViewById(R.id.back).setOnClickListener(v ->  finish());
-        fragment = PromotionApplicationFragment.newInstance();
-        if(fragment.isAdded()) {
-            finish();
+        fragment = (PromotionApplicationFragment) getSupportFragmentManager()
+                .findFragmentByTag(PromotionApplicationFragment.class.getSimpleName());
+        if(fragment != null) {
             return;
         }
+        fragment = PromotionApplicationFragment.newInstance();
         // Tagged with the fragment's simple class name so it can be found by that tag.
         getSupportFragmentManager()
                 .beginTransaction()
