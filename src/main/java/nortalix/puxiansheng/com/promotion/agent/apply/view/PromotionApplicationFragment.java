@@ -58,8 +58,8 @@ public class PromotionApplicationFragment extends BaseFragment implements Promot
         ((RotateLoading)view.findViewById(R.id.loading)).start();
         ((TextView)view.findViewById(R.id.status)).setText("正在获取晋升级别信息.");
 
-        // Set only after a view exists and never reset. Every later onStart with a presenter
-        // fetches again.
+        // Set after a view exists and cleared once the form is built, so a later onStart
+        // fetches again only after a new view or a failed request.
         isFirstLoad = true;
     }
 
@@ -98,6 +98,7 @@ public class PromotionApplicationFragment extends BaseFragment implements Promot
         // Replace the loading placeholder with the application form
         ViewGroup root = (ViewGroup)view;
         root.removeAllViews();
+        isFirstLoad = false;
 
         // Inflated against root for layout params but added by hand, so the form replaces the
         // placeholder.
@@ -151,6 +152,8 @@ public class PromotionApplicationFragment extends BaseFragment implements Promot
 
     @Override
     public void onGetPositionInfoFailure(int code, String msg) {
-
+        Toaster.show(msg);
+        // Fetch again the next time the fragment starts.
+        isFirstLoad = true;
     }
 }
