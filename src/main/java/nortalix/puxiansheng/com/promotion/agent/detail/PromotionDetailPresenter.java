@@ -33,8 +33,10 @@ public class PromotionDetailPresenter implements PromotionContract.IPromotionDet
             @Override
             public void onResponse(@NonNull Call<PromotionResponse> call, @NonNull Response<PromotionResponse> response) {
                 PromotionResponse promotionResponse = response.body();
-                if (view.isAlive() && promotionResponse != null) {
-                    if (promotionResponse.getCode() == 0) {
+                if (view.isAlive()) {
+                    if (promotionResponse == null) {
+                        view.onGetPromotionDetailFailure(response.code(), response.message());
+                    } else if (promotionResponse.getCode() == 0) {
                         view.onGetPromotionDetailSuccess(promotionResponse.getPromotion());
                     } else {
                         view.onGetPromotionDetailFailure(promotionResponse.getCode(), promotionResponse.getMsg());
