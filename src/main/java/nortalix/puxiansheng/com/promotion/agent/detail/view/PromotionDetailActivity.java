@@ -31,10 +31,11 @@ public class PromotionDetailActivity extends BaseActivity {
         // branch.
         long id = getIntent().getLongExtra("id", -1);
         if (id != -1) {
-            fragment = PromotionDetailFragment.newInstance(id);
-            if (fragment.isAdded())
-                finish();
-            else {
+            fragment = (PromotionDetailFragment) getSupportFragmentManager()
+                    .findFragmentByTag(PromotionDetailFragment.class.getSimpleName());
+            if (fragment == null)
+                fragment = PromotionDetailFragment.newInstance(id);
+            if (!fragment.isAdded()) {
                 // The fragment is tagged with its simple class name.
                 getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent,
                         fragment, PromotionDetailFragment.class.getSimpleName()).commit();
