@@ -35,8 +35,11 @@ public class PromotionRecordsPresenter implements PromotionContract.IPromotionRe
             public void onResponse(@NonNull Call<PromotionRecordsResponse> call, @NonNull Response<PromotionRecordsResponse> response) {
                 PromotionRecordsResponse promotionRecordsResponse = response.body();
                 // Retrofit leaves the body null for non-2xx responses, and such responses are
-                // dropped without a callback. Nothing is delivered once the view reports it is no
-                // longer alive.
+                // reported with the HTTP status code and message. Nothing is delivered once the
+                // view reports it is no longer alive.
+                if (view.isAlive() && promotionRecordsResponse == null) {
+                    view.onGetPromotionRecordsFailed(response.code(), response.message());
+                }
                 if (view.isAlive() && promotionRecordsResponse != null) {
                     // Code 0 means success. Any other code is passed to the view together with the
                     // server's message.
