@@ -191,7 +191,7 @@ public class PromotionListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return R.layout.promotion_list_item_failure;
             }
         }
-        return super.getItemViewType(position);
+        return R.layout.promotion_list_item_gen;
     }
 
     /**
