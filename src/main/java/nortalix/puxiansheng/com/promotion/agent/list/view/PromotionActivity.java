@@ -28,6 +28,10 @@ public class PromotionActivity extends BaseActivity {
      */
     private void init(){
         findViewById(R.id.back).setOnClickListener(v->finish());
+        fragment = (PromotionFragment) getSupportFragmentManager().findFragmentByTag(PromotionFragment.class.getSimpleName());
+        if (fragment != null){
+            return;
+        }
         fragment = PromotionFragment.newInstance();
         if (fragment.isAdded()){
             finish();
