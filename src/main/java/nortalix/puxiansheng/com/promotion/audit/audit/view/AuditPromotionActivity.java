@@ -46,8 +46,7 @@ public class AuditPromotionActivity extends BaseActivity {
     private void initView() {
         findViewById(R.id.back).setOnClickListener(v -> finish());
         AuditPromotionFragment fragment = AuditPromotionFragment.newInstance(promotion);
-        if (fragment.isAdded()) {
-            finish();
+        if (getSupportFragmentManager().findFragmentByTag(AuditPromotionFragment.class.getSimpleName()) != null) {
             return;
         }
         getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent, fragment, AuditPromotionFragment.class.getSimpleName()).commit();
