@@ -39,8 +39,7 @@ public class AuditPromotionDetailActivity extends BaseActivity {
     private void initView() {
         findViewById(R.id.back).setOnClickListener(view -> finish());
         AuditPromotionDetailFragment fragment = AuditPromotionDetailFragment.newInstance(promotion);
-        if (fragment.isAdded()) {
-            finish();
+        if (getSupportFragmentManager().findFragmentByTag(AuditPromotionDetailFragment.class.getSimpleName()) != null) {
             return;
         }
         getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent, fragment, AuditPromotionDetailFragment.class.getSimpleName()).commit();
