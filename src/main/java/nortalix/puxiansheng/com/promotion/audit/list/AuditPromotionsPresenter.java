@@ -34,8 +34,12 @@ public class AuditPromotionsPresenter implements PromotionContract.IAuditPromoti
             public void onResponse(@NonNull Call<PromotionsResponse> call, @NonNull Response<PromotionsResponse> response) {
                 PromotionsResponse r = response.body();
                 // Callbacks that arrive after the view is gone are dropped. A null body, as
-                // Retrofit gives for non-2xx replies, reports nothing.
-                if (view.isAlive() && r != null) {
+                // Retrofit gives for non-2xx replies, reports the HTTP status to the view.
+                if (view.isAlive()) {
+                    if (r == null) {
+                        view.onGetAuditPromotionFailure(response.code(), response.message());
+                        return;
+                    }
                     // Code 0 means success. Any other server code goes to the failure callback
                     // with the server's message.
                     if (r.getCode() == 0) {
