@@ -24,7 +24,7 @@ public class PromotionsResponseConverter implements Converter<ResponseBody, Prom
     public PromotionsResponse convert(@NonNull ResponseBody value) throws IOException {
         // string() consumes the whole body, so it cannot be read a second time.
         String body = value.string();
-        // Stays null if the body is not valid JSON, and the presenter then reports nothing.
+        // A body that is not valid JSON is reported as an IOException.
         PromotionsResponse r = null;
         try {
             JSONObject root = new JSONObject(body);
@@ -75,7 +75,7 @@ public class PromotionsResponseConverter implements Converter<ResponseBody, Prom
                 }
             }
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
         return r;
     }
