@@ -189,7 +189,7 @@ public class AuditPromotionsFragment extends BaseFragment implements PromotionCo
                 if (promotions.size() > 0) {
                     int oldCount = this.promotions.size();
                     this.promotions.addAll(promotions);
-                    this.auditPromotionsAdapter.notifyItemRangeChanged(oldCount, this.promotions.size());
+                    this.auditPromotionsAdapter.notifyItemRangeInserted(oldCount, promotions.size());
                 }
             } else {
                 if (isReset) {
@@ -199,7 +199,7 @@ public class AuditPromotionsFragment extends BaseFragment implements PromotionCo
                 if (promotions.size() > 0) {
                     int oldCount = this.promotions.size();
                     this.promotions.addAll(promotions);
-                    this.auditPromotionsAdapter.notifyItemRangeChanged(oldCount, this.promotions.size());
+                    this.auditPromotionsAdapter.notifyItemRangeInserted(oldCount, promotions.size());
                 }
             }
         }
@@ -208,6 +208,14 @@ public class AuditPromotionsFragment extends BaseFragment implements PromotionCo
     @Override
     public void onGetAuditPromotionFailure(int code, String reason) {
         Toaster.show(reason);
+        final View view = getView();
+        if (view instanceof ViewGroup && view.findViewById(R.id.promotionsView) == null) {
+            // Bring the list layout back, keeping the current items.
+            final boolean reset = isReset;
+            isReset = false;
+            onGetAuditPromotionsSuccess(new ArrayList<>());
+            isReset = reset;
+        }
         // Besides the toast, failure code 2 broadcasts the app-wide exit.
         if (code == 2){
             ActivityManager.sendBroadCastExitApp();
