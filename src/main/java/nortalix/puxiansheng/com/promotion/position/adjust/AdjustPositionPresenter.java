@@ -39,9 +39,14 @@ public class AdjustPositionPresenter implements PromotionContract.IAdjustPositio
                     public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
                         BaseHttpResponse httpResponse = response.body();
                         // Retrofit leaves the body null for non-2xx replies, and the converters
-                        // return null when the JSON cannot be parsed. Such responses are dropped
-                        // silently, as are any that arrive after the view stops being alive.
-                        if (!view.isAlive() || httpResponse == null) {
+                        // return null when the JSON cannot be parsed. Such responses are reported
+                        // like a failed request; any that arrive after the view stops being alive
+                        // are dropped silently.
+                        if (!view.isAlive()) {
+                            return;
+                        }
+                        if (httpResponse == null) {
+                            view.onSubmitResult(-3, "网络错误.");
                             return;
                         }
                         // Every code is passed through, zero or not, so the view decides what
