@@ -30,8 +30,8 @@ public class DepartmentsResponseConverter implements Converter<ResponseBody, Dep
         if (AppConfig.isDebug) {
             Logger.print(json);
         }
-        // The response stays null only when the body is not a valid JSON object, and the presenter
-        // then ignores it.
+        // A body that is not a valid JSON object is reported as an IOException, so the call fails
+        // instead of yielding a null response.
         DepartmentsResponse response = null;
         try {
             JSONObject jsonResponse = new JSONObject(json);
@@ -59,6 +59,7 @@ public class DepartmentsResponseConverter implements Converter<ResponseBody, Dep
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
         return response;
     }
