@@ -58,7 +58,7 @@ public class EmployeesResponseConverter implements Converter<ResponseBody, Emplo
                 response.setEmployees(employees);
             }
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
         return response;
     }
