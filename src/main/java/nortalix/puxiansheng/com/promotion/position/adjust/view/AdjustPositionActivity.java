@@ -32,12 +32,11 @@ public class AdjustPositionActivity extends BaseActivity {
      */
     private void initView() {
         findViewById(R.id.backTX).setOnClickListener(view -> finish());
-        AdjustPositionFragment fragment = AdjustPositionFragment.newInstance();
-        if (fragment.isAdded()) {
-            finish();
+        if (getSupportFragmentManager().findFragmentByTag(AdjustPositionFragment.class.getSimpleName()) != null) {
             return;
         }
-        // A new fragment is added each time onCreate runs, tagged with its simple class name.
+        AdjustPositionFragment fragment = AdjustPositionFragment.newInstance();
+        // A new fragment is added when none was restored, tagged with its simple class name.
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragmentContent, fragment, AdjustPositionFragment.class.getSimpleName())
                 .commit();
