@@ -36,6 +36,9 @@ public class AdjustPositionRecordDetailActivity extends BaseActivity {
      */
     private void initView() {
         findViewById(R.id.backTX).setOnClickListener(view -> finish());
+        if (getSupportFragmentManager().findFragmentByTag(AdjustPositionRecordDetailFragment.class.getSimpleName()) != null) {
+            return;
+        }
         // If the extras lacked a record, it is still null here and the fragment shows no values.
         AdjustPositionRecordDetailFragment fragment = AdjustPositionRecordDetailFragment.newInstance(record);
         if (fragment.isAdded()) {
