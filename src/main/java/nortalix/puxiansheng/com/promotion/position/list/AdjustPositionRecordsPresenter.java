@@ -72,14 +72,16 @@ public class AdjustPositionRecordsPresenter implements PromotionContract.IAdjust
             public void onResponse(@NonNull Call<AdjustPositionRecordsResponse> call, @NonNull Response<AdjustPositionRecordsResponse> response) {
                 AdjustPositionRecordsResponse result = response.body();
                 // Only code 0 counts as success. The reply is dropped with no callback if the view
-                // is detached or the body is null, as after a non-2xx status or a failed
-                // conversion.
+                // is detached. A null body, as after a non-2xx status or a failed conversion, is
+                // reported as a failure with the HTTP status.
                 if (view.isAlive() && result != null) {
                     if (result.getCode() == 0) {
                         view.onGetAdjustPositionRecordsSuccess(result.getRecords());
                     } else {
                         view.onGetAdjustPositionRecordsFailure(result.getCode(), result.getMsg());
                     }
+                } else if (view.isAlive()) {
+                    view.onGetAdjustPositionRecordsFailure(response.code(), response.message());
                 }
             }
 
