@@ -31,7 +31,8 @@ public class AdjustPositionRecordsActivity extends BaseActivity {
         AdjustPositionRecordsFragment fragment = AdjustPositionRecordsFragment.newInstance();
         if (fragment.isAdded()) {
             this.finish();
-        } else {
+        } else if (getSupportFragmentManager()
+                .findFragmentByTag(AdjustPositionRecordsFragment.class.getSimpleName()) == null) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.fragmentContent, fragment, AdjustPositionRecordsFragment.class.getSimpleName())
