@@ -179,7 +179,7 @@ public class AdjustPositionRecordsFragment extends BaseFragment implements Promo
                         } else {
                             int insertStartPosition = this.records.size();
                             this.records.addAll(records);
-                            recordsAdapter.notifyItemRangeChanged(insertStartPosition, this.records.size());
+                            recordsAdapter.notifyItemRangeInserted(insertStartPosition, records.size());
                         }
                     }
                     // Both pending states are closed 500 ms later, whichever gesture started the
@@ -205,12 +205,29 @@ public class AdjustPositionRecordsFragment extends BaseFragment implements Promo
                     refreshLayout.setRefreshFooter(new NoMoreDataFooter(context));
                 }
             }
+            if (refreshLayout != null) {
+                if (refreshLayout.getState() == RefreshState.Loading) {
+                    refreshLayout.finishLoadMore();
+                }
+                if (refreshLayout.getState() == RefreshState.Refreshing) {
+                    refreshLayout.finishRefresh();
+                }
+            }
         }
     }
 
     @Override
     public void onGetAdjustPositionRecordsFailure(int result, String msg) {
         Toaster.show(msg);
+        if (refreshLayout != null) {
+            if (refreshLayout.getState() == RefreshState.Loading) {
+                page -= 1;
+                refreshLayout.finishLoadMore(false);
+            }
+            if (refreshLayout.getState() == RefreshState.Refreshing) {
+                refreshLayout.finishRefresh(false);
+            }
+        }
         // Code 2 also broadcasts an app-wide exit besides showing the message.
         if (result == 2) {
             ActivityManager.sendBroadCastExitApp();
