@@ -32,7 +32,7 @@ import nortalix.puxiansheng.com.widget.view.refresh.DefaultFooter;
 import nortalix.puxiansheng.com.widget.view.refresh.DefaultRefreshHeader;
 
 /**
- * Variant with paging only: no search, no pull-to-refresh, and failures show nothing. Only a
+ * Variant with paging only: no search, no pull-to-refresh, and failures only end the spinner. Only a
  * non-empty page swaps in the list layout, and every page is appended.
  */
 public class V2AdjustPositionRecordsFragment extends BaseFragment implements PromotionContract.IAdjustPositionRecordsView<AdjustPositionRecordsPresenter> {
@@ -160,7 +160,7 @@ public class V2AdjustPositionRecordsFragment extends BaseFragment implements Pro
                         Logger.print(records.size() + "```");
                         int insertStartPosition = this.records.size();
                         this.records.addAll(records);
-                        recordsAdapter.notifyItemRangeChanged(insertStartPosition, this.records.size());
+                        recordsAdapter.notifyItemRangeInserted(insertStartPosition, records.size());
                     }
                     refreshLayout.finishLoadMore(300);
                 }
@@ -176,5 +176,21 @@ public class V2AdjustPositionRecordsFragment extends BaseFragment implements Pro
 
     @Override
     public void onGetAdjustPositionRecordsFailure(int result, String msg) {
+        if (refreshLayout != null) {
+            page -= 1;
+            refreshLayout.finishLoadMore(false);
+        } else {
+            View view = getView();
+            if (view != null) {
+                RotateLoading loading = view.findViewById(R.id.loading);
+                if (loading != null) {
+                    loading.stop();
+                }
+                TextView status = view.findViewById(R.id.status);
+                if (status != null && msg != null) {
+                    status.setText(msg);
+                }
+            }
+        }
     }
 }
