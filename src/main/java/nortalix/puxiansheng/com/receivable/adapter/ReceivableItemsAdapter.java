@@ -69,10 +69,12 @@ public class ReceivableItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((InsertReceivableViewHolder) holder).insertReceivableButton.setOnClickListener(v -> {
                 // Appends a blank item. The add row moves down and stays last.
                 this.receivableItems.add(new Receivable.ReceivableItem());
-                this.notifyItemInserted(this.receivableItems.size());
+                this.notifyItemInserted(this.receivableItems.size() - 1);
             });
         }
         if(holder instanceof ReceivableViewHolder) {
+            if (((ReceivableViewHolder) holder).amountWatcher != null)
+                ((ReceivableViewHolder) holder).inputReceivableAmount.removeTextChangedListener(((ReceivableViewHolder) holder).amountWatcher);
             if (receivableItems.get(position) != null) {
                 Receivable.ReceivableItem it = receivableItems.get(position);
                 ((ReceivableViewHolder) holder).inputReceivableAmount.setText(String.valueOf(it.getAmount()));
@@ -116,7 +118,7 @@ public class ReceivableItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Shown with the FragmentManager passed to the three-argument constructor.
                 dialog.show(fragmentManager, SimpleBottomMenuDialog.class.getSimpleName());
             });
-            ((ReceivableViewHolder) holder).inputReceivableAmount.addTextChangedListener(new TextWatcher() {
+            ((ReceivableViewHolder) holder).amountWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -160,16 +162,18 @@ public class ReceivableItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Commas are stripped before parsing into a long. Empty text leaves the item's
-                    // previous amount unchanged, and text that fails to parse is ignored.
+                    // Commas are stripped before parsing into a long. Empty text or text that
+                    // fails to parse sets the item's amount to 0.
                     String s1 = s.toString().replaceAll(",", "");
                     try {
+                        receivableItems.get(holder.getAdapterPosition()).setAmount(0L);
                         if (!TextUtils.isEmpty(s1))
                             receivableItems.get(holder.getAdapterPosition()).setAmount(Long.parseLong(s1));
                     } catch (Exception e) {
                     }
                 }
-            });
+            };
+            ((ReceivableViewHolder) holder).inputReceivableAmount.addTextChangedListener(((ReceivableViewHolder) holder).amountWatcher);
         }
     }
 
@@ -240,6 +244,8 @@ public class ReceivableItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         LinearLayout paymentTermButton;
 
         EditText inputReceivableAmount;
+
+        TextWatcher amountWatcher;
 
         ReceivableViewHolder(@NonNull View itemView) {
             super(itemView);
