@@ -1,6 +1,7 @@
 package nortalix.puxiansheng.com.receivable.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,7 @@ public class ReceivablesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String str1 = "收款人：" + receivables.get(position - 1).getPayee();
             // A negative amount marks a refund: the label becomes 退款人 and the amount turns blue;
             // otherwise the amount is red. If the formatted amount is not a plain integer, the
-            // parse throws. In that case the label stays 收款人 and the color is left unchanged.
+            // parse throws. In that case the label stays 收款人 and the color returns to the layout default.
             try {
                 if (Integer.parseInt(receivables.get(position - 1).getFormattedAmount()) < 0) {
                     str1 = "退款人：" + receivables.get(position - 1).getPayee();
@@ -90,6 +91,7 @@ public class ReceivablesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((ReceivableViewHolder) holder).amount.setTextColor(Color.parseColor("#ff7272"));
                 }
             } catch (Exception e) {
+                ((ReceivableViewHolder) holder).amount.setTextColor(((ReceivableViewHolder) holder).defaultAmountColors);
                 if (AppConfig.isDebug) e.printStackTrace();
             }
             ((ReceivableViewHolder) holder).agentName.setText(str1);
@@ -218,6 +220,8 @@ public class ReceivablesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         TextView amount;
 
+        ColorStateList defaultAmountColors;
+
         TextView date;
 
         TextView status;
@@ -236,6 +240,7 @@ public class ReceivablesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             receivable = itemView.findViewById(R.id.receivable);
             amount = itemView.findViewById(R.id.amount);
+            defaultAmountColors = amount.getTextColors();
             date = itemView.findViewById(R.id.date);
             status = itemView.findViewById(R.id.status);
             paymentTerms = itemView.findViewById(R.id.paymentTerms);
