@@ -122,11 +122,11 @@ public class ReceivableActivity extends BaseActivity {
                     formattedPaidAmount, formattedDiscounts, isFromOperation, s_id);
         }
         if (createOrUpdateReceivableFragment != null) {
-            // A fragment just returned by newInstance is not added yet, so the add branch is the
-            // one that runs.
+            // A fragment just returned by newInstance is not added yet, so the add branch runs
+            // unless a restored fragment already fills the container.
             if (createOrUpdateReceivableFragment.isAdded()) {
                 finish();
-            } else {
+            } else if (getSupportFragmentManager().findFragmentById(R.id.fragmentContent) == null) {
                 getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent, createOrUpdateReceivableFragment).commit();
             }
         }
@@ -137,7 +137,7 @@ public class ReceivableActivity extends BaseActivity {
                 formattedPaidAmount, formattedDiscounts);
         if (retrieveReceivableFragment.isAdded()) {
             finish();
-        } else {
+        } else if (getSupportFragmentManager().findFragmentById(R.id.fragmentContent) == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentContent, retrieveReceivableFragment).commit();
         }
     }
