@@ -143,7 +143,7 @@ class ReceivablesOperationFragment : Fragment(), ReceivableContract.IReceivables
                 }
             })
         LiveEventBus.get().with("s_id", String::class.java)
-            .observeForever(object : Observer<String> {
+            .observe(viewLifecycleOwner, object : Observer<String> {
                 override fun onChanged(t: String) {
                     s_id = t
                 }
@@ -286,9 +286,9 @@ class ReceivablesOperationFragment : Fragment(), ReceivableContract.IReceivables
         this.formattedAmount = formattedCollMoney.toString()
         this.formattedReceivedPayment = formattedReceivedAmount
         this.formattedTotalDiscounts = formattedDiscounts
-        // requireView throws once the view is gone. isAlive reports isAdded, which lets callers
+        // The view may be gone while the fragment is still added. isAlive reports isAdded, which lets callers
         // check before delivering a result.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(500)
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(500)
         // The list is cleared and refilled in place, not replaced, so the adapter keeps the same
         // object it was given in onViewCreated.
         this.receivables?.clear()
@@ -310,7 +310,7 @@ class ReceivablesOperationFragment : Fragment(), ReceivableContract.IReceivables
     override fun onGetReceivableFailure(code: Int, msg: String) {
         Toaster.show(msg)
         receivablesAdapter?.setStatus(3)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(500)
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(500)
     }
 
     /**
