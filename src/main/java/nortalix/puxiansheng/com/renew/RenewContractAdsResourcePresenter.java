@@ -180,9 +180,10 @@ public class RenewContractAdsResourcePresenter implements RenewContractAdsResour
 
                 @Override
                 public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-                    // Network failures reach the view with -3 even after onDestroy, since there is
-                    // no alive check here.
-                    view.onRenewFail(-3, "网络超时.");
+                    // Network failures reach the view with -3 only while the view is alive.
+                    if (isAlive) {
+                        view.onRenewFail(-3, "网络超时.");
+                    }
                 }
             });
         } else {
@@ -206,7 +207,9 @@ public class RenewContractAdsResourcePresenter implements RenewContractAdsResour
 
                 @Override
                 public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-                    view.onRenewFail(-3, "网络超时.");
+                    if (isAlive) {
+                        view.onRenewFail(-3, "网络超时.");
+                    }
                 }
             });
         }
