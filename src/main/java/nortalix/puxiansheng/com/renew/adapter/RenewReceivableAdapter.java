@@ -78,6 +78,14 @@ public class RenewReceivableAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (!TextUtils.isEmpty(modelItem.getFormattedPaymentTerm())){
                     ((ReceivableViewHolder) holder).paymentTerm.setText(modelItem.getFormattedPaymentTerm());
                     receivableItems.get(holder.getAdapterPosition()).setFormattedValue(modelItem.getFormattedPaymentTerm());
+                } else {
+                    String label = "必选";
+                    for (Menu menu : MenuHelper.getPaymentTermMenu()) {
+                        if (TextUtils.equals(menu.getFormattedValue(), modelItem.getFormattedValue())) {
+                            label = menu.getText();
+                        }
+                    }
+                    ((ReceivableViewHolder) holder).paymentTerm.setText(label);
                 }
                 // If a menu's text equals the stored payment-term text, its value overwrites the
                 // one set above. With no match, the term text stays as the value.
@@ -163,17 +171,23 @@ public class RenewReceivableAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Commas are stripped before parsing. Empty text keeps the previously stored
-                    // amount. Text that is not a valid long is dropped by the catch.
+                    // Commas are stripped before parsing. Empty text stores an amount of 0.
+                    // Text that is not a valid long is dropped by the catch.
                     String hhh = s.toString().replaceAll(",", "");
                     try{
                         if(!TextUtils.isEmpty(hhh)){
                             receivableItems.get(holder.getAdapterPosition()).setAmount(Long.parseLong(hhh));
+                        }else{
+                            receivableItems.get(holder.getAdapterPosition()).setAmount(0L);
                         }
                     }catch (Exception e){
                     }
                 }
             };
+            if (((ReceivableViewHolder) holder).amountWatcher != null) {
+                ((ReceivableViewHolder) holder).inputReceivableAmount.removeTextChangedListener(((ReceivableViewHolder) holder).amountWatcher);
+            }
+            ((ReceivableViewHolder) holder).amountWatcher = watcher;
             ((ReceivableViewHolder) holder).inputReceivableAmount.addTextChangedListener(watcher);
         }
     }
@@ -213,7 +227,7 @@ public class RenewReceivableAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             builder.append(",");
         }
         // Drops the comma after the last item.
-        builder.delete( (builder.length() - 1) ,builder.length())
+        builder.delete( receivableItems.isEmpty() ? builder.length() : (builder.length() - 1) ,builder.length())
                 .append("]");
 
         return builder.toString();
@@ -241,6 +255,7 @@ public class RenewReceivableAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         TextView paymentTerm;
         LinearLayout paymentTermButton;
         EditText inputReceivableAmount;
+        TextWatcher amountWatcher;
         ReceivableViewHolder(@NonNull View itemView) {
             super(itemView);
             deleteItemButton = itemView.findViewById(R.id.deleteItemButton);
