@@ -93,6 +93,7 @@ public class RenewReceivablesAdapter extends RecyclerView.Adapter<RecyclerView.V
             // can still hide them for three approved status texts.
             if(receivables.get(mPosition).getMoney_is_check_origin() < 1){
                 ((ReceivableViewHolder) holder).editBottomBar.setVisibility(View.VISIBLE);
+                ((ReceivableViewHolder) holder).deleteButton.setVisibility(View.VISIBLE);
                 ((ReceivableViewHolder) holder).editButton.setOnClickListener((view)->{
                     if (this.listener != null){
                         // Listeners receive the data index captured at bind time, not the adapter
