@@ -45,6 +45,7 @@ public class RenewReceivableViewModel extends BaseViewModel {
                     @Override
                     protected void onError(int code, String msg) {
                         Log.e("收款类型onError-->", msg);
+                        Toaster.show(msg);
                     }
 
                     @Override
@@ -101,6 +102,7 @@ public class RenewReceivableViewModel extends BaseViewModel {
 
                     @Override
                     protected void onError(int code, String msg) {
+                        Toaster.show(msg);
                     }
 
                     @Override
