@@ -225,6 +225,13 @@ public class RenewAdvActivity extends BaseActivity implements RenewContractAdsRe
 
 
     private void deleteImage(int position) {
+        // An entry whose upload failed has no id on the server, so it is only removed locally.
+        if (images.get(position).getImageId() == null) {
+            images.remove(position);
+            maxSelect--;
+            uploadAdapter.notifyDataSetChanged();
+            return;
+        }
         // Kept so onDeleteImage can remove the same index once the server confirms.
         deletePosition = position;
         // Needs upLoadingDialog, which registerLiveData creates during initView.
@@ -425,8 +432,8 @@ public class RenewAdvActivity extends BaseActivity implements RenewContractAdsRe
 
     @Override
     public void onGetAdsResourceFailure(int code, String result) {
-        // Retries the fetch on every failure.
-        getAdsResource();
+        // Reports the failure instead of reissuing the fetch at once.
+        Toaster.show(result);
     }
 
     /**
