@@ -51,6 +51,7 @@ class RenewEditContractActivity : BaseActivity(), ContractContract.IContractView
     private var preParamCustomerType: String = ""
 
     private var totalMoney: Long = 0
+    private var moneyRequest = 0
     private var orderNumber: String = ""
     private var signed_id: String = ""
     private var contractNo: String = ""
@@ -180,7 +181,7 @@ class RenewEditContractActivity : BaseActivity(), ContractContract.IContractView
                             findViewById<LinearLayout>(R.id.inputDiscountCommission).visibility =
                                 View.VISIBLE
                             // This setText fires the inputCommission watcher, which requests the
-                            // amount on every change without the platform, way or period check.
+                            // amount once platform, way and period are set.
                             findViewById<EditText>(R.id.inputCommission).setText("0")
                             // The shop grid appears only when the server sent isShowRule == 1.
                             if (isRuleShow == 1) {
@@ -324,8 +325,8 @@ class RenewEditContractActivity : BaseActivity(), ContractContract.IContractView
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            // Zero only shows a warning and never triggers an amount request. Empty text resets
-            // periodValue to 0.
+            // Zero shows a warning, clears the amount and never triggers an amount request. Empty
+            // text resets periodValue to 0.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s!!.trim().isNotEmpty()) {
                     periodValue = s.toString().toInt()
@@ -335,6 +336,7 @@ class RenewEditContractActivity : BaseActivity(), ContractContract.IContractView
                         }
                     } else {
                         Toaster.show("合作周期必须大于0")
+                        clearContractMoney()
                         return
                     }
 
@@ -349,9 +351,9 @@ class RenewEditContractActivity : BaseActivity(), ContractContract.IContractView
         })
         findViewById<EditText>(R.id.inputCommission).addTextChangedListener(object : TextWatcher {
             // Every commission edit, including the "0" set when the way changes, sends a new
-            // amount request.
+            // amount request once platform, way and period are set.
             override fun afterTextChanged(s: Editable?) {
-                if (s != null) {
+                if (s != null && submitParamCustomerPlatform.isNotEmpty() && submitParamCustomerType.isNotEmpty() && periodValue > 0) {
                     getContractMoney()
                 }
             }
@@ -500,6 +502,7 @@ class RenewEditContractActivity : BaseActivity(), ContractContract.IContractView
             object : Callback<MenuResponse> {
                 override fun onFailure(call: Call<MenuResponse>, t: Throwable) {
                     println("获取运管平台失败$t")
+                    Toaster.show("获取运管平台失败")
                 }
 
                 override fun onResponse(call: Call<MenuResponse>, response: Response<MenuResponse>) {
@@ -604,6 +607,13 @@ class RenewEditContractActivity : BaseActivity(), ContractContract.IContractView
         }
     }
 
+    private fun clearContractMoney() {
+        moneyRequest++
+        totalMoney = 0
+        findViewById<TextView>(R.id.serviceCharge).text = totalMoney.toString()
+        findViewById<TextView>(R.id.contractAmount).text = totalMoney.toString()
+    }
+
     /**
      * An empty commission is sent as "0"; the period is sent as the raw field text.
      */
@@ -617,13 +627,17 @@ class RenewEditContractActivity : BaseActivity(), ContractContract.IContractView
                 .add("op_plat", submitParamCustomerPlatform).add("op_way", submitParamCustomerType)
                 .add("op_qr", qr).build()
         val service = HttpService.createService(ContractApiService::class.java)
+        val request = ++moneyRequest
         service.getOperationOfMoney(formBody).enqueue(
             object : Callback<ContractOfTransferResponse> {
                 override fun onFailure(call: Call<ContractOfTransferResponse>, t: Throwable) {
+                    if (request != moneyRequest) return
                     Toaster.show(t.localizedMessage)
+                    clearContractMoney()
                 }
 
                 override fun onResponse(call: Call<ContractOfTransferResponse>, response: Response<ContractOfTransferResponse>) {
+                    if (request != moneyRequest) return
                     try {
                         val contractBean = response.body()
                         if (contractBean != null) {
@@ -647,6 +661,8 @@ class RenewEditContractActivity : BaseActivity(), ContractContract.IContractView
                                 findViewById<RadioButton>(R.id.hasNoDiscount).isChecked = true
                             }
 
+                        } else {
+                            clearContractMoney()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
