@@ -125,6 +125,8 @@ class RenewEditReceivableActivity : BaseActivity(), ReceivableContract.IReceivab
                     if(menu.value == 169){ //尾款
                         findViewById<LinearLayout>(R.id.balanceDate).visibility = View.VISIBLE
                     }else{
+                        balanceDateStr = ""
+                        findViewById<TextView>(R.id.balanceDateText).text = ""
                         findViewById<LinearLayout>(R.id.balanceDate).visibility = View.GONE
                     }
                     // Value 170 is the discount type. Choosing any other type clears the discount
