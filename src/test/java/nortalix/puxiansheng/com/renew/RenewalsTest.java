@@ -107,6 +107,9 @@ public class RenewalsTest extends AppTest {
         assertEquals(1, rows("renewListView")); // from the first page again
         assertEquals("春熙路奶茶店代运营", text("shopTitle"));
         host.tap("renewListAllClient").tap("团队的续费客户");
+        assertEquals(1, rows("renewListView")); // the search text still applies
+        host.type("inputSearchContent", "");
+        host.tap("renewListAllClient").tap("团队的续费客户");
         assertEquals(3, rows("renewListView"));
         host.tap("renewListAllClient").tap("所有的续费客户");
         assertEquals(4, rows("renewListView")); // with 王五's in another branch

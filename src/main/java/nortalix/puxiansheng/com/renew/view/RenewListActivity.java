@@ -165,7 +165,7 @@ public class RenewListActivity extends BaseActivity implements RenewListAdapter.
                             page = 1;
                             adapter.setViewType(ViewType.LOADING);
                             listData.clear();
-                            renewViewModel.fetchRenewList(typeData,page,"");
+                            renewViewModel.fetchRenewList(typeData,page,inputSearchContent.getText().toString());
                         }
                 )
                 .show());
@@ -192,7 +192,7 @@ public class RenewListActivity extends BaseActivity implements RenewListAdapter.
             page=1;
             listData.clear();
             refreshLayout.setRefreshFooter(new DefaultFooter(RenewListActivity.this));
-            renewViewModel.fetchRenewList(typeData,page,"");
+            renewViewModel.fetchRenewList(typeData,page,inputSearchContent.getText().toString());
         });
 
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
@@ -229,6 +229,7 @@ public class RenewListActivity extends BaseActivity implements RenewListAdapter.
                 // refresh or load indicator.
                 if(integer != 0){
                     adapter.setViewType(ViewType.FAILED);
+                    if (refreshLayout.getState() == RefreshState.Loading && page > 1) page--;
                 }
                 closeRefresh();
 
