@@ -146,7 +146,7 @@ public class RenewMessageFragment extends BaseFragment implements RenewMessageAd
         //获取费用配置数据
         renewMessageViewModel.getRenewChargeMoney();
         // An empty result shows the empty view without touching renewMessageList.
-        renewMessageViewModel.list.observe(this, data -> {
+        renewMessageViewModel.list.observe(getViewLifecycleOwner(), data -> {
             if (data.size() == 0) {
                 adapter.setViewType(ViewType.EMPTY);
             } else {
@@ -158,7 +158,7 @@ public class RenewMessageFragment extends BaseFragment implements RenewMessageAd
 
         // resultCode serves both requests. Codes 0 and -1 are passed to the loading dialog as the
         // delete outcome, and any other code is shown as a failed list.
-        renewMessageViewModel.resultCode.observe(this, integer -> {
+        renewMessageViewModel.resultCode.observe(getViewLifecycleOwner(), integer -> {
             if (integer == 0){
                 loadingDialog.finish(0);
             }else if (integer == -1){
