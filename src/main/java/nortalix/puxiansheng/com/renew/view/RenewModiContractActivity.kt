@@ -32,6 +32,8 @@ import nortalix.puxiansheng.com.widget.dialog.SimpleBottomMenuDialog
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 class RenewModiContractActivity : BaseActivity(), ContractChangeContract.IContractView<ContractChangeOfOperationPresenter>
 {
@@ -362,7 +364,7 @@ class RenewModiContractActivity : BaseActivity(), ContractChangeContract.IContra
         if (inputDiscountCommission.visibility == View.VISIBLE) {
             val s_commision = findViewById<EditText>(R.id.inputCommission).text.toString()
             //如果 s_commision 为空，表示是0
-            if (s_commision.trim().isNotEmpty() && s_commision.toInt()>100){
+            if (s_commision.trim().isNotEmpty() && (s_commision.trim().toIntOrNull()?.let { it > 100 } ?: true)){
                 Toaster.show("抽成比例只能是0-100整数")
                 return
             }
@@ -598,7 +600,7 @@ class RenewModiContractActivity : BaseActivity(), ContractChangeContract.IContra
                 {
                     // The period text is parsed as an Int. A value of 0 is stored but triggers no
                     // price request, and clearing the field resets periodValue to 0.
-                    this@RenewModiContractActivity.periodValue = s.toString().toInt()
+                    this@RenewModiContractActivity.periodValue = s.toString().trim().toIntOrNull() ?: 0
 
                     if (periodValue == 0)
                     {
@@ -690,6 +692,9 @@ class RenewModiContractActivity : BaseActivity(), ContractChangeContract.IContra
     }
 
 
+    private fun toMillis(date: String): Long =
+        try { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(date)?.time ?: 0L } catch (e: Exception) { 0L }
+
     private fun setViews(contract: Contract?){
         if (contract != null)
         {
@@ -730,6 +735,8 @@ class RenewModiContractActivity : BaseActivity(), ContractChangeContract.IContra
             periodValue = if (contract.operate_sys=="") 0 else contract.operate_sys.toInt()
             startDeadline = contract.operate_start
             endDeadline = contract.operate_end
+            startDate = toMillis(contract.operate_start)
+            endDate = toMillis(contract.operate_end)
             findViewById<TextView>(R.id.inputStartDeadline).text = contract.operate_start
             findViewById<TextView>(R.id.inputEndDeadline).text = contract.operate_end
             submitParamCustomerPlatform = contract.operate_plat_id
