@@ -160,6 +160,7 @@ public class RenewReceivableActivity extends BaseActivity {
     }
 
     private void deleteReceivable(int pos) {
+        final ReceivableListData.ListBean item = data.get(pos);
         ConfirmationDialog confirmationDialog = new ConfirmationDialog();
         confirmationDialog.setOnResultListener(new ConfirmationDialog.OnResultListener() {
             @Override
@@ -171,9 +172,9 @@ public class RenewReceivableActivity extends BaseActivity {
             public void onResult(boolean ok) {
                 if (ok) {
                     loadingDialog.show(getSupportFragmentManager(), "showingDialog");
-                    // The row is read by position when the user confirms, not when the dialog
-                    // opens.
-                    viewModel.deleteReceivable(renewMessage.getMessage_no(), data.get(pos).getId());
+                    // The row is taken when the dialog opens, not read by position when the user
+                    // confirms.
+                    viewModel.deleteReceivable(renewMessage.getMessage_no(), item.getId());
                 }
             }
         });
