@@ -54,6 +54,7 @@ public class SearchRenewCustomActivity extends BaseActivity implements SearchRen
         searchButton.setOnClickListener((view) -> {
             // Old results are dropped before each search, and page 1 is always requested.
             listeners.clear();
+            adapter.notifyDataSetChanged();
             viewModel.fetch(inputSearchContent.getText().toString(), 1);
             KeyboardUtils.hideSoftInput(view);
         });
