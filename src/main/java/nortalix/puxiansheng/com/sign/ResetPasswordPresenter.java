@@ -44,16 +44,21 @@ public class ResetPasswordPresenter implements ResetPasswordContract.IResetPassw
             @Override
             public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
                 BaseHttpResponse httpResponse = response.body();
-                // Only a non-null body with code 0 reaches the view. Other codes, a null body and
-                // network failures produce no view callback from this class.
+                // A non-null body with code 0 is reported as success. Other codes and a null body are
+                // reported as failure, and so are network failures, with -3.
                 if (isAlive && httpResponse != null && httpResponse.getCode() == 0) {
                     view.onResetPasswordSuccess(httpResponse.getCode(), httpResponse.getMsg());
+                } else if (isAlive) {
+                    view.onResetPasswordFailure(httpResponse != null ? httpResponse.getCode() : response.code(),
+                            httpResponse != null ? httpResponse.getMsg() : response.message());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-
+                if (isAlive) {
+                    view.onResetPasswordFailure(-3, "网络错误.");
+                }
             }
         });
     }
