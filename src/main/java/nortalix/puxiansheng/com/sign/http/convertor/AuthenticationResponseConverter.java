@@ -38,7 +38,7 @@ public class AuthenticationResponseConverter implements Converter<ResponseBody, 
 
         AuthenticationResponseData data = null;
 
-        // Malformed JSON is swallowed and null is returned. A missing "code" becomes 1 rather than
+        // Malformed JSON is reported as an IOException. A missing "code" becomes 1 rather than
         // 0.
         try {
 
@@ -83,7 +83,7 @@ public class AuthenticationResponseConverter implements Converter<ResponseBody, 
             }
 
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IOException("Malformed authentication response", e);
         }
 
         return data;
