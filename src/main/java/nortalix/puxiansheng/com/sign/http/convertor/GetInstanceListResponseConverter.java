@@ -19,7 +19,7 @@ import retrofit2.Converter;
 public class GetInstanceListResponseConverter implements Converter<ResponseBody, GetInstanceListResponseData> {
 
     /**
-     * Returns null if the body is not valid JSON. A missing "code" defaults to 1.
+     * Throws IOException if the body is not valid JSON. A missing "code" defaults to 1.
      */
     @Override
     public GetInstanceListResponseData convert(@NonNull ResponseBody value) throws IOException {
@@ -50,7 +50,7 @@ public class GetInstanceListResponseConverter implements Converter<ResponseBody,
                 responseData.setData(responseDataList);
             }
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
 
         return responseData;
