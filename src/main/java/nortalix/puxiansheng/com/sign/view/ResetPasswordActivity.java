@@ -17,6 +17,11 @@ public class ResetPasswordActivity extends V2BaseActivity {
         setStatusBarTextStyle(0);
         setStatusBarColorByRes(R.color.white);
         setContentView(R.layout.sign_reset_activity);
+        fragment = (ResetPasswordFragment) getSupportFragmentManager()
+                .findFragmentByTag(ResetPasswordFragment.class.getSimpleName());
+        if (fragment != null) {
+            return;
+        }
         fragment = ResetPasswordFragment.newInstance();
         if (fragment.isAdded()){
             finish();
