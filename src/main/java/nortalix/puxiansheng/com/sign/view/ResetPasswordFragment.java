@@ -165,6 +165,10 @@ public class ResetPasswordFragment extends BaseFragment
 
     @Override
     public void onResetPasswordFailure(int code, String msg) {
+        if (loadingDialog != null){
+            loadingDialog.finish();
+            loadingDialog = null;
+        }
         Toaster.show(msg);
     }
 
