@@ -45,6 +45,7 @@ public class SignActivity extends BaseActivity {
         if (AppConfig.isIsSignIn()){
             startActivity(new Intent(this, HomeActivity.class));
             finish();
+            return;
         }
         V2SignInFragment fragment = V2SignInFragment.newInstance();
         if (fragment.isAdded()) {
@@ -52,7 +53,9 @@ public class SignActivity extends BaseActivity {
             Logger.print("old add fragment is true");
             return;
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.rootContainer, fragment, V2SignInFragment.class.getSimpleName()).commit();
+        if (getSupportFragmentManager().findFragmentByTag(V2SignInFragment.class.getSimpleName()) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.rootContainer, fragment, V2SignInFragment.class.getSimpleName()).commit();
+        }
         requestPermission(permissions,permissionCallback);
     }
 }
