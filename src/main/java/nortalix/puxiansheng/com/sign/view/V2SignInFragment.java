@@ -64,7 +64,11 @@ public class V2SignInFragment extends BaseFragment {
         isAutoSign = preferences.getBoolean("isAutoSign",false);
         userName = preferences.getString("userName","");
         userPassword = preferences.getString("userPassword","");
-        activity.registerReceiver(broadcastReceiver,filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(broadcastReceiver, filter);
+        }
         initLiveData();
     }
 
@@ -123,6 +127,7 @@ public class V2SignInFragment extends BaseFragment {
             }
             return false;
         });
+        isAutoSignIn.setChecked(isAutoSign);
         isAutoSignIn.setOnCheckedChangeListener((buttonView, isChecked) -> isAutoSign = isChecked);
         view.findViewById(R.id.loginButton).setOnClickListener((v) -> {
             if (isLoginState){
@@ -164,6 +169,7 @@ public class V2SignInFragment extends BaseFragment {
             }else {
                 inputAccount.setText(userName);
                 inputPassword.setText(userPassword);
+                isLoginState = true;
                 viewModel.sign(userName, userPassword);
             }
         }
