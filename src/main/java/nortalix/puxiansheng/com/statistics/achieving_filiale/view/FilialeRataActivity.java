@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import nortalix.puxiansheng.com.R;
 import nortalix.puxiansheng.com.base.BaseActivity;
@@ -36,6 +37,13 @@ public class FilialeRataActivity extends BaseActivity {
         // current month.
         if (TextUtils.isEmpty(formattedMonth))
             formattedMonth = "";
+        // After recreation the fragment manager has already restored the fragment; reuse it.
+        Fragment restored = getSupportFragmentManager()
+                .findFragmentByTag(FilialeRataFragment.class.getSimpleName());
+        if (restored instanceof FilialeRataFragment) {
+            filialeRataFragment = (FilialeRataFragment) restored;
+            return;
+        }
         filialeRataFragment = FilialeRataFragment.getInstance(formattedMonth, false);
 
         // getInstance can return a shared fragment that is already attached. Adding it again would
