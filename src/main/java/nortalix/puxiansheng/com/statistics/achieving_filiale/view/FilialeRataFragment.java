@@ -312,10 +312,19 @@ public class FilialeRataFragment extends BaseFragment implements V2IFilialeContr
     public void setFilialeData(List<FilialeRateItem> list, List<Field> fieldList, Percent per) {
 
         Log.d("FilialeRataFragment", "fieldList = " + fieldList.toString());
-        // An empty first page returns here. The table, totals and click listener stay as they
-        // were, and the refresh state is not finished.
+        // An empty first page empties the table and totals, finishes the refresh and returns here.
+        // The click listener stays as it was.
         if (list.size() == 0 && page == 1) {
             getView();
+            rateItemList.clear();
+            if (table.getTableData() != null) {
+                table.getTableData().getT().clear();
+                table.notifyDataChanged();
+            }
+            textView.setText(FilialeRataFragment.formatString(0));
+            textView2.setText(FilialeRataFragment.formatString(0));
+            if (refreshLayout.getState() == RefreshState.Refreshing)
+                refreshLayout.finishRefresh(500);
             return;
         } else if (fieldList.size() > 0 && list.size() != 0 && page == 1) {
 
