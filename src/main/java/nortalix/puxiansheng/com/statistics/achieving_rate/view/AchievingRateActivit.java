@@ -21,6 +21,9 @@ public class AchievingRateActivit extends BaseActivity {
     }
 
     private void init(){
+        if (getSupportFragmentManager().findFragmentByTag(AchievingRateFragment.class.getSimpleName()) != null) {
+            return;
+        }
         AchievingRateFragment  achievingRateFragment=AchievingRateFragment.newInstance();
         if (achievingRateFragment.isAdded()){
             finish();
