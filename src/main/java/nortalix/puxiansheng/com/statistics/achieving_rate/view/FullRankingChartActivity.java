@@ -136,6 +136,7 @@ public class FullRankingChartActivity extends BaseActivity {
         modelView.getAchievingRateData(map, "1");
         loadViewing();
 
+        modelView.list.removeObservers(this);
         modelView.list.observe(this, achievingRateItemList -> {
             // An empty list leaves the previous chart and arrays as they are and never calls
             // loadSuccess.
@@ -202,8 +203,7 @@ public class FullRankingChartActivity extends BaseActivity {
             // horizontally; at density 3 that is 4500 px.
             int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     1500, getResources().getDisplayMetrics());
-            int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics());
+            int h = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.width = w;
             layoutParams.height = h;
             honBarChart.setLayoutParams(layoutParams);
