@@ -71,6 +71,11 @@ public class NewRankingActivity extends BaseActivity {
      */
     boolean loadingFinish = false;
 
+    /**
+     * Observers are attached once; later refreshes only request new data.
+     */
+    boolean observersRegistered = false;
+
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -143,6 +148,10 @@ public class NewRankingActivity extends BaseActivity {
         // columnList is recreated on every refresh, and columns are built only while it is still
         // empty.
         columnList = new ArrayList<>();
+        if (observersRegistered) {
+            return;
+        }
+        observersRegistered = true;
         modelView.fieldList.observe(this, fields -> {
             if (columnList.size() == 0 && fields.size() != 0) {
                 // The width is used only as a guard. With 1080 px and 600 fields, 1080/600 - 1 =
@@ -182,7 +191,7 @@ public class NewRankingActivity extends BaseActivity {
         });
 
         modelView.list.observe(this, achievingRateItemList -> {
-            if (achievingRateItemList.size() > 0) {
+            if (achievingRateItemList != null) {
                 names = new Object[achievingRateItemList.size()];
                 values = new Object[achievingRateItemList.size()];
                 int i = 0, r = 0;
