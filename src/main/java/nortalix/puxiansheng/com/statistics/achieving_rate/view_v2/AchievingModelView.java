@@ -5,8 +5,10 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import nortalix.puxiansheng.com.base.BaseViewModel;
@@ -66,16 +68,16 @@ public class AchievingModelView extends BaseViewModel {
 
                 // Values are rounded to two decimals, then parsed back, which drops trailing
                 // zeros. For example, 250 out of 1000 gives "25.00", then 25.0, shown as "25.0%".
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                 for (int i = 0; i < listObj.getList().getMoney().size(); i++) {
                     Money money = listObj.getList().getMoney().get(i);
                     AchievingRateItem model = new AchievingRateItem();
                     // 业绩占比
-                    model.setPerfAiml(Float.valueOf(df.format(Float.valueOf(money.getTotal_money().replace(",", "")) / allPer * 100)) + "%");
+                    model.setPerfAiml(Float.valueOf(df.format(allPer == 0 ? 0 : Float.valueOf(money.getTotal_money().replace(",", "")) / allPer * 100)) + "%");
                     // 核对率
                     float chartTotalMoneyF = Float.valueOf(money.getTotal_money().replace(",", ""));
-                    model.setYieldRate(Float.valueOf(df.format(Float.valueOf(money.getCheck_money().replace(",", "")) / checkPer * 100)) + "%" + "");
+                    model.setYieldRate(Float.valueOf(df.format(checkPer == 0 ? 0 : Float.valueOf(money.getCheck_money().replace(",", "")) / checkPer * 100)) + "%" + "");
                     // Rank is the 1-based position in the order the server sent. Nothing here
                     // sorts the list.
                     model.setRank(String.format("%s", i + 1));
