@@ -50,9 +50,11 @@ public class BargainModelView extends BaseViewModel {
                 allCompanyLiveData.postValue(data);
             }
 
-            // Faults are ignored, so the company list stays unset and no message is shown.
+            // Faults post the message and the code, as for the bargain data.
             @Override
             public void onFault(int code, String errorMsg) {
+                resultMsg.postValue(errorMsg);
+                resultCode.postValue(code);
             }
         }));
     }
