@@ -105,6 +105,7 @@ public class HomeStatisticsPresenter implements HomeStatisticsContract.HomeStati
 
             @Override
             public void onFault(int code, String msg) {
+                if (!view.isAlive()) return;
                 view.setYieldRateError(code, msg);
             }
         }),params);
