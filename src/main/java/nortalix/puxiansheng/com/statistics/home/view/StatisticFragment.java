@@ -130,7 +130,7 @@ public class StatisticFragment extends BaseFragment implements HomeStatisticsCon
         super.onViewCreated(view, savedInstanceState);
         // The presenter is created here and attached as a lifecycle observer. The field itself is
         // only filled through setPresenter.
-        getLifecycle().addObserver(new HomeStatisticsPresenter(this));
+        getViewLifecycleOwner().getLifecycle().addObserver(new HomeStatisticsPresenter(this));
         modelView = ViewModelProviders.of(this).get(AchievingModelView.class);
 
         refreshLayout = view.findViewById(R.id.refresh_layout);
@@ -290,7 +290,7 @@ public class StatisticFragment extends BaseFragment implements HomeStatisticsCon
     }
 
     private void initObserve() {
-        modelView.list.observe(this, achievingRateEntities -> {
+        modelView.list.observe(getViewLifecycleOwner(), achievingRateEntities -> {
             // The totals are reset on every emission because the observer rebuilds both pie lists
             // from scratch. Without the reset, a reload would add onto the previous sums.
             allPer = 0;
@@ -318,11 +318,11 @@ public class StatisticFragment extends BaseFragment implements HomeStatisticsCon
                     // rounded to two decimals. A receipt of 250 out of 1000 gives 250 / 1000 * 100
                     // = 25.00. Commas are stripped first because the figures arrive with thousands
                     // separators.
-                    float perData = Float.valueOf(numFormat.format(Float.valueOf(achievingRateEntities.get(i).getPerReceipt().replace(",", "")) / allPer * 100));
+                    float perData = allPer == 0 ? 0 : Float.valueOf(numFormat.format(Float.valueOf(achievingRateEntities.get(i).getPerReceipt().replace(",", "")) / allPer * 100));
                     allPerNum += perData;
                     PieEntry logScalePieEntry = new PieEntry(perData, achievingRateEntities.get(i).getFiliale());
                     allPieEntryList.add(logScalePieEntry);
-                    float perData1 = Float.valueOf(numFormat.format(Float.valueOf(achievingRateEntities.get(i).getCheckRate().replace(",", "")) / checkPer * 100));
+                    float perData1 = checkPer == 0 ? 0 : Float.valueOf(numFormat.format(Float.valueOf(achievingRateEntities.get(i).getCheckRate().replace(",", "")) / checkPer * 100));
                     checkPerNum += perData1;
                     PieEntry logScalePieEntry1 = new PieEntry(perData1,achievingRateEntities.get(i).getFiliale());
                     checkPieEntryList.add( logScalePieEntry1 );
@@ -342,7 +342,7 @@ public class StatisticFragment extends BaseFragment implements HomeStatisticsCon
                 showPieChart1(pieChart,checkPieEntryList,addComma(String.valueOf(checkPer)),"核算业绩");
             }
         });
-        modelView.resultMsg.observe(this, mag -> {
+        modelView.resultMsg.observe(getViewLifecycleOwner(), mag -> {
             Toaster.show(mag);
         });
     }
