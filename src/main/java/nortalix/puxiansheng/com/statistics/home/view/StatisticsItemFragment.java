@@ -81,7 +81,7 @@ public class StatisticsItemFragment extends BaseFragment {
     private void registerLiveData() {
         // observeSticky delivers the last list posted on "home_percent", even one posted before
         // this registration.
-        LiveEventBus.get().with("home_percent",List.class).observeSticky(this, new Observer<List>() {
+        LiveEventBus.get().with("home_percent",List.class).observeSticky(getViewLifecycleOwner(), new Observer<List>() {
             @Override
             public void onChanged(List percents) {
                 // item comes only from the arguments set in newInstance, so this fragment must be
