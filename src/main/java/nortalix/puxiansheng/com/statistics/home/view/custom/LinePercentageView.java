@@ -54,13 +54,16 @@ public class LinePercentageView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         float textHeight = paint.getFontMetrics().bottom - paint.getFontMetrics().top;
         // Height is one text line plus the gap and the bar thickness plus vertical padding.
-        setMeasuredDimension(getMeasuredWidth() + getPaddingStart() + getPaddingEnd(), (int) (textHeight + lineHeight + drawPadding + getPaddingTop() + getPaddingBottom()));
+        setMeasuredDimension(getMeasuredWidth(), (int) (textHeight + lineHeight + drawPadding + getPaddingTop() + getPaddingBottom()));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        canvas.save();
+        canvas.translate(getPaddingStart(), 0);
         drawContent(canvas);
+        canvas.restore();
     }
 
     private void drawContent(Canvas canvas) {
@@ -77,19 +80,19 @@ public class LinePercentageView extends View {
             textLeft = getMeasuredWidth() - getPaddingStart() - getPaddingEnd() - textWidth;
         }
         paint.setColor(textColor);
-        Rect textRect = new Rect(textLeft, getPaddingTop(), textLeft + textWidth, (int) (paint.getFontMetrics().bottom - paint.getFontMetrics().top));
+        Rect textRect = new Rect(textLeft, getPaddingTop(), textLeft + textWidth, getPaddingTop() + (int) (paint.getFontMetrics().bottom - paint.getFontMetrics().top));
         // Baseline that vertically centres the text within textRect.
         int offset = (int) ((textRect.bottom + textRect.top - paint.getFontMetrics().bottom - paint.getFontMetrics().top) / 2);
         canvas.drawText(textStr, textRect.left, offset, paint);
         paint.setColor(lineColor);
-        // Only the bar is clamped; the label above already shows the unclamped value, and the
-        // stored field is overwritten.
-        if (percent > 100) {
-            percent = 100;
+        // Only the bar is clamped; the label above already shows the unclamped value.
+        int barPercent = percent;
+        if (barPercent > 100) {
+            barPercent = 100;
         }
         // Inset by half the bar height at each end so the two circles form round caps, e.g. height
         // 8, 50% of 200 gives x 4 to 96.
-        Rect lineRect = new Rect((int) (lineHeight / 2f), textRect.height() + drawPadding + getPaddingTop(), (int) (percent / 100f * (getMeasuredWidth() - getPaddingStart() - getPaddingEnd()) - lineHeight / 2f), textRect.height() + drawPadding + getPaddingTop() + lineHeight);
+        Rect lineRect = new Rect((int) (lineHeight / 2f), textRect.height() + drawPadding + getPaddingTop(), (int) (barPercent / 100f * (getMeasuredWidth() - getPaddingStart() - getPaddingEnd()) - lineHeight / 2f), textRect.height() + drawPadding + getPaddingTop() + lineHeight);
         canvas.drawRect(lineRect, paint);
         canvas.drawCircle(lineHeight / 2f, textRect.height() + drawPadding + getPaddingTop() + lineHeight / 2f, lineHeight / 2f, paint);
         // Left is half the height, so width plus half the height is the rect's right edge.
