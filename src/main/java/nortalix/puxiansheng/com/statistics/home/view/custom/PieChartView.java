@@ -49,6 +49,7 @@ public class PieChartView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height follows width to keep the pie circular.
         setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
+        paint.setTextSize(getMeasuredWidth() / 12f);
     }
 
     @Override
@@ -65,6 +66,9 @@ public class PieChartView extends View {
         float total = 0;
         for (PieChartItem item : items) {
             total += item.getValue();
+        }
+        if (total == 0) {
+            return;
         }
         for (PieChartItem item : items) {
             paint.setColor(item.getColor());
