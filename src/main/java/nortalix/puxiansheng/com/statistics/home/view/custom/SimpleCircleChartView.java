@@ -39,9 +39,9 @@ public class SimpleCircleChartView extends ConstraintLayout {
 
     public void setData(long performance, long target) {
         targetPerformanceView.setText("目标业绩：" + target);
-        // This is long division, so 150 and 100 give 1, below 100 gives 0, and a target of 0
-        // throws ArithmeticException; performanceView is left unchanged.
-        percentageView.setPercent((int)(performance / target));
+        // Shows the percent of target reached; a target of 0 shows 0.
+        performanceView.setText(String.valueOf(performance));
+        percentageView.setPercent(target == 0 ? 0 : (int)(performance * 100 / target));
     }
 
     /**
