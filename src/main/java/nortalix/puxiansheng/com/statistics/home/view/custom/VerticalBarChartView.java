@@ -128,6 +128,7 @@ public class VerticalBarChartView extends View {
             canvas.drawText(axisText, 0, (int) (i * dy) + rect.height() * (i + 1), paint);
 
             paint.setColor(Color.parseColor("#ECEEF4"));
+            paint.setStrokeWidth(1);
             // The grid line sits half a text height above the baseline, near the label's middle,
             // and moves down one extra pixel per row.
             canvas.drawLine(d1l, (i * dy + rect.height() * (i + 1) - rect.height() / 2f + i), getMeasuredWidth(), (i * dy + rect.height() * (i + 1) - rect.height() / 2f + i), paint);
