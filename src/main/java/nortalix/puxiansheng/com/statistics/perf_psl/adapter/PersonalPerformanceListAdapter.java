@@ -31,7 +31,7 @@ public class PersonalPerformanceListAdapter extends RecyclerView.Adapter<Recycle
     public PersonalPerformanceListAdapter(Context context, List<PersonalPerfStatisticsItem> items) {
         this.context = context;
         this.items = items;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @NonNull
@@ -99,7 +99,7 @@ public class PersonalPerformanceListAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     public void setOnClickListener(OnClickListener onClickListener) {
