@@ -403,6 +403,9 @@ public class V2PersonalPerformanceStatisticsFragment extends BaseFragment implem
     @Override
     public void onGetPersonalPerformanceStatisticsFailure(int errorCode, String msg) {
         Toaster.show(msg);
+        if (mRefreshLayout != null && mRefreshLayout.getState() == RefreshState.Refreshing) {
+            mRefreshLayout.finishRefresh(false);
+        }
         // Error code 2 broadcasts an app-wide exit after showing the message. Other codes only
         // show the message.
         if (errorCode == 2) {
