@@ -20,6 +20,9 @@ public class PerfRankingActivity extends BaseActivity {
     }
 
     private void init() {
+        if (getSupportFragmentManager().findFragmentByTag(PerfRankingFragment.class.getSimpleName()) != null) {
+            return;
+        }
         PerfRankingFragment fragment = PerfRankingFragment.newInstance();
         if (fragment.isAdded()) {
             finish();
