@@ -81,6 +81,14 @@ public class PrefTrajectoryActivity extends BaseActivity {
         date.setText(formattedMonth);
         modelView.month.postValue(formattedMonth);
 
+        FragmentTransaction cleanup = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.container) {
+                cleanup.remove(restored);
+            }
+        }
+        cleanup.commitNowAllowingStateLoss();
+
         fragments = new ArrayList<>();
         fragments.add(PrefTrajectoryInnerFragment.newInstance(1));
         fragments.add(PrefTrajectoryInnerFragment.newInstance(2));
