@@ -131,7 +131,7 @@ public class PrefTrajectoryInnerFragment extends BaseFragment {
         table = view.findViewById(R.id.table);
         initTab();
         // Each month change resends the request with the new month.
-        modelView.month.observe(this, s -> {
+        modelView.month.observe(getViewLifecycleOwner(), s -> {
             formattedMonth = s;
             refreshLineChart();
         });
@@ -148,7 +148,7 @@ public class PrefTrajectoryInnerFragment extends BaseFragment {
         });
         // Chart and table are rebuilt only from non-empty lists; an empty list leaves the previous
         // chart and table data in place.
-        performModelView.performData.observe(this, performanceAllData -> {
+        performModelView.performData.observe(getViewLifecycleOwner(), performanceAllData -> {
             if (performanceAllData.getChartList().size() > 0) {
                 // The five arrays share one index: for 3 chart entries, x holds 3 dates and a to d
                 // hold the 3 matching amounts at the same positions.
@@ -177,8 +177,8 @@ public class PrefTrajectoryInnerFragment extends BaseFragment {
                     PerformanceAllData.DatePerformanceTabData data1 = performanceAllData.getTablist().get(i);
                     table.setDate(data1.getDate());
                     table.setTotal_money(data1.getTotal_money());
-                    table.setTotal_money_refund(data1.getTotal_money_refund_true());
-                    table.setTotal_money_refund_true(data1.getTotal_money_refund());
+                    table.setTotal_money_refund(data1.getTotal_money_refund());
+                    table.setTotal_money_refund_true(data1.getTotal_money_refund_true());
                     table.setCheck_money(data1.getCheck_money());
                     table.setPre(data1.getPre());
                     tdataList.add(table);
@@ -252,6 +252,7 @@ public class PrefTrajectoryInnerFragment extends BaseFragment {
     public void onDestroyView() {
         lineChart.removeAllViews();
         lineChart.destroy();
+        isFirst = true;
         super.onDestroyView();
     }
 }
