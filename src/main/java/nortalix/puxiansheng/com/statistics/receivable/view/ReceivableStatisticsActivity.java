@@ -96,10 +96,11 @@ public class ReceivableStatisticsActivity extends BaseActivity {
     private void initView() {
         findViewById(R.id.back).setOnClickListener(v -> finish());
 
+        int requested = instance;
         for (int i = 0; i < menuTypes.size(); i++) {
             // Turns the requested menu value into the index of its page. If no entry matches, the
             // raw value is kept and used as the page index.
-            if (instance == menuTypes.get(i).getValue()) {
+            if (requested == menuTypes.get(i).getValue()) {
                 instance = i;
             }
             fragments.add(ReceivableStatisticsFragment.newInstance(menuTypes.get(i).getValue(),
