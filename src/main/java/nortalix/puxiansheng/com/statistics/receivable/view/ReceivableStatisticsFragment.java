@@ -181,6 +181,7 @@ public class ReceivableStatisticsFragment extends BaseFragment implements Statis
                 return false;
             });
 
+            receivableData.clear();
             @SuppressWarnings("unchecked") TableData<ReceivableTable> tableData;
             if (hide_tc) {
                 tableData = new TableData<>("", receivableData, time, customerWhich, shopName);
