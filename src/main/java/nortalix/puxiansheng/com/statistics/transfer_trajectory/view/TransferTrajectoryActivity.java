@@ -151,7 +151,7 @@ public class TransferTrajectoryActivity extends BaseActivity {
                 // Uses the arrays kept from the last non-empty response. Before any response they
                 // are still null.
                 lineChart.refreshEchartsWithOption(EchartOptionUtil.getTrendNoVipLineChartOptions(noVipDates, noVipStage8, noVipStage9, noVipStage10, noVipStage11, noVipStage12, noVipStage13));
-                trendNoVipTable.setVisibility(View.VISIBLE);
+                trendNoVipTable.setVisibility(noVipList.size() > 0 ? View.VISIBLE : View.GONE);
                 trendVipTable.setVisibility(View.GONE);
                 // Table data is set only when there are rows. Otherwise the table keeps whatever
                 // it showed before.
@@ -170,7 +170,7 @@ public class TransferTrajectoryActivity extends BaseActivity {
                 btVip.setSelected(true);
                 btNoVip.setSelected(false);
                 lineChart.refreshEchartsWithOption(EchartOptionUtil.getTrendVipLineChartOptions(vipDates, vipFalDone, vipSucDone));
-                trendVipTable.setVisibility(View.VISIBLE);
+                trendVipTable.setVisibility(vipList.size() > 0 ? View.VISIBLE : View.GONE);
                 trendNoVipTable.setVisibility(View.GONE);
                 if (vipList.size() > 0) {
                     trendVipTable.setData(vipList);
@@ -196,7 +196,7 @@ public class TransferTrajectoryActivity extends BaseActivity {
 
             loadSuccess();
             // The lists are cleared before the size check. For an empty month they stay empty,
-            // while the chart arrays keep the previous month's values.
+            // and the chart arrays are emptied in the else branch below.
             vipList.clear();
             noVipList.clear();
 
@@ -273,6 +273,11 @@ public class TransferTrajectoryActivity extends BaseActivity {
                     }
                 }
             } else {
+                vipDates = vipFalDone = vipSucDone = new Object[0];
+                noVipDates = noVipStage8 = noVipStage9 = noVipStage10 = new Object[0];
+                noVipStage11 = noVipStage12 = noVipStage13 = new Object[0];
+                lineChart.refreshEchartsWithOption(EchartOptionUtil.getTrendNoVipLineChartOptions(noVipDates, noVipStage8, noVipStage9, noVipStage10, noVipStage11, noVipStage12, noVipStage13));
+                trendNoVipTable.setVisibility(View.GONE);
                 Toaster.show("该月份暂无数据");
             }
 
