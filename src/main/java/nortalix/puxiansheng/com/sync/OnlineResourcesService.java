@@ -720,12 +720,12 @@ public class OnlineResourcesService extends Service implements ResourceContract.
     }
 
     /**
-     * No retry here. If this request fails, its success is never counted, and needToLoad cannot
-     * reach 0. The same applies to the other order-menu failure handlers with empty bodies.
+     * Retries by sending the same request again, so its success can still be counted and
+     * needToLoad can reach 0. The other order-menu failure handlers below do the same.
      */
     @Override
     public void onGetOrdersOfTransferCategoryMenusFailure(int errorId, String errorMsg) {
-
+        syncOrdersOfTransferCategoryMenus();
     }
 
     @Override
@@ -739,7 +739,7 @@ public class OnlineResourcesService extends Service implements ResourceContract.
 
     @Override
     public void onGetOrdersOfTransferTimeMenusFailure(int errorId, String errorMsg) {
-
+        syncOrdersOfTransferTimeMenus();
     }
 
     @Override
@@ -753,7 +753,7 @@ public class OnlineResourcesService extends Service implements ResourceContract.
 
     @Override
     public void onGetOrdersOfTransferSortMenusFailure(int errorId, String errorMsg) {
-
+        syncOrdersOfTransferSortMenus();
     }
 
     @Override
@@ -767,7 +767,7 @@ public class OnlineResourcesService extends Service implements ResourceContract.
 
     @Override
     public void onGetOrdersOfTrackCategoryMenusFailure(int errorId, String errorMsg) {
-
+        syncOrdersOfTrackCategoryMenus();
     }
 
     @Override
@@ -781,7 +781,7 @@ public class OnlineResourcesService extends Service implements ResourceContract.
 
     @Override
     public void onGetOrdersOfTrackTimeMenusFailure(int errorId, String errorMsg) {
-
+        syncOrdersOfTrackTimeMenus();
     }
 
     @Override
@@ -795,7 +795,7 @@ public class OnlineResourcesService extends Service implements ResourceContract.
 
     @Override
     public void onGetOrdersOfTrackSortMenusFailure(int errorId, String errorMsg) {
-
+        syncOrdersOfTrackSortMenus();
     }
 
     @Override
@@ -809,7 +809,7 @@ public class OnlineResourcesService extends Service implements ResourceContract.
 
     @Override
     public void onGetOrdersOfResPoolCategoryMenusFailure(int errorId, String errorMsg) {
-
+        syncOrdersOfResPoolCategoryMenus();
     }
 
     @Override
@@ -823,7 +823,7 @@ public class OnlineResourcesService extends Service implements ResourceContract.
 
     @Override
     public void onGetOrdersOfResPoolTimeMenusFailure(int errorId, String errorMsg) {
-
+        syncOrdersOfResPoolTimeMenus();
     }
 
     @Override
@@ -837,7 +837,7 @@ public class OnlineResourcesService extends Service implements ResourceContract.
 
     @Override
     public void onGetOrdersOfResPoolSortMenusFailure(int errorId, String errorMsg) {
-
+        syncOrdersOfResPoolSortMenus();
     }
 
     /**
