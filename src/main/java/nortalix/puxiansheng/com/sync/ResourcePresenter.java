@@ -173,6 +173,12 @@ public class ResourcePresenter implements ResourceContract.IResourcePresenter {
         }catch (Exception e)   {
             e.printStackTrace();
             return "";
+        } finally {
+            try {
+                reader.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return  stringBuilder.toString();
     }
@@ -852,6 +858,12 @@ public class ResourcePresenter implements ResourceContract.IResourcePresenter {
                         callback.onGetTimeByPayOffMenuSuccess(data.getTrees().get(3));
                         callback.onGetTimeByCollectionMenuSuccess(data.getTrees().get(4));
 
+                    } else {
+                        callback.onGetTimeByInsertMenuFailure(data.getCode(), data.getMsg());
+                        callback.onGetTimeByLastTrackingMenuFailure(data.getCode(), data.getMsg());
+                        callback.onGetTimeByNextTrackingMenuFailure(data.getCode(), data.getMsg());
+                        callback.onGetTimeByPayOffMenuFailure(data.getCode(), data.getMsg());
+                        callback.onGetTimeByCollectionMenuFailure(data.getCode(), data.getMsg());
                     }
                 } else {
                     // All five time menus share one reply, so a missing body fails all of them
