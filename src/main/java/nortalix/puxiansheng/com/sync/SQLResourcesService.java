@@ -70,7 +70,9 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
                     , "App Service"
                     , NotificationManager.IMPORTANCE_DEFAULT);
             manager.createNotificationChannel(channel);
-            Notification notification = new NotificationCompat.Builder(this,"40").build();
+            Notification notification = new NotificationCompat.Builder(this,"40")
+                    .setSmallIcon(android.R.drawable.stat_notify_sync)
+                    .build();
             // Notification id 2 is the id of this service's foreground notification.
             startForeground(2, notification);
         }
@@ -187,6 +189,12 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
             {
                 e.printStackTrace();
                 this.onGetAreaMenuDataFailure(-2, "NO_DATA");
+                return;
+            }
+            if (menuResponse.getMenuList() == null)
+            {
+                checkLoaded(null);
+                return;
             }
             this.onGetAreaMenuDataSuccess(menuResponse.getMenuList());
         };
@@ -216,6 +224,15 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
         } catch (Exception e)
         {
             e.printStackTrace();
+        } finally
+        {
+            try
+            {
+                br.close();
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+            }
         }
         return "";
     }
@@ -1245,7 +1262,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
 
     // Counts down the loaded modules; an empty result aborts the whole load.
     @SuppressWarnings("ALL")
-    private void checkLoaded(List menuList)
+    private synchronized void checkLoaded(List menuList)
     {
         // A null or empty group ends the whole load. It sends the fail broadcast, clears the
         // loaded flag, stops the service and cleans the shared executor, and it returns before the
