@@ -46,24 +46,26 @@ public class SyncResourcesService extends Service {
     }
 
     /**
-     * Rewrites every cache flag first, then sends each stored status type to its load or sync
-     * method.
+     * Writes the default cache flags when none are stored, then sends each stored status type to
+     * its load or sync method.
      */
     private void checkLocalResources() {
         List<MenuStatus> menuStatuses = menuStatusDao.loadAll();
 
         //menu status初始化
-        menuStatusDao.insertOrReplace(new MenuStatus(100, true));
-        menuStatusDao.insertOrReplace(new MenuStatus(0, true));
-        menuStatusDao.insertOrReplace(new MenuStatus(4, true));
-        menuStatusDao.insertOrReplace(new MenuStatus(2, true));
-        menuStatusDao.insertOrReplace(new MenuStatus(5, true));
-        menuStatusDao.insertOrReplace(new MenuStatus(6, true));
-        menuStatusDao.insertOrReplace(new MenuStatus(3, true));
-        menuStatusDao.insertOrReplace(new MenuStatus(7, true));
-        menuStatusDao.insertOrReplace(new MenuStatus(1, true));
-        menuStatusDao.insertOrReplace(new MenuStatus(8, false));
-        menuStatusDao.insertOrReplace(new MenuStatus(9, false));
+        if (menuStatuses.isEmpty()) {
+            menuStatusDao.insertOrReplace(new MenuStatus(100, false));
+            menuStatusDao.insertOrReplace(new MenuStatus(0, false));
+            menuStatusDao.insertOrReplace(new MenuStatus(4, false));
+            menuStatusDao.insertOrReplace(new MenuStatus(2, false));
+            menuStatusDao.insertOrReplace(new MenuStatus(5, false));
+            menuStatusDao.insertOrReplace(new MenuStatus(6, false));
+            menuStatusDao.insertOrReplace(new MenuStatus(3, false));
+            menuStatusDao.insertOrReplace(new MenuStatus(7, false));
+            menuStatusDao.insertOrReplace(new MenuStatus(1, false));
+            menuStatusDao.insertOrReplace(new MenuStatus(8, false));
+            menuStatusDao.insertOrReplace(new MenuStatus(9, false));
+        }
 
         // Iteration follows the order that loadAll returns, not the insertion order above.
         menuStatuses = menuStatusDao.loadAll();
@@ -148,7 +150,7 @@ public class SyncResourcesService extends Service {
         // type. The same cast appears in every load method here.
         ArrayList<Menu> paymentTypeMenuList = (ArrayList<Menu>) menuDao.queryBuilder().where(MenuDao.Properties.Type.eq(9)).list();
 
-        MenuHelper.setPaymentTermMenu(paymentTypeMenuList);
+        MenuHelper.setPaymentTypeMenu(paymentTypeMenuList);
     }
 
     private void loadPaymentTermMenu() {
