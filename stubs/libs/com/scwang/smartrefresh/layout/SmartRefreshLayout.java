@@ -152,6 +152,23 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    public RefreshLayout finishRefresh() {
+        return finishRefresh(0);
+    }
+
+    /** Ends the refresh at once; the stand-in draws no failed state. */
+    public RefreshLayout finishRefresh(boolean success) {
+        return finishRefresh(0);
+    }
+
+    public RefreshLayout finishLoadMore() {
+        return finishLoadMore(0);
+    }
+
+    public RefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore(0, success, false);
+    }
+
     @Override
     public RefreshLayout finishLoadMore(int delayed) {
         return finishLoadMore(delayed, true, false);

@@ -130,6 +130,11 @@ public class SmartTable<T> extends View {
         invalidate();
     }
 
+    /** Shows the table data again after its rows were changed in place. */
+    public void notifyDataChanged() {
+        if (tableData != null) setTableData(tableData);
+    }
+
     /** Adds rows below (isFoot) or above the rows shown. */
     public void addData(List<T> t, boolean isFoot) {
         if (tableData == null) {
