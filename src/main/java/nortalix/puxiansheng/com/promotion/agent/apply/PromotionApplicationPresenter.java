@@ -40,16 +40,18 @@ public class PromotionApplicationPresenter implements PromotionContract.IPromoti
                 // malformed JSON, is dropped.
                 if (view.isAlive()
                         && positionInfoResponse != null) {
-                    // Only code 0 reaches the view. Any other code and onFailure produce no
-                    // callback.
+                    // Code 0 is a success; any other code and onFailure reach the view as a failure.
                     if (positionInfoResponse.getCode() == 0)
                         view.onGetPositionInfoSuccess(positionInfoResponse.getCurrentPosition(),positionInfoResponse.getexpectedPosition());
+                    else
+                        view.onGetPositionInfoFailure(positionInfoResponse.getCode(), positionInfoResponse.getMsg());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<PositionInfoResponse> call, @NonNull Throwable t) {
-
+                if (view.isAlive())
+                    view.onGetPositionInfoFailure(-3, "网络错误.");
             }
         });
     }
