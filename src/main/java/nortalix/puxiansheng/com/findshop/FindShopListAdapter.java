@@ -152,9 +152,9 @@ public class FindShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         actionListener.onEnterEditMode();
                     }
                 }
-                // Returning false leaves the long press unconsumed, so the click listener below
-                // also runs when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the click listener below does not
+                // fire on release.
+                return true;
             });
             viewHolder.agent.setText(String.format("负责人：%s", orders.get(position).getAgent().getName()));
             // With no contract money the three amount fields are cleared.

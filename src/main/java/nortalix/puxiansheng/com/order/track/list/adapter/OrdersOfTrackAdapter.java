@@ -163,9 +163,9 @@ public class OrdersOfTrackAdapter extends RecyclerView.Adapter<RecyclerView.View
                             actionListener.onEnterEditMode();
                         }
                     }
-                    // Returning false leaves the long press unconsumed, so the click listener also
-                    // runs when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the click listener does not fire
+                    // on release.
+                    return true;
                 }
             });
 
