@@ -45,6 +45,9 @@ public class FollowTaskActivity extends BaseActivity {
     private void initView() {
         findViewById(R.id.backFollowLast).setOnClickListener(v -> finish());
         if (null == task) {
+            if (getSupportFragmentManager().findFragmentByTag(FollowTaskFragment.class.getSimpleName()) != null) {
+                return;
+            }
             FollowTaskFragment fragment = FollowTaskFragment.newInstance(orderNumber, shopTitle,isFromOperation);
             if (fragment.isAdded()) {
                 finish();
@@ -55,6 +58,9 @@ public class FollowTaskActivity extends BaseActivity {
                     commit();
         } else {
             ((TextView) findViewById(R.id.titleTextView)).setText("修改跟进任务");
+            if (getSupportFragmentManager().findFragmentByTag(FollowTaskFragment.class.getSimpleName()) != null) {
+                return;
+            }
             FollowTaskFragment fragment =
                     FollowTaskFragment.newInstance(task, orderNumber, shopTitle,isFromOperation);
             if (fragment.isAdded()) {

@@ -41,6 +41,9 @@ public class FutureTaskActivity extends BaseActivity {
   private void initView() {
     findViewById(R.id.backFollowLast).setOnClickListener(v -> finish());
     if (null == task) {
+      if (getSupportFragmentManager().findFragmentByTag(FutureTaskFragment.class.getSimpleName()) != null) {
+        return;
+      }
       FutureTaskFragment fragment = FutureTaskFragment.newInstance(orderNumber, shopTitle);
       if (fragment.isAdded()) {
         finish();
@@ -51,6 +54,9 @@ public class FutureTaskActivity extends BaseActivity {
         .commit();
     } else {
       ((TextView) findViewById(R.id.titleTextView)).setText("修改跟进任务");
+      if (getSupportFragmentManager().findFragmentByTag(FutureTaskFragment.class.getSimpleName()) != null) {
+        return;
+      }
       FutureTaskFragment fragment = FutureTaskFragment.newInstance(task, orderNumber, shopTitle);
       if (fragment.isAdded()) {
         finish();
