@@ -117,7 +117,11 @@ public class BaseActivity extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConfig.BROAD_CAST_EXIT_APP);
         intentFilter.addAction(AppConfig.BROAD_CAST_LAUNCH_SIGN);
-        registerReceiver(broadcastApp, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastApp, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastApp, intentFilter);
+        }
     }
 
 
