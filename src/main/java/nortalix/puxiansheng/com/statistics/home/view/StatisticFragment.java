@@ -36,6 +36,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -310,7 +311,7 @@ public class StatisticFragment extends BaseFragment implements HomeStatisticsCon
             checkPieEntryList = new ArrayList<>( );
             float allPerNum = 0;
             float checkPerNum = 0;
-            DecimalFormat numFormat = new DecimalFormat( "#.00" );
+            DecimalFormat numFormat = new DecimalFormat( "#.00", DecimalFormatSymbols.getInstance(Locale.US) );
             // only the first ten branches get their own slice
             for (int i=0;i<achievingRateEntities.size();i++){
                 if (i<10) {
