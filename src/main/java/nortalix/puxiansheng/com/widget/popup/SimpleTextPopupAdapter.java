@@ -30,7 +30,7 @@ public class SimpleTextPopupAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.context = context;
         this.menus = menus;
         this.onMenuClickListener = onMenuClickListener;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @NonNull
