@@ -56,6 +56,7 @@ public class OnlineResourcesService extends Service implements ResourceContract.
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(notificationChannel);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ONE_ID);
+            builder.setSmallIcon(android.R.drawable.stat_notify_sync);
             startForeground(2, builder.build());
         }
         // Sent before any request goes out, so receivers always see ACTION_LOAD_START before
@@ -882,7 +883,7 @@ public class OnlineResourcesService extends Service implements ResourceContract.
      * to 0, and the completion steps run exactly once. Any later success drives the counter below
      * 0 and does not repeat them, because the test is for equality.
      */
-    private void checkLoaded() {
+    private synchronized void checkLoaded() {
         needToLoad--;
         if (needToLoad == 0) {
             // The broadcast, the AppConfig flag, and the "saveSQL" preference in the
