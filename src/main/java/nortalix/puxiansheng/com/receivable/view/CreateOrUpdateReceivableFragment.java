@@ -1,6 +1,7 @@
 package nortalix.puxiansheng.com.receivable.view;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -543,7 +544,11 @@ public class CreateOrUpdateReceivableFragment
             presenter.onUpdaterImages(map,masFile,uris.get(i),i);
             }catch (Exception e){
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity hostActivity = getActivity();
+                if (hostActivity == null) {
+                    return;
+                }
+                hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toaster.show("图片格式不符.");
