@@ -50,9 +50,8 @@ public class ContractChangeOfOperationPresenter implements ContractChangeContrac
 
                 @Override
                 public void onFailure(@NonNull Call<ContractOfTransferResponse> call, @NonNull Throwable t) {
-                    // The hash code is not a fixed error code, so the view cannot match on it. It
-                    // only tells this failure apart from server codes.
-                    view.onGetContractFailure(t.hashCode(), t.getLocalizedMessage());
+                    // -3 is kept for transport failures, as in the edit callbacks.
+                    view.onGetContractFailure(-3, t.getLocalizedMessage());
                 }
             });
         } else {
@@ -73,7 +72,7 @@ public class ContractChangeOfOperationPresenter implements ContractChangeContrac
 
                 @Override
                 public void onFailure(@NonNull Call<ContractOfTransferResponse> call, @NonNull Throwable t) {
-                    view.onGetContractFailure(t.hashCode(), t.getLocalizedMessage());
+                    view.onGetContractFailure(-3, t.getLocalizedMessage());
                 }
             });
         }

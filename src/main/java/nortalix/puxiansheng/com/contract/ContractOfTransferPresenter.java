@@ -171,7 +171,7 @@ public class ContractOfTransferPresenter implements ContractContract.IContractPr
 
                     @Override
                     public void onFailure(@NonNull Call<ContractOfTransferResponse> call, @NonNull Throwable t) {
-                        view.onGetContractFailure(t.hashCode(),t.getLocalizedMessage());
+                        view.onGetContractFailure(-3,t.getLocalizedMessage());
                     }
                 });
     }
