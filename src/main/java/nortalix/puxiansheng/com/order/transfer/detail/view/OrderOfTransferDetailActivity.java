@@ -101,11 +101,11 @@ public class OrderOfTransferDetailActivity extends BaseActivity {
             isEdit  =  bundle.getBoolean("edit", false);
             ContractMoney contractMoney = orderOfTransfer.getContractMoney();
             if (contractMoney != null){
-                // Commas are stripped, so "1,200" parses as 1200. The amount must be a whole
-                // number. An empty amount leaves isContract unchanged.
+                // Commas are stripped, so "1,200" parses as 1200; a decimal such as "12.50" also
+                // parses. An empty amount leaves isContract unchanged.
                 if (!TextUtils.isEmpty(contractMoney.getSignedMoney())){
                     Logger.print(contractMoney.getSignedMoney().replaceAll(",",""));
-                    int t = Integer.valueOf(contractMoney.getSignedMoney().replaceAll(",",""));
+                    double t = Double.parseDouble(contractMoney.getSignedMoney().replaceAll(",",""));
                     if (t > 0){
                         isContract = true ;
                     }else {
@@ -201,7 +201,9 @@ public class OrderOfTransferDetailActivity extends BaseActivity {
                         // "order_updater" update themselves.
                         LiveEventBus.get().with("order_updater",OrderOfTransferDetailResponse.class).post(orderOfTransferDetailResponse);
                        // A vipDrag of 1 posts true on "if_vip"; any other value posts false.
-                       LiveEventBus.get().with("if_vip",boolean.class).post(orderOfTransferDetailResponse.getOrderOfTransfer().getVipDrag()==1);
+                       if (orderOfTransferDetailResponse.getOrderOfTransfer() != null) {
+                           LiveEventBus.get().with("if_vip",boolean.class).post(orderOfTransferDetailResponse.getOrderOfTransfer().getVipDrag()==1);
+                       }
                     }
                 }
             }
