@@ -102,20 +102,24 @@ public class FindShopDetailPresenter implements OrderOfTransferDetailContract.Fi
                 .enqueue(new Callback<BaseHttpResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
-                        // If the view is alive but the body is empty, no result is reported.
+                        // A live view with an empty body gets the HTTP status code and message.
                         if (view.isAlive()) {
                             BaseHttpResponse data = response.body();
                             if (data != null)
                                 view.onUpdateOrderDetailResult(data.getCode(), data.getMsg());
+                            else
+                                view.onUpdateOrderDetailResult(response.code(), response.message());
                         } else {
-                            view.onUpdateOrderDetailResult(-1, "当前视图不可见.");
+                            Logger.print("is not alive");
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<BaseHttpResponse> call, Throwable t) {
                         // Transport failures are reported as code -2.
-                        view.onUpdateOrderDetailResult(-2, "网络连接异常.");
+                        if (view.isAlive()) {
+                            view.onUpdateOrderDetailResult(-2, "网络连接异常.");
+                        }
 
                     }
                 });

@@ -140,17 +140,18 @@ public class OperationOfTransferDetailPresenter implements OrderOfTransferDetail
             @Override
             public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
                 BaseHttpResponse data = response.body();
-                // A live view with an empty body gets no callback. A view that is no longer alive
-                // is still called, with -1.
+                // A live view with an empty body gets the HTTP status code and message. A view
+                // that is no longer alive is not called.
                 if (view.isAlive()) {
                     if (data != null) view.onUpdateOrderDetailResult(data.getCode(), data.getMsg());
-                }else view.onUpdateOrderDetailResult(-1,"当前视图不可见.");
+                    else view.onUpdateOrderDetailResult(response.code(), response.message());
+                }else Logger.print("is not alive");
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, Throwable t) {
                 // -2 marks a transport failure of the update.
-                view.onUpdateOrderDetailResult(-2,"网络连接异常.");
+                if (view.isAlive()) view.onUpdateOrderDetailResult(-2,"网络连接异常.");
             }
         });
     }
