@@ -818,6 +818,12 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
 
     override fun onGetOrdersFailure(code: Int, msg: String) {
         Toaster.show(msg)
+        val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        if (refreshLayout.state == RefreshState.Loading) {
+            if (isLoadMore && pageNumber > 1) pageNumber--
+            refreshLayout.finishLoadMore(false)
+        }
+        if (refreshLayout.state == RefreshState.Refreshing) refreshLayout.finishRefresh(false)
         // An open loading dialog is closed on failure. Code 2 exits the app only when no dialog
         // was open.
         if (loadingDialog != null) {
@@ -861,7 +867,8 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
 
     override fun onGetAgentsSuccess(agents: MutableList<Agent>) {
         Logger.print("获取职员" + agents.size)
-        // Agents are appended, not replaced. getAgents is requested only on the first load.
+        // Agents replace the list, as getAgents runs again with each new view.
+        this.agents!!.clear()
         this.agents!!.addAll(agents)
     }
 
@@ -884,6 +891,10 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
         println("刷新页面单个代运营")
 
         val transfers = orderOfTransfers
+        if (position < 0 || position >= this.orderOfTransfers!!.size) {
+            messageNo = ""
+            return
+        }
         val s = this.orderOfTransfers!!.get(position).orderNumber
         if (s == transfers.orderNumber) {
             if (s == messageNo) {
