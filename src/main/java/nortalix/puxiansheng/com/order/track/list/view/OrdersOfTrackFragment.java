@@ -1164,7 +1164,8 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
 
     @Override
     public void onGetAgentsSuccess(List<Agent> newAgents) {
-        // Appends without clearing, so each successful agent fetch adds to the existing list.
+        // Replaces the list, as each new view fetches the agents again.
+        agents.clear();
         agents.addAll(newAgents);
     }
 

@@ -1267,7 +1267,8 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
 
     @Override
     public void onGetAgentsSuccess(List<Agent> agents) {
-        // Agents are appended, so each further successful fetch adds to the existing list.
+        // Agents replace the list, as each new view fetches them again.
+        this.agents.clear();
         this.agents.addAll(agents);
     }
 
