@@ -255,6 +255,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
                 formattedTimeMenu = "";
                 formattedSortMenu = "";
                 pageNumber = 1;
+                resetTextColor(functionDateButton,functionCategoryButton,functionSortButton);
                 getOrders();
             }
         } else {
