@@ -57,7 +57,7 @@ class ClientTypeDialog : DialogFragment() {
             view.findViewById<TextView>(R.id.tv_type_operation).visibility =View.GONE
             // Without operation permission, find-shop appears as the standalone tv_type_findshop1
             // entry, and only if the find-shop "all" path is among the permissions.
-            if (AppConfig.getFsPermissions().indexOf("api/pxs/appbss/new_find_shop/all") == -1) {
+            if (AppConfig.getFsPermissions()?.indexOf("api/pxs/appbss/new_find_shop/all") == -1) {
                 view.findViewById<View>(R.id.ll_findshop).visibility = View.GONE
                 view.findViewById<View>(R.id.tv_type_findshop1).visibility = View.GONE
             } else {
@@ -69,7 +69,7 @@ class ClientTypeDialog : DialogFragment() {
             // the "all" path is present.
             view.findViewById<TextView>(R.id.tv_type_operation).visibility =View.VISIBLE
             view.findViewById<View>(R.id.tv_type_findshop1).visibility = View.GONE
-            if (AppConfig.getFsPermissions().indexOf("api/pxs/appbss/new_find_shop/all") == -1) view.findViewById<View>(R.id.ll_findshop).visibility = View.GONE
+            if (AppConfig.getFsPermissions()?.indexOf("api/pxs/appbss/new_find_shop/all") == -1) view.findViewById<View>(R.id.ll_findshop).visibility = View.GONE
             else view.findViewById<View>(R.id.ll_findshop).visibility = View.VISIBLE
         }
 
