@@ -57,6 +57,14 @@ public class V2InviteFragment extends BaseFragment {
         return fragment;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
+    }
+
     private InviteViewModel viewModel;
     private SmartTable<InviteRecordItem> table;
     private TextView allInvite;
