@@ -29,7 +29,8 @@ public class PositionsResponseConverter implements Converter<ResponseBody, Posit
         if (AppConfig.isDebug) {
             Logger.print(json);
         }
-        // The response stays null only when the body is not a valid JSON object.
+        // A body that is not a valid JSON object is reported as an IOException, so the call fails
+        // instead of yielding a null response.
         PositionsResponse response = null;
         try {
             JSONObject jsonResponse = new JSONObject(json);
@@ -56,6 +57,7 @@ public class PositionsResponseConverter implements Converter<ResponseBody, Posit
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
         return response;
     }
