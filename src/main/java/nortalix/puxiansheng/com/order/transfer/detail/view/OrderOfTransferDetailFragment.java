@@ -694,6 +694,9 @@ public class OrderOfTransferDetailFragment extends BaseFragment implements Order
                     if (submitParamManagementType != null && !submitParamManagementType.equals("")) {
                         params.put("nearby", submitParamManagementType);
                     }
+                    if (submitParamVip != null && !submitParamVip.equals("")) {
+                        params.put(PARAM_VIP, submitParamVip);
+                    }
 
                     // This check and the area check run after several keys are already in params.
                     // A failed check only shows a message and returns without sending.

@@ -556,6 +556,9 @@ public class InsertOrderActivity
             if (submitParamManagementType != null && !submitParamManagementType.equals("")) {
                 params.put(PARAM_MANAGEMENT_TYPE, submitParamManagementType);
             }
+            if (submitParamVip != null && !submitParamVip.equals("")) {
+                params.put(PARAM_VIP, submitParamVip);
+            }
 
             // The area is required, and the only check is that the picker has put at least one
             // level into areaPath.
