@@ -15,6 +15,7 @@ import com.victor.loading.rotate.RotateLoading;
 import java.util.HashMap;
 import java.util.Map;
 
+import nortalix.puxiansheng.com.widget.Toaster;
 import nortalix.puxiansheng.com.R;
 import nortalix.puxiansheng.com.base.BaseFragment;
 import nortalix.puxiansheng.com.entity.promotion.Promotion;
@@ -139,6 +140,6 @@ public class PromotionDetailFragment extends BaseFragment implements PromotionCo
 
     @Override
     public void onGetPromotionDetailFailure(int code, String msg) {
-
+        Toaster.show(msg);
     }
 }
