@@ -124,7 +124,7 @@ public class FindShopTest extends AppTest {
         assertEquals("锦江区,青羊区", text("customerCity"));
         assertEquals("50-100", text("shopSize"));
         host.tap("customerExitCancel").type("shopName", "春熙路附近找串串店").tap("customerStatuspeifang").tap("100以上");
-        host.tap("edit_btn_group");
+        host.tap("selectTrue").tap("edit_btn_group");
         assertEquals("修改成功", toast());
         assertEquals("春熙路附近找串串店", text("customerContact"));
         assertEquals("100以上", text("shopSize"));
@@ -132,6 +132,7 @@ public class FindShopTest extends AppTest {
         assertEquals("春熙路附近找串串店", o.get("title").getAsString());
         assertEquals("3", o.get("square").getAsString());
         assertEquals("[3,4]", o.get("area").toString());
+        assertEquals(1, o.get("vip_drag").getAsInt());
         host.back().find("春熙路附近找串串店"); // the list's row fetched again
     }
 

@@ -107,11 +107,11 @@ public class TransferOrdersTest extends AppTest {
         host.tap("customerStatus").tap("有效客户").tap("customerTypeSelector").tap("店铺转让").tap("source").tap("网络");
         host.tap("submit");
         assertEquals("请选择店铺所在地区", toast());
-        host.tap("area").tap("四川省").tap("成都市").tap("锦江区").tap("submit");
+        host.tap("area").tap("四川省").tap("成都市").tap("锦江区").type("inputNote", "急转").tap("submit");
         assertEquals("请填写联系人姓名.", toast());
         host.type("inputName", "周先生").tap("submit");
         assertEquals("请填写客户电话号码.", toast());
-        host.type("inputPhone", "13900000009").tap("submit");
+        host.type("inputPhone", "13900000009").tap("titleOrderButton").type("inputNote", "").tap("submit"); // the note taken back
 
         assertEquals("新增客户成功", toast());
         assertEquals("OrdersOfTransferActivity", top());
@@ -120,6 +120,7 @@ public class TransferOrdersTest extends AppTest {
         assertEquals("PX0001", o.get("head").getAsString());
         assertEquals("[1,2,3]", o.get("area").toString());
         assertEquals("周先生", o.getAsJsonArray("contacts").get(0).getAsJsonObject().get("name").getAsString());
+        assertNull(o.get("note"));
     }
 
     @Test

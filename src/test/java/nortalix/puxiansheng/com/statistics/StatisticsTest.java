@@ -99,6 +99,22 @@ public class StatisticsTest extends AppTest {
                 grid("briefingView"));
     }
 
+    /** S5: with nothing received or checked in the month, every branch's slice is empty and 其他 takes the whole pie. */
+    @Test
+    public void companyHomeWithNothingReceived() {
+        for (JsonElement e : backend.state.getAsJsonObject("statistics").getAsJsonArray("receipts")) {
+            e.getAsJsonObject().addProperty("money", 0);
+            e.getAsJsonObject().addProperty("check", 0);
+        }
+        signIn();
+        host.tap("statistics");
+        List<String> slices = new ArrayList<>();
+        for (PieEntry e : ((PieChart) host.find("pieChart")).getData().getDataSet().getEntries()) {
+            slices.add(e.getLabel() + " " + e.getValue());
+        }
+        assertEquals(Arrays.asList("成都一部 0.0", "成都二部 0.0", "绵阳一部 0.0", "其他 100.0"), slices);
+    }
+
     /** S6 (and S8 from it): the branch ranking as chart and table; a branch opens its staff, full screen the chart. */
     @Test
     public void branchRanking() throws Exception {
@@ -168,6 +184,7 @@ public class StatisticsTest extends AppTest {
         List<List<String>> all = rows("table");
         assertEquals(Arrays.asList(day(3).substring(5), "20000", "0", "0", "18000", "-"), all.get(0));
         assertEquals(11, all.size());
+        assertEquals(Arrays.asList(day(20).substring(5), "0", "1", "5000", "0", "-"), all.get(9)); // one refund of 5000
         JSONArray days = option("line_chart").getJSONArray("xAxis").getJSONObject(0).getJSONArray("data");
         assertEquals(java.time.LocalDate.now().lengthOfMonth(), days.length());
         assertEquals("6000", option("line_chart").getJSONArray("series").getJSONObject(0).getJSONArray("data").get(11));
