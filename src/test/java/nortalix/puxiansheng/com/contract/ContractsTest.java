@@ -197,12 +197,17 @@ public class ContractsTest extends AppTest {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.setProperty("picker.dir", dir.getPath());
+        backend.state.getAsJsonObject("op_pricing").addProperty("is_multiple", 1);
         openOperation("建设路", "建设路烧烤店代运营");
         assertFalse(view("edit").isShown());
         host.tap("tv_change_contract");
         assertEquals("HT202012080001", text("edit_contractNumber"));
         host.type("inputPeriod", "2");
         assertEquals("24000", text("contractAmount")); // 25000 less the kept 1000 off
+        host.tap("KA店铺打造"); // the preselected KA type unticked: none left
+        assertEquals("19000", text("contractAmount"));
+        host.tap("KA店铺打造");
+        assertEquals("24000", text("contractAmount"));
         host.tap("submitButton");
 
         assertEquals("24000", text("contractAmount"));

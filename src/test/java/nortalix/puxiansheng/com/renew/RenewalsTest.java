@@ -165,7 +165,10 @@ public class RenewalsTest extends AppTest {
         host.tap("hasDiscount").type("inputDiscount", "500").type("inputContractNote", "再续一年").tap("submitButton");
         assertEquals("9500", text("contractAmount"));
         host.tap("paymentType").tap("全款").tap("collectionDate").tap("ensureDateButton").tap("paymentTermButton")
-                .tap("微信").type("inputReceivableAmount", "9500").type("inputReceivableNote", "续费全款").tap("submit");
+                .tap("微信").type("inputReceivableAmount", "9000").type("inputReceivableAmount", "")
+                .type("inputReceivableNote", "续费全款").tap("submit");
+        assertEquals("收款金额不能为空", toast()); // the cleared amount is not the 9000 typed before
+        host.type("inputReceivableAmount", "9500").tap("submit");
         uploadAndSubmit();
 
         assertEquals("续费成功", toast());
@@ -190,6 +193,8 @@ public class RenewalsTest extends AppTest {
         host.tap("editButton");
         assertEquals("XF202111100001", text("edit_contractNumber"));
         assertEquals("9000", text("contractAmount"));
+        host.type("inputPeriod", "99999999999"); // past an int: refused, not a crash
+        assertEquals("合作周期必须大于0", toast());
         host.type("inputPeriod", "2");
         assertEquals("20000", text("contractAmount")); // a new quote, the discount dropped
         host.tap("submitButton");
