@@ -1,5 +1,6 @@
 package nortalix.puxiansheng.com.base;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -117,10 +118,17 @@ public class BaseActivity extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConfig.BROAD_CAST_EXIT_APP);
         intentFilter.addAction(AppConfig.BROAD_CAST_LAUNCH_SIGN);
+        registerAppReceiver(this, broadcastApp, intentFilter);
+    }
+
+    /**
+     * Registers a receiver for the app's own broadcasts: from Android 13 on it is not exported.
+     */
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(broadcastApp, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(broadcastApp, intentFilter);
+            context.registerReceiver(receiver, filter);
         }
     }
 

@@ -62,11 +62,7 @@ public class LaunchActivity extends BaseActivity {
         launchViewModel = ViewModelProviders.of(this).get(LaunchViewModel.class);
         isSQL = SPUtils.getInstance("assetVersion").getBoolean("saveSQL", false);
         broadcastReceiver = new LocalBroadcastReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(broadcastReceiver, intentFilter);
-        }
+        registerAppReceiver(this, broadcastReceiver, intentFilter);
         SharedPreferences loginSettings = getSharedPreferences("autoSign", MODE_PRIVATE);
         isAutoSign = loginSettings.getBoolean("isAutoSign", false);
         userName = loginSettings.getString("userName", "");

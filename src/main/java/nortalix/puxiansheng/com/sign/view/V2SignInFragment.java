@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
 import nortalix.puxiansheng.com.R;
+import nortalix.puxiansheng.com.base.BaseActivity;
 import nortalix.puxiansheng.com.base.BaseFragment;
 import nortalix.puxiansheng.com.home.view.HomeActivity;
 import nortalix.puxiansheng.com.sign.SignViewModel;
@@ -64,11 +65,7 @@ public class V2SignInFragment extends BaseFragment {
         isAutoSign = preferences.getBoolean("isAutoSign",false);
         userName = preferences.getString("userName","");
         userPassword = preferences.getString("userPassword","");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(broadcastReceiver, filter);
-        }
+        BaseActivity.registerAppReceiver(activity, broadcastReceiver, filter);
         initLiveData();
     }
 
