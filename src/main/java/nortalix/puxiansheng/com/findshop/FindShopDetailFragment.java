@@ -334,22 +334,18 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
                 // id string splits into one empty token, which matches no id.
                 String[] split = selectCityValueString.split(",");
                 List<String> splitIds = Arrays.asList(split);
-                for (int i = 0; i < split.length; i++) {
-                    String s = split[i];
-                    for (int j = 0; j < MenuHelper.getAreaList().size(); j++) {
-                        CityBean areaList = MenuHelper.getAreaList().get(j);
-                        for (int m = 0; m < areaList.getChildren().size(); m++) {
-                            CityBean.CityChildBean cityChildBean = areaList.getChildren().get(m);
-                            cityChildBean.setCheck(splitIds.contains("" + cityChildBean.getId()));
-                            if (cityChildBean.getChildren() != null) {
-                                for (int x = 0; x < cityChildBean.getChildren().size(); x++) {
-                                    CityBean.CityChildBean.CityChildBeanX cityChildBeanX = cityChildBean.getChildren().get(x);
-                                    cityChildBeanX.setCheck(splitIds.contains("" + cityChildBeanX.getId()));
-                                }
+                for (int j = 0; j < MenuHelper.getAreaList().size(); j++) {
+                    CityBean areaList = MenuHelper.getAreaList().get(j);
+                    for (int m = 0; m < areaList.getChildren().size(); m++) {
+                        CityBean.CityChildBean cityChildBean = areaList.getChildren().get(m);
+                        cityChildBean.setCheck(splitIds.contains("" + cityChildBean.getId()));
+                        if (cityChildBean.getChildren() != null) {
+                            for (int x = 0; x < cityChildBean.getChildren().size(); x++) {
+                                CityBean.CityChildBean.CityChildBeanX cityChildBeanX = cityChildBean.getChildren().get(x);
+                                cityChildBeanX.setCheck(splitIds.contains("" + cityChildBeanX.getId()));
                             }
                         }
                     }
-
                 }
 
 
