@@ -15,12 +15,12 @@ import com.victor.loading.rotate.RotateLoading;
 import java.util.HashMap;
 import java.util.Map;
 
-import nortalix.puxiansheng.com.widget.Toaster;
 import nortalix.puxiansheng.com.R;
 import nortalix.puxiansheng.com.base.BaseFragment;
 import nortalix.puxiansheng.com.entity.promotion.Promotion;
 import nortalix.puxiansheng.com.promotion.PromotionContract;
 import nortalix.puxiansheng.com.promotion.agent.detail.PromotionDetailPresenter;
+import nortalix.puxiansheng.com.widget.Toaster;
 
 /**
  * Starts with a loading placeholder. On success, the same root view is refilled with the detail
