@@ -84,12 +84,7 @@ public class StatisticsTest extends AppTest {
     public void companyHome() {
         signIn();
         host.tap("statistics");
-        List<String> slices = new ArrayList<>();
-        PieChart pie = (PieChart) host.find("pieChart");
-        for (PieEntry e : pie.getData().getDataSet().getEntries()) {
-            slices.add(e.getLabel() + " " + e.getValue());
-        }
-        assertEquals(Arrays.asList("成都一部 66.67", "成都二部 28.03", "绵阳一部 5.3", "其他 0.0"), slices);
+        assertEquals(Arrays.asList("成都一部 66.67", "成都二部 28.03", "绵阳一部 5.3", "其他 0.0"), slices());
         assertEquals("目标业绩：170,000", text("textView"));
         assertEquals("已完成：120,000", text("textView1"));
         assertEquals(70, (int) org.robolectric.util.ReflectionHelpers.getField(host.find("circlePercentageView"), "percent"));
@@ -108,11 +103,7 @@ public class StatisticsTest extends AppTest {
         }
         signIn();
         host.tap("statistics");
-        List<String> slices = new ArrayList<>();
-        for (PieEntry e : ((PieChart) host.find("pieChart")).getData().getDataSet().getEntries()) {
-            slices.add(e.getLabel() + " " + e.getValue());
-        }
-        assertEquals(Arrays.asList("成都一部 0.0", "成都二部 0.0", "绵阳一部 0.0", "其他 100.0"), slices);
+        assertEquals(Arrays.asList("成都一部 0.0", "成都二部 0.0", "绵阳一部 0.0", "其他 100.0"), slices());
     }
 
     /** S6 (and S8 from it): the branch ranking as chart and table; a branch opens its staff, full screen the chart. */
@@ -277,6 +268,15 @@ public class StatisticsTest extends AppTest {
 
     private static String day(int d) {
         return java.time.LocalDate.now().withDayOfMonth(d).toString();
+    }
+
+    /** The home pie's slices as "label value". */
+    private List<String> slices() {
+        List<String> out = new ArrayList<>();
+        for (PieEntry e : ((PieChart) host.find("pieChart")).getData().getDataSet().getEntries()) {
+            out.add(e.getLabel() + " " + e.getValue());
+        }
+        return out;
     }
 
     /** A grid's rows as "title value". */
