@@ -157,6 +157,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** Ends the refresh at once; the stand-in draws no failed state. */
+    @Override
     public RefreshLayout finishRefresh(boolean success) {
         return finishRefresh(0);
     }
@@ -165,6 +166,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return finishLoadMore(0);
     }
 
+    @Override
     public RefreshLayout finishLoadMore(boolean success) {
         return finishLoadMore(0, success, false);
     }
