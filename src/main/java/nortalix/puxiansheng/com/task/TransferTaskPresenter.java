@@ -55,9 +55,8 @@ public class TransferTaskPresenter implements TransferTaskContract.ITrackingTask
                 // reported as code -2 instead of the server code.
                 if (trackingTaskView.isTrackingTaskViewAlive() && baseHttpResponse != null) {
                     trackingTaskView.onCreateTrackingTask(baseHttpResponse.getCode(), baseHttpResponse.getMsg());
-                }else {
-                    // This -2 branch runs both for a null body and for a view that is no longer
-                    // alive.
+                }else if (trackingTaskView.isTrackingTaskViewAlive()) {
+                    // This -2 branch runs for a null body while the view is still alive.
                     trackingTaskView.onCreateTrackingTask(-2, "NONE_RESPONSE");
                 }
             }
@@ -65,7 +64,9 @@ public class TransferTaskPresenter implements TransferTaskContract.ITrackingTask
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
                 // A transport failure reuses code -2, so callers tell it apart only by msg.
-                trackingTaskView.onCreateTrackingTask(-2, "NETWORK_ERROR");
+                if (trackingTaskView.isTrackingTaskViewAlive()) {
+                    trackingTaskView.onCreateTrackingTask(-2, "NETWORK_ERROR");
+                }
             }
         });
     }
@@ -79,14 +80,16 @@ public class TransferTaskPresenter implements TransferTaskContract.ITrackingTask
                 BaseHttpResponse baseHttpResponse = response.body();
                 if (trackingTaskView.isTrackingTaskViewAlive() && baseHttpResponse != null) {
                     trackingTaskView.onCreateTrackingTask(baseHttpResponse.getCode(), baseHttpResponse.getMsg());
-                }else {
+                }else if (trackingTaskView.isTrackingTaskViewAlive()) {
                     trackingTaskView.onCreateTrackingTask(-2, "NONE_RESPONSE");
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-                trackingTaskView.onCreateTrackingTask(-2, "NETWORK_ERROR");
+                if (trackingTaskView.isTrackingTaskViewAlive()) {
+                    trackingTaskView.onCreateTrackingTask(-2, "NETWORK_ERROR");
+                }
             }
         });
     }
@@ -102,14 +105,16 @@ public class TransferTaskPresenter implements TransferTaskContract.ITrackingTask
                 BaseHttpResponse baseHttpResponse = response.body();
                 if (trackingTaskView.isTrackingTaskViewAlive() && baseHttpResponse != null) {
                     trackingTaskView.onUpdateTrackingTask(baseHttpResponse.getCode(), baseHttpResponse.getMsg());
-                }else {
+                }else if (trackingTaskView.isTrackingTaskViewAlive()) {
                     trackingTaskView.onUpdateTrackingTask(-2, "NONE_RESPONSE");
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-                trackingTaskView.onUpdateTrackingTask(-2, "NETWORK_ERROR");
+                if (trackingTaskView.isTrackingTaskViewAlive()) {
+                    trackingTaskView.onUpdateTrackingTask(-2, "NETWORK_ERROR");
+                }
             }
         });
     }
@@ -123,14 +128,16 @@ public class TransferTaskPresenter implements TransferTaskContract.ITrackingTask
                 BaseHttpResponse baseHttpResponse = response.body();
                 if (trackingTaskView.isTrackingTaskViewAlive() && baseHttpResponse != null) {
                     trackingTaskView.onUpdateTrackingTask(baseHttpResponse.getCode(), baseHttpResponse.getMsg());
-                }else {
+                }else if (trackingTaskView.isTrackingTaskViewAlive()) {
                     trackingTaskView.onUpdateTrackingTask(-2, "NONE_RESPONSE");
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-                trackingTaskView.onUpdateTrackingTask(-2, "NETWORK_ERROR");
+                if (trackingTaskView.isTrackingTaskViewAlive()) {
+                    trackingTaskView.onUpdateTrackingTask(-2, "NETWORK_ERROR");
+                }
             }
         });
     }
@@ -177,7 +184,9 @@ public class TransferTaskPresenter implements TransferTaskContract.ITrackingTask
 
             @Override
             public void onFailure(@NonNull Call<TasksResponse> call, @NonNull Throwable t) {
-
+                if (trackingTasksView.isTasksViewAlive()) {
+                    trackingTasksView.onGetTasksFailure(-3, "网络错误.");
+                }
             }
         });
     }
@@ -246,7 +255,9 @@ public class TransferTaskPresenter implements TransferTaskContract.ITrackingTask
 
             @Override
             public void onFailure(@NonNull Call<TasksResponse> call, @NonNull Throwable t) {
-
+                if (trackingTasksView.isTasksViewAlive()) {
+                    trackingTasksView.onGetTasksFailure(-3, "网络错误.");
+                }
             }
         });
     }
@@ -303,14 +314,16 @@ public class TransferTaskPresenter implements TransferTaskContract.ITrackingTask
                 BaseHttpResponse baseHttpResponse = response.body();
                 if (trackingTaskView.isTrackingTaskViewAlive() && baseHttpResponse != null) {
                     trackingTaskView.onCreateTrackingTask(baseHttpResponse.getCode(), baseHttpResponse.getMsg());
-                }else {
+                }else if (trackingTaskView.isTrackingTaskViewAlive()) {
                     trackingTaskView.onCreateTrackingTask(-2, "NONE_RESPONSE");
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-                trackingTaskView.onCreateTrackingTask(-2, "NETWORK_ERROR");
+                if (trackingTaskView.isTrackingTaskViewAlive()) {
+                    trackingTaskView.onCreateTrackingTask(-2, "NETWORK_ERROR");
+                }
             }
         });
     }
@@ -361,14 +374,16 @@ public class TransferTaskPresenter implements TransferTaskContract.ITrackingTask
                 BaseHttpResponse baseHttpResponse = response.body();
                 if (trackingTaskView.isTrackingTaskViewAlive() && baseHttpResponse != null) {
                     trackingTaskView.onUpdateTrackingTask(baseHttpResponse.getCode(), baseHttpResponse.getMsg());
-                }else {
+                }else if (trackingTaskView.isTrackingTaskViewAlive()) {
                     trackingTaskView.onUpdateTrackingTask(-2, "NONE_RESPONSE");
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-                trackingTaskView.onUpdateTrackingTask(-2, "NETWORK_ERROR");
+                if (trackingTaskView.isTrackingTaskViewAlive()) {
+                    trackingTaskView.onUpdateTrackingTask(-2, "NETWORK_ERROR");
+                }
             }
         });
     }
