@@ -101,9 +101,9 @@ public class TransferTasksAdapter_V2 extends RecyclerView.Adapter<RecyclerView.V
 
     // 将手机号中间位替换为星号
     public String checkCellphone(String orig){
-        // Matches eleven digits: one of the listed leading digit groups followed by eight more,
-        // for example 13812345678.
-        Pattern pattern = Pattern.compile("((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(18[0,5-9]))\\d{8}");
+        // Matches eleven digits: a 1, a digit from 3 to 9 and one more digit, followed by eight
+        // more, for example 13812345678.
+        Pattern pattern = Pattern.compile("(1[3-9][0-9])\\d{8}");
         final Matcher matcher = pattern.matcher(orig);
         StringBuffer sbr = new StringBuffer();
         StringBuilder stringBuilder = new StringBuilder();
