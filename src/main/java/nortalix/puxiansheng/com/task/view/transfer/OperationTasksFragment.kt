@@ -201,11 +201,13 @@ class OperationTasksFragment : BaseFragment(), TransferTaskContract.ITrackingTas
     }
 
     /**
-     * Reloads on every return, e.g. after FollowTaskActivity, with the current pageNumber and
-     * filters left as they are.
+     * Reloads from page 1 on every return, e.g. after FollowTaskActivity, with the filters left as
+     * they are.
      */
     override fun onResume() {
         super.onResume()
+        isLoadMore = false
+        pageNumber = 1
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshFooter(DefaultFooter(context))
         getTasks()
     }
@@ -383,6 +385,12 @@ class OperationTasksFragment : BaseFragment(), TransferTaskContract.ITrackingTas
 
     override fun onGetTasksFailure(code: Int, msg: String?) {
         Toaster.show(msg)
+        if (isLoadMore && pageNumber > 1) {
+            pageNumber--
+        }
+        tasksAdapter?.setStatus(if (this.tasks?.size == 0) 2 else 0)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
         // Code 2 makes every activity close through ActivityManager.
         if (code == 2) {
             ActivityManager.sendBroadCastExitApp()
