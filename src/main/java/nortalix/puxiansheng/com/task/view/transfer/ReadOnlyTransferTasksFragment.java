@@ -191,7 +191,9 @@ public class ReadOnlyTransferTasksFragment extends BaseFragment implements Trans
     public void onResume() {
         super.onResume();
         // Reloads every time the fragment resumes, and re-enables load-more with DefaultFooter.
-        // pageNumber is not reset here.
+        // Paging restarts at page 1 so the list is replaced.
+        isLoadMore = false;
+        pageNumber = 1;
         refreshLayout.setRefreshFooter(new DefaultFooter(context));
         getTasks();
     }
@@ -345,7 +347,17 @@ public class ReadOnlyTransferTasksFragment extends BaseFragment implements Trans
 
     @Override
     public void onGetTasksFailure(int code, String message) {
-
+        Toaster.show(message);
+        if (isLoadMore) {
+            pageNumber--;
+        }
+        tasksAdapter.setStatus(tasks.size() == 0 ? 2 : 0);
+        if (refreshLayout.getState() == RefreshState.Loading) {
+            refreshLayout.finishLoadMore(500);
+        }
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh(500);
+        }
     }
 
     @Override
