@@ -211,8 +211,10 @@ public class TransferTasksFragment extends BaseFragment implements TransferTaskC
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, for example after returning from FollowTaskActivity. pageNumber
-        // is kept, not reset.
+        // Reloads on every resume, for example after returning from FollowTaskActivity. The list
+        // starts again from page 1.
+        isLoadMore = false;
+        pageNumber = 1;
         refreshLayout.setRefreshFooter(new DefaultFooter(context));
         getTasks();
     }
@@ -373,6 +375,16 @@ public class TransferTasksFragment extends BaseFragment implements TransferTaskC
     @Override
     public void onGetTasksFailure(int code, String message) {
         Toaster.show(message);
+        if (isLoadMore && pageNumber > 1) {
+            pageNumber--;
+        }
+        tasksAdapter.setStatus(this.tasks.size() == 0 ? 2 : 0);
+        if (refreshLayout.getState() == RefreshState.Loading) {
+            refreshLayout.finishLoadMore(false);
+        }
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh(false);
+        }
         // Code 2 makes the whole app exit through ActivityManager's broadcast, after the toast is
         // shown.
         if (code == 2) {
