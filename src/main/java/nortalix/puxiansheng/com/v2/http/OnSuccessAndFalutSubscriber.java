@@ -45,9 +45,9 @@ public class OnSuccessAndFalutSubscriber<T> extends DisposableObserver<BaseBean<
     @Override
     public void onError(@NonNull Throwable e) {
         try{
-            // A socket timeout triggers no callback, so the caller gets neither onSuccess nor
-            // onFault for that request.
-            if (e instanceof SocketTimeoutException) {//请求超时，不通知监听器
+            // A socket timeout is reported through onFault like the other errors.
+            if (e instanceof SocketTimeoutException) {//请求超时
+                listener.onFault(1,"请求超时");
             } else if (e instanceof ConnectException) {//网络连接超时
                 listener.onFault(1,"网络连接超时");
             } else if (e instanceof SSLHandshakeException) {//安全证书异常
