@@ -80,7 +80,7 @@ class EchartOptionUtilKt {
                     + "            },\n"
                     + "            \"boundaryGap\": true,\n"
                     + "            \"minInterval\": 1,\n"
-                    + "            \"min\": " + (if (isAll0) 4 else 0) + ",\n"
+                    + "            " + (if (isAll0) "\"max\": 4" else "\"min\": 0") + ",\n"
                     + "            \"type\": \"value\"\n"
                     + "        }\n"
                     + "    ],\n"
