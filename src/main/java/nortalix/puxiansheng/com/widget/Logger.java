@@ -56,7 +56,7 @@ public class Logger {
                     while (msg.length() > maxLength) {
                         String logContent = msg.substring(0, maxLength);
                         msg = msg.substring(maxLength);
-                        Log.i(tag, logContent);
+                        Log.e(tag, logContent);
                     }
                     Log.e(tag, msg);
                     break;
