@@ -381,9 +381,11 @@ public class PickerUtils implements LifecycleEventObserver {
                     tvA.setTextColor(mContext.getResources().getColor(R.color.mainSubjectColor));
                     tvA.setBackgroundResource(R.drawable.city_line_red);
                     vp.setCurrentItem(2);
-                    // A city without children leaves page 2 showing the previously loaded areas.
+                    // A city without children empties page 2.
                     if (bean.getChildren() != null) {
                         adapter3.addList(bean.getChildren(), true);
+                    } else {
+                        adapter3.addList(new ArrayList<>(), true);
                     }
                 }
             });
