@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import nortalix.puxiansheng.com.R;
 
@@ -55,7 +56,8 @@ public class DeadlineDialog extends DialogFragment {
             onDateListener = null;
             dismiss();
             if (listener != null) {
-                Calendar calendar = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                calendar.clear();
                 calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
                 listener.onDateSelected(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
                         (int) (calendar.getTimeInMillis() / 1000 / 3600 / 24));
