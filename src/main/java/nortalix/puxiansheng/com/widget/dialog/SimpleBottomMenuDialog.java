@@ -51,6 +51,8 @@ public class SimpleBottomMenuDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.MoreOperationDialogStyle);
+        // The system recreates a shown sheet without its listener (rotation), so it closes.
+        if (savedInstanceState != null) dismiss();
     }
 
     @Nullable
