@@ -38,13 +38,13 @@ public class SelectCompanyPopupAdapter extends RecyclerView.Adapter<SelectCompan
     }
 
     /**
-     * Every call inserts "全部公司" at index 0. With clear false, another one goes in ahead of the
-     * rows already present.
+     * Inserts "全部公司" at index 0 when the list is empty. With clear false, the new rows are
+     * appended after the rows already present.
      */
     public void addDatas(List<CompanyBean> menus, boolean clear) {
         // Clears the list handed to the constructor in place, so that list must be mutable.
         if (clear) this.menus.clear();
-        this.menus.add(0, new CompanyBean("全部公司", "0"));
+        if (this.menus.isEmpty()) this.menus.add(0, new CompanyBean("全部公司", "0"));
         this.menus.addAll(menus);
         notifyDataSetChanged();
     }

@@ -72,7 +72,8 @@ public class SelectCompanyPopupWindow extends PopupWindow {
     }
 
     /**
-     * Each call also prepends the "全部公司" entry; see SelectCompanyPopupAdapter.addDatas.
+     * A call that starts an empty list also prepends the "全部公司" entry; see
+     * SelectCompanyPopupAdapter.addDatas.
      */
     public void addList(List<CompanyBean> companyBeans, boolean clear) {
         selectCompanyPopupAdapter.addDatas(companyBeans, clear);
