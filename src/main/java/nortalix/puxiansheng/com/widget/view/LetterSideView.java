@@ -118,7 +118,14 @@ public class LetterSideView extends View {
             float y = event.getY();
             // Rejects touches above or below the view. Returning false on ACTION_DOWN means the
             // rest of that gesture is not delivered here.
-            if (y / height * letters.length < 0 || y / height * letters.length > letters.length) {
+            if (y / height * letters.length < 0 || y / height * letters.length >= letters.length) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    shouldDrawBackground = false;
+                    if (listener != null) {
+                        listener.onLetterSelected(false, currentLetter, (int) y);
+                    }
+                    invalidate();
+                }
                 return false;
             }
             // Example: height 540, y 100 gives 100 / 540 * 27 = 5, which is "F".
