@@ -70,12 +70,12 @@ public class UnderLineTextView extends AppCompatTextView {
         int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
 
         // EXACTLY and UNSPECIFIED keep the measured width. Only AT_MOST uses the text width plus
-        // horizontal padding.
+        // compound padding, capped at the size the parent allows.
         if (widthSpecMode != MeasureSpec.AT_MOST) {
             totalWidth = getMeasuredWidth();
         } else {
             //当为wrap_content时，宽度根据文字长度动态调整
-            totalWidth = (int) (getPaint().measureText(getText().toString())+getPaddingLeft()+getPaddingRight());
+            totalWidth = Math.min((int) Math.ceil(getPaint().measureText(getText().toString())+getCompoundPaddingLeft()+getCompoundPaddingRight()), MeasureSpec.getSize(widthMeasureSpec));
         }
         this.totalHeight = totalHeight;
         // With text 120px wide and percentage 0.5, the line is 60px, so each half reaches 30px
