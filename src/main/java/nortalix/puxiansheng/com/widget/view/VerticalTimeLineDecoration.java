@@ -39,15 +39,15 @@ public class VerticalTimeLineDecoration extends RecyclerView.ItemDecoration {
         float circleRadius=centerYOffset/3.6f;
         for (int i = 0; i < childCount; i++) {
             paint.setColor(Color.parseColor("#DDE7FF"));
-            // Indices count attached children, not adapter positions. The first visible row gets
-            // no segment above its circle.
-            if (i != 0) {
+            // Adapter positions decide the ends. The first adapter item gets no segment above its
+            // circle.
+            if (parent.getChildAdapterPosition(parent.getChildAt(i)) != 0) {
                 c.drawRect(new Rect(lineLeft,
                         parent.getChildAt(i).getTop(),
                         lineRight,
                         (int) (parent.getChildAt(i).getTop() + centerYOffset-circleRadius)), paint);
             }
-            if (i != childCount -1){//最后一个item不画圆圈下方的线
+            if (parent.getChildAdapterPosition(parent.getChildAt(i)) != state.getItemCount() - 1){//最后一个item不画圆圈下方的线
                 c.drawRect(new Rect(lineLeft,
                         (int) (parent.getChildAt(i).getTop() + centerYOffset+circleRadius), lineRight,
                         parent.getChildAt(i).getBottom()), paint);
