@@ -59,6 +59,8 @@ public class MenuSelector extends LinearLayout {
     public MenuSelector(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        initData();
+        initView();
     }
 
     public void setType(int type) {
@@ -76,7 +78,7 @@ public class MenuSelector extends LinearLayout {
         topLevelMenuList = new ArrayList<>();
         secondaryLevelMenuList = new ArrayList<>();
 
-        topLevelMenuList.addAll(MenuHelper.getMenuByParentValue(menuList.get(0).getValue(), menuList));
+        if (!menuList.isEmpty()) topLevelMenuList.addAll(MenuHelper.getMenuByParentValue(menuList.get(0).getValue(), menuList));
     }
 
     /**
