@@ -208,11 +208,18 @@ public class MenuSelectorV2 extends LinearLayout {
 
     /**
      * Does nothing before setMenuData has run, or while the secondary column is not visible.
-     * Otherwise it runs initView again, which inflates and wires a new pair of lists.
+     * Otherwise it hides the secondary column and clears both columns' marks, so any top-level row
+     * opens it again.
      */
     public void goneSecondaryListView() {
         if (secondaryLevelMenuListView != null) {
-            if (secondaryLevelMenuListView.getVisibility() == View.VISIBLE) initView();
+            if (secondaryLevelMenuListView.getVisibility() == View.VISIBLE) {
+                secondaryLevelMenuListView.setVisibility(View.GONE);
+                if (lastSelectedTopLevelMenu != null) lastSelectedTopLevelMenu.showUnderLine(false, false);
+                if (lastSelectedSecondaryMenu != null) lastSelectedSecondaryMenu.setTextColor(context.getResources().getColor(R.color.f86));
+                lastSelectedTopLevelMenu = null;
+                lastSelectedSecondaryMenu = null;
+            }
         }
     }
 
