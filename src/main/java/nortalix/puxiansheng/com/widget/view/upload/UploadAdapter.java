@@ -33,15 +33,15 @@ public class UploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.context = context;
         this.images = images;
         // Item ids equal positions (see getItemId), so removing an image shifts the id of every
-        // later cell.
-        setHasStableIds(true);
+        // later cell; the ids are therefore not declared stable.
+        setHasStableIds(false);
     }
 
     public UploadAdapter(Context context, List<Image> images, String orderNumber) {
         this.context = context;
         this.images = images;
         this.orderNumber = orderNumber;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @NonNull
@@ -81,6 +81,8 @@ public class UploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             .into(((UploadViewHolder) holder).uploadView.getUploadImage());
                     ((UploadViewHolder) holder).uploadView.setPosition(position);
                     ((UploadViewHolder) holder).uploadView.setMessage_no(orderNumber);
+                    ((UploadViewHolder) holder).uploadView.getDeleteBtn().setVisibility(TextUtils.isEmpty(imageId) ? View.GONE : View.VISIBLE);
+                    ((UploadViewHolder) holder).uploadView.setObj(imageId);
 
                     // With no image id yet, binding starts the upload. It starts again on any
                     // rebind until the Image itself gets an id.
