@@ -33,7 +33,7 @@ public class UploadUtil {
             Logger.print("bitmap size in bytes[] = " + bytes.length);
 
             // Base64.DEFAULT breaks the output into lines with newlines.
-            String encodedImage = "data:image/png;base64," + Base64.encodeToString(bytes, Base64.DEFAULT);
+            String encodedImage = "data:image/jpeg;base64," + Base64.encodeToString(bytes, Base64.DEFAULT);
 
             Logger.print("encoded bitmap size = " + encodedImage.length());
 
