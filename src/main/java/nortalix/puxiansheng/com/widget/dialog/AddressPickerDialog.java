@@ -77,6 +77,8 @@ public class AddressPickerDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system recreates a shown dialog without its listener (rotation), so it closes.
+        if (savedInstanceState != null) dismiss();
         setStyle(DialogFragment.STYLE_NORMAL, R.style.LoadingDialogStyle);
 
         context = new WeakReference<>(getContext()).get();

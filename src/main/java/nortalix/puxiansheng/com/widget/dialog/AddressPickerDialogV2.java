@@ -62,6 +62,8 @@ public class AddressPickerDialogV2 extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system recreates a shown dialog without its listener (rotation), so it closes.
+        if (savedInstanceState != null) dismiss();
         setStyle(DialogFragment.STYLE_NORMAL, R.style.LoadingDialogStyle);
         context = new WeakReference<>(getContext()).get();
         addressListViewList = new ArrayList<>();

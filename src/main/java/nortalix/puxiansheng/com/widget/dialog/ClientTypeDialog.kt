@@ -35,6 +35,8 @@ class ClientTypeDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The system recreates a shown dialog without its listener (rotation), so it closes.
+        if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, R.style.LoadingDialogStyle)
         uriList4 = ArrayList()
         // A null permission list leaves uriList4 empty, which hides the operation entry.

@@ -71,6 +71,8 @@ public class DatePickerDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system recreates a shown dialog without its listener (rotation), so it closes.
+        if (savedInstanceState != null) dismiss();
         setStyle(DialogFragment.STYLE_NORMAL, R.style.MoreOperationDialogStyle);
         context = new WeakReference<>(getContext()).get();
         date = System.currentTimeMillis();

@@ -37,6 +37,8 @@ public class MoreOperationDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system recreates a shown dialog without its listener (rotation), so it closes.
+        if (savedInstanceState != null) dismiss();
         // The style is set in onCreate because the dialog is built after this step, and it must
         // exist before then.
         setStyle(STYLE_NORMAL, R.style.MoreOperationDialogStyle);

@@ -36,6 +36,8 @@ public class MoreOperationNewDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system recreates a shown dialog without its listener (rotation), so it closes.
+        if (savedInstanceState != null) dismiss();
         // The style is set here, before the dialog is built later in the lifecycle.
         setStyle(STYLE_NORMAL, R.style.MoreOperationDialogStyle);
         context = new WeakReference<>(getContext()).get();
