@@ -77,6 +77,10 @@ public class PoolTest extends AppTest {
         host.settle();
         assertEquals(1, rows());
         assertTrue(refresh.getRefreshFooter() instanceof NoMoreDataFooter);
+        host.type("inputSearchContent", "美发店").tap("searchButton"); // clears the filters; the type menu opens its column again
+        host.tap("categoryContainer");
+        touch("客户类型");
+        assertTrue(host.find("出租").isShown());
     }
 
     @Test
