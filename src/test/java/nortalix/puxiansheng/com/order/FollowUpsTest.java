@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +74,8 @@ public class FollowUpsTest extends AppTest {
     @Test
     public void editsAnOwnRecord() {
         openRecords();
+        ((SmartRefreshLayout) host.find("tracking_task_list_refresh_layout")).autoLoadMore(); // page 2 is empty
+        host.settle();
         host.tap("editButton");
         assertEquals("修改跟进任务", text("titleTextView"));
         host.type("inputTrackingContent", "电话联系，客户要求降价").tap("submitMsg");
