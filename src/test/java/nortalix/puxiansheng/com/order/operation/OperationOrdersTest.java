@@ -167,6 +167,8 @@ public class OperationOrdersTest extends AppTest {
         assertEquals("跟进成功", toast());
         assertEquals(3, rows("tasksView"));
         assertEquals(3, logs());
+        ((SmartRefreshLayout) host.find("refreshLayout")).autoLoadMore(); // page 2 is empty
+        host.settle();
         host.tap("editButton").type("inputTrackingContent", "确认下周上线").tap("submitMsg");
         assertEquals("修改成功", toast());
         assertEquals("跟进内容：确认下周上线", text("trackingContents"));
