@@ -276,7 +276,7 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
                 // throw.
                 if (order.getCustomerStatus().contains("无效客户")) {
                     root.findViewById(R.id.customerRestCause).setVisibility(View.VISIBLE);
-                    ((TextView) root.findViewById(2131361943)).setText(order.getInvalidReason());
+                    ((TextView) root.findViewById(R.id.causeText)).setText(order.getInvalidReason());
                 }
 
                 if (!order.getCustomerType().equals("店铺转让")) {
@@ -400,20 +400,20 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
 
 
             root.findViewById(R.id.customerRanking_group).setVisibility(View.GONE);
-            root.findViewById(2131362039).setVisibility(View.GONE);
+            root.findViewById(R.id.customerType_group).setVisibility(View.GONE);
             root.findViewById(R.id.input_custom_type_other_layout).setVisibility(View.GONE);
             root.findViewById(R.id.customerTypeOtherLayout).setVisibility(View.GONE);
             root.findViewById(R.id.shopTypeLayout).setVisibility(View.GONE);
             root.findViewById(R.id.managementStatus_group).setVisibility(View.GONE);
             root.findViewById(R.id.customerTransferType_group).setVisibility(View.GONE);
             root.findViewById(R.id.edit_layout_sq).setVisibility(View.GONE);
-            root.findViewById(2131362100).setVisibility(View.GONE);
-            root.findViewById(2131362637).setVisibility(View.VISIBLE);
-            root.findViewById(2131362534).setVisibility(View.VISIBLE);
+            root.findViewById(R.id.edit_layout_rent).setVisibility(View.GONE);
+            root.findViewById(R.id.squareview_findshop).setVisibility(View.VISIBLE);
+            root.findViewById(R.id.rentView_findshop).setVisibility(View.VISIBLE);
             View viewById = root.findViewById(R.id.layout_select_city);
             TextView tv_address_title = root.findViewById(R.id.tv_address_title);
             tv_address_title.setText("预计投资");
-            View buttonGroup = root.findViewById(2131362096);
+            View buttonGroup = root.findViewById(R.id.editToolbar);
             buttonGroup.setVisibility(View.VISIBLE);
 
             //取消编辑，重新加载详情
@@ -566,12 +566,12 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
                     }
                 }
             });
-            EditText revenue = root.findViewById(2131362228);              //预计投资
+            EditText revenue = root.findViewById(R.id.inputInvest);              //预计投资
             revenue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             // Allows up to nine characters including the decimal point, e.g. "1234567.8".
             revenue.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});  //限制输入长度
 
-            EditText shopSize = root.findViewById(2131362260);            //平米
+            EditText shopSize = root.findViewById(R.id.inputSize);            //平米
             EditText inputRent = root.findViewById(R.id.inputRent);          //租金
             EditText inputTransferFee = root.findViewById(R.id.inputTransferFee);      //转让费
             TextView inputServiceMoney = root.findViewById(R.id.inputServiceMoney);    //服务费

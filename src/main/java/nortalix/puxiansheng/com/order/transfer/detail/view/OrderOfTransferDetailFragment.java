@@ -224,7 +224,7 @@ public class OrderOfTransferDetailFragment extends BaseFragment implements Order
                 // getCustomerStatus() must not be null.
                 if (order.getCustomerStatus().contains("无效客户")){
                     view.findViewById(R.id.customerRestCause).setVisibility(View.VISIBLE);
-                    TextView invalidReason = view.findViewById(2131361943);
+                    TextView invalidReason = view.findViewById(R.id.causeText);
                     invalidReason.setText(order.getInvalidReason());
                 }
                 // The transfer sections stay visible only for the 店铺转让 type; getCustomerType()
