@@ -26,7 +26,7 @@ final class Operation {
             JsonObject d = Orders.detail(b, o);
             d.addProperty("msg_type", Orders.label(b, "op_msg_type", o.get("msg_type")));
             if (o.has("draft_ren_no")) {
-                d.add("money_types", b.array("ren_money_types")); // a renewal under way (O45) takes the renewal types
+                d.add("money_types", b.array("ren_money_types")); // a renewal under way takes the renewal types
             }
             return Backend.ok(d);
         });

@@ -21,7 +21,7 @@ final class Promotions {
     }
 
     static void register(Backend b) {
-        // P1: the signed-in staff member's next level and history (applications auto 1, adjustments auto 0)
+        // The signed-in staff member's next level and history (applications auto 1, adjustments auto 0)
         b.signedIn("api/pxs/appbss/group_level/levelAll", r -> {
             JsonObject me = me(b, r);
             if (me == null) {
@@ -56,7 +56,7 @@ final class Promotions {
             d.add("list", list);
             return Backend.ok(d);
         });
-        // P2: the current level and the one to apply for; then the application
+        // The current level and the one to apply for; then the application
         b.signedIn("api/pxs/appbss/group_level/getLevel", r -> {
             JsonObject me = me(b, r);
             JsonObject level = me == null ? null : byId(b, "levels", me.get("level_id").getAsLong());
@@ -101,7 +101,7 @@ final class Promotions {
             list(b, "applications").add(a);
             return Backend.ok("晋升申请已提交", null);
         });
-        // P3: one of the signed-in staff member's applications
+        // One of the signed-in staff member's applications
         b.signedIn("api/pxs/appbss/group_level/levelDetail", r -> {
             JsonObject me = me(b, r);
             JsonObject a = byId(b, "applications", parse(r.get("id")));
@@ -114,10 +114,10 @@ final class Promotions {
             for (String k : new String[]{"remark", "check_user", "reason", "status"}) {
                 d.add(k, a.get(k));
             }
-            d.add("update_time", a.get("start_time")); // the app reads the effective date picked in P5 as update_time
+            d.add("update_time", a.get("start_time")); // the app reads the effective date picked on passing as update_time
             return Backend.ok(d);
         });
-        // P4: pending (type 0) or audited (type 1) applications, newest first, searched by name or number, paged
+        // Pending (type 0) or audited (type 1) applications, newest first, searched by name or number, paged
         b.signedIn("api/pxs/appbss/group_level/getLevelList", r -> {
             boolean audited = "1".equals(r.get("type"));
             String search = r.get("search") == null ? "" : r.get("search");
@@ -140,7 +140,7 @@ final class Promotions {
             d.add("data", rows);
             return Backend.ok(d);
         });
-        // P5: pass (1) or refuse (2) a pending application; passing moves the staff member to the new level
+        // Pass (1) or refuse (2) a pending application; passing moves the staff member to the new level
         b.signedIn("api/pxs/appbss/group_level/levelCheck", r -> {
             JsonObject a = byId(b, "applications", parse(r.get("id")));
             int status = (int) parse(r.get("status"));
@@ -160,7 +160,7 @@ final class Promotions {
             }
             return Backend.ok("审核完成", null);
         });
-        // P8: departments, levels, a department's staff, and the adjustment itself
+        // Departments, levels, a department's staff, and the adjustment itself
         b.signedIn("api/sys/asset/get/company", r -> Backend.ok(list(b, "departments")));
         b.signedIn("api/sys/asset/get/level", r -> {
             JsonArray out = new JsonArray();
@@ -205,7 +205,7 @@ final class Promotions {
             s.add("level_id", level.get("id"));
             return Backend.ok("级别调整成功", null);
         });
-        // P7: adjustment records, newest first, searched by name or number, paged
+        // Adjustment records, newest first, searched by name or number, paged
         b.signedIn("api/pxs/appbss/group_level/levelList", r -> {
             String search = r.get("search") == null ? "" : r.get("search");
             JsonArray rows = new JsonArray();

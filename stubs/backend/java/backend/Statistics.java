@@ -24,7 +24,7 @@ final class Statistics {
     }
 
     static void register(Backend b) {
-        // S1, S2: one staff member's month: target and result, the dispatched receipts by type, the apprentices
+        // One staff member's month: target and result, the dispatched receipts by type, the apprentices
         b.signedIn("api/pxs/appbss/bv/performance", r -> {
             JsonObject staff = staff(b, r.get("staff_number"));
             if (staff == null) {
@@ -63,7 +63,7 @@ final class Statistics {
             d.add("lists", lists);
             return Backend.ok(d);
         });
-        // S3: the receivable types (one tab each) and one staff member's receipts of a type and source
+        // The receivable types (one tab each) and one staff member's receipts of a type and source
         b.signedIn("api/pxs/appbss/bv/type", r -> {
             JsonArray lists = new JsonArray();
             for (JsonElement e : b.object("statistics").getAsJsonArray("types")) {
@@ -109,7 +109,7 @@ final class Statistics {
             }
             return Backend.ok(out);
         });
-        // S4: a master's apprentices in a month, by checked amount
+        // A master's apprentices in a month, by checked amount
         b.signedIn("api/pxs/appbss/bv/st_detail", r -> {
             JsonObject master = staff(b, r.get("staff_number"));
             if (master == null) {
@@ -135,7 +135,7 @@ final class Statistics {
             }
             return Backend.ok(out);
         });
-        // S5: the company's brief report over a range of days (time[] = first, last)
+        // The company's brief report over a range of days (time[] = first, last)
         b.signedIn("api/pxs/appbss/bv/overall_report", r -> {
             List<String> time = values(r.text(), "time[]");
             if (time.size() != 2) {
@@ -170,7 +170,7 @@ final class Statistics {
             d.add("list", list);
             return Backend.ok(d);
         });
-        // S5, S6, S7: every branch's month, ranked by received amount
+        // Every branch's month, ranked by received amount
         b.signedIn("api/pxs/appbss/bv/overall", r -> {
             String month = r.get("month");
             List<JsonObject> rows = new ArrayList<>();
@@ -203,7 +203,7 @@ final class Statistics {
             d.add("list", list);
             return Backend.ok(d);
         });
-        // S5: the company's month as the achieving-rate card shows it (one entry)
+        // The company's month as the achieving-rate card shows it (one entry)
         b.signedIn("api/pxs/appbss/bv/completion_rate", r -> {
             JsonArray percent = new JsonArray();
             percent.add(companyPercent(b, r.get("month")));
@@ -211,7 +211,7 @@ final class Statistics {
             d.add("percent", percent);
             return Backend.ok(d);
         });
-        // S8: one branch's staff in a month, ranked by received amount, a page at a time
+        // One branch's staff in a month, ranked by received amount, a page at a time
         b.signedIn("api/pxs/appbss/bv/company_staff", r -> {
             String month = r.get("month");
             List<JsonObject> rows = new ArrayList<>();
@@ -238,7 +238,7 @@ final class Statistics {
             d.add("list", list);
             return Backend.ok(d);
         });
-        // S9: every staff member's month, ranked by received amount
+        // Every staff member's month, ranked by received amount
         b.signedIn("api/pxs/appbss/bv/ranking_list", r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : b.object("statistics").getAsJsonArray("staff")) {
@@ -259,7 +259,7 @@ final class Statistics {
             d.add("list", list);
             return Backend.ok(d);
         });
-        // S10: a month day by day (all, transfer "turn" or operation "operate" receipts): every day for the
+        // A month day by day (all, transfer "turn" or operation "operate" receipts): every day for the
         // chart, the days with receipts for the table with the change on the day before
         b.signedIn("api/pxs/appbss/bv/day_chart", r -> {
             String kind = "turn".equals(r.get("option")) ? "ts" : "operate".equals(r.get("option")) ? "op" : null;
@@ -291,7 +291,7 @@ final class Statistics {
             d.add("list", list);
             return Backend.ok(d);
         });
-        // S11: a month's transfers day by day, by follow stage (non-VIP) and by outcome (VIP)
+        // A month's transfers day by day, by follow stage (non-VIP) and by outcome (VIP)
         b.signedIn("api/pxs/appbss/bv_count/getTsStatistics", r -> {
             Map<LocalDate, List<JsonObject>> days = new java.util.TreeMap<>();
             boolean vip = false;
@@ -334,7 +334,7 @@ final class Statistics {
             d.add("draw", draw);
             return Backend.ok(d);
         });
-        // S12: the companies, and the deals of a company (0: all) in a range of months by source
+        // The companies, and the deals of a company (0: all) in a range of months by source
         b.signedIn("api/pxs/appbss/bv/get_company", r -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : b.object("statistics").getAsJsonArray("branches")) {

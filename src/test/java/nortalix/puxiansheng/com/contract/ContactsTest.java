@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import nortalix.puxiansheng.com.start.AppTest;
 import nortalix.puxiansheng.com.start.Host;
 
-/** The contact jobs O20–O24 of an order's "联系人" tab. */
+/** The contact jobs of an order's "联系人" tab. */
 public class ContactsTest extends AppTest {
 
     private JsonObject order(String no) {

@@ -29,7 +29,7 @@ import nortalix.puxiansheng.com.contract.view.ContractOfOperationFragment;
 import nortalix.puxiansheng.com.contract.view.ContractOfTransferFragment;
 import nortalix.puxiansheng.com.start.AppTest;
 
-/** The contract jobs O25–O31: transfer contracts, operation contracts with their quote, and the three-step change. */
+/** The contract jobs: transfer contracts, operation contracts with their quote, and the three-step change. */
 public class ContractsTest extends AppTest {
 
     private static final String NO = "HT" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import nortalix.puxiansheng.com.start.AppTest;
 
-/** The find-shop jobs O50–O54: list, create, detail and edit, contacts, delete and hand over. */
+/** The find-shop jobs: list, create, detail and edit, contacts, delete and hand over. */
 public class FindShopTest extends AppTest {
 
     /** The stored find-shop client with that fs_no or title. */

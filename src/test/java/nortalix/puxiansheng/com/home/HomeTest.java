@@ -14,7 +14,7 @@ import nortalix.puxiansheng.com.statistics.home.view.StatisticFragment;
 
 public class HomeTest extends AppTest {
 
-    /** J9, J13: a grid tile and the search box open the client list. */
+    /** A grid tile and the search box open the client list. */
     @Test
     public void tileAndSearchOpenTheClientList() {
         signIn();
@@ -25,7 +25,7 @@ public class HomeTest extends AppTest {
         assertEquals("OrdersOfTransferActivity", top());
     }
 
-    /** J10: adding a client first asks which kind; 转让 opens the transfer-order form. */
+    /** Adding a client first asks which kind; 转让 opens the transfer-order form. */
     @Test
     public void addClientAsksForTheKind() {
         signIn();
@@ -35,7 +35,7 @@ public class HomeTest extends AppTest {
         assertEquals("InsertOrderActivity", top());
     }
 
-    /** J11: the statistics tab shows the company statistics for role 2. */
+    /** The statistics tab shows the company statistics for role 2. */
     @Test
     public void statisticsTabFollowsTheRole() {
         signIn();
@@ -47,7 +47,7 @@ public class HomeTest extends AppTest {
         assertTrue(shown);
     }
 
-    /** J12: the training tile offers the store page when the training app is not installed. */
+    /** The training tile offers the store page when the training app is not installed. */
     @Test
     public void trainingTileWithoutTheTrainingApp() {
         signIn();
@@ -55,7 +55,7 @@ public class HomeTest extends AppTest {
         assertTrue(host.dump().contains("您手机未安装培训系统"));
     }
 
-    /** J14: back on home with a token the server no longer accepts leads to the sign-in screen. */
+    /** Back on home with a token the server no longer accepts leads to the sign-in screen. */
     @Test
     public void revokedTokenOnReturnLeadsToSignIn() {
         signIn();
@@ -65,7 +65,7 @@ public class HomeTest extends AppTest {
         assertEquals("SignActivity", top());
     }
 
-    /** J34: back once warns, back again within two seconds leaves. */
+    /** Back once warns, back again within two seconds leaves. */
     @Test
     public void backTwiceLeaves() {
         signIn();

@@ -10,7 +10,7 @@ import nortalix.puxiansheng.com.start.AppTest;
 
 public class LaunchTest extends AppTest {
 
-    /** J1: the manifest's launcher opens LaunchActivity; with no saved sign-in it goes on to the sign-in screen. */
+    /** The manifest's launcher opens LaunchActivity; with no saved sign-in it goes on to the sign-in screen. */
     @Test
     public void coldStartWithoutSavedSignInOpensSignIn() {
         launch();
@@ -19,7 +19,7 @@ public class LaunchTest extends AppTest {
         host.find("loginButton");
     }
 
-    /** J1 + J5: a remembered sign-in starts from the menus cached in the database and signs in by itself. */
+    /** A remembered sign-in starts from the menus cached in the database and signs in by itself. */
     @Test
     public void rememberedSignInStartsFromTheDatabaseAndSignsInAgain() {
         launch();
@@ -33,7 +33,7 @@ public class LaunchTest extends AppTest {
         assertEquals(tokens + 1, backend.tokenCount());
     }
 
-    /** J1: a saved sign-in whose password no longer holds lands on the sign-in screen. */
+    /** A saved sign-in whose password no longer holds lands on the sign-in screen. */
     @Test
     public void rememberedSignInWithAChangedPasswordOpensSignIn() {
         launch();

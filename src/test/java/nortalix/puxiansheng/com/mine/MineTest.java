@@ -96,7 +96,7 @@ public class MineTest extends AppTest {
         host.tap("mine");
     }
 
-    /** J15: my profile as the sign-in stored it. */
+    /** My profile as the sign-in stored it. */
     @Test
     public void profile() {
         mine();
@@ -110,7 +110,7 @@ public class MineTest extends AppTest {
         assertEquals("2019-03-01", text("agentHireDate"));
     }
 
-    /** J16: picked, cropped and uploaded; the stand-in keeps the file and it becomes my picture. */
+    /** Picked, cropped and uploaded; the stand-in keeps the file and it becomes my picture. */
     @Test
     public void changeAvatar() throws Exception {
         File png = picture();
@@ -123,7 +123,7 @@ public class MineTest extends AppTest {
                 Base64.getDecoder().decode(files().getAsJsonObject(url.substring(FILES.length())).get("data").getAsString()));
     }
 
-    /** J17: my avatar full screen, loaded from where the stand-in serves it. */
+    /** My avatar full screen, loaded from where the stand-in serves it. */
     @Test
     public void viewAvatar() throws Exception {
         JsonObject f = new JsonObject();
@@ -137,7 +137,7 @@ public class MineTest extends AppTest {
         until(() -> shows(viewer, Color.RED));
     }
 
-    /** J18: long press, pick and crop: the crop is my background; 恢复默认 clears it. */
+    /** Long press, pick and crop: the crop is my background; 恢复默认 clears it. */
     @Test
     public void changeBackground() throws Exception {
         File png = picture();
@@ -151,7 +151,7 @@ public class MineTest extends AppTest {
         assertEquals("", SPUtils.getInstance("userInfo").getString("userBg"));
     }
 
-    /** J19: both QR codes shown; the first saved to the gallery (DCIM). */
+    /** Both QR codes shown; the first saved to the gallery (DCIM). */
     @Test
     public void qrCodes() throws IOException {
         stored().addProperty("qr_code", FILES + "qr_PX0001.png");
@@ -170,7 +170,7 @@ public class MineTest extends AppTest {
                 Files.readAllBytes(gallery.toPath()));
     }
 
-    /** J20: the people I invited, newest first; the search narrows them by phone. */
+    /** The people I invited, newest first; the search narrows them by phone. */
     @Test
     @SuppressWarnings("unchecked")
     public void invitationRecords() {
@@ -187,7 +187,7 @@ public class MineTest extends AppTest {
         assertEquals("13900000022", table.getTableData().getT().get(0).getPhone());
     }
 
-    /** J21: the new password is stored and the form closes. */
+    /** The new password is stored and the form closes. */
     @Test
     public void changePassword() {
         mine();
@@ -198,7 +198,7 @@ public class MineTest extends AppTest {
         assertEquals("654321", backend.state.getAsJsonArray("accounts").get(0).getAsJsonObject().get("password").getAsString());
     }
 
-    /** J21's checks: empty fields and a mismatch stop at the form; a wrong old password is the stand-in's reply. */
+    /** The password form's checks: empty fields and a mismatch stop at the form; a wrong old password is the stand-in's reply. */
     @Test
     public void passwordChecks() {
         mine();
@@ -214,7 +214,7 @@ public class MineTest extends AppTest {
         assertEquals("123456", backend.state.getAsJsonArray("accounts").get(0).getAsJsonObject().get("password").getAsString());
     }
 
-    /** J22: confirmed log out drops the session and shows the sign-in screen. */
+    /** Confirmed log out drops the session and shows the sign-in screen. */
     @Test
     public void logOut() {
         mine();
@@ -224,7 +224,7 @@ public class MineTest extends AppTest {
         assertTrue(!host.top().getSharedPreferences("autoSign", 0).getBoolean("isAutoSign", true));
     }
 
-    /** J23: a newer version is offered; its APK is downloaded to Pxs.apk. */
+    /** A newer version is offered; its APK is downloaded to Pxs.apk. */
     @Test
     public void downloadNewVersion() throws Exception {
         backend.state.getAsJsonObject("app_version").addProperty("num_version", 2);
@@ -239,7 +239,7 @@ public class MineTest extends AppTest {
         until(() -> Arrays.equals(served, read(apk)));
     }
 
-    /** J24: the change-phone screen opens from my profile and goes back. */
+    /** The change-phone screen opens from my profile and goes back. */
     @Test
     public void changePhoneScreen() {
         mine();
@@ -249,7 +249,7 @@ public class MineTest extends AppTest {
         assertEquals("PersonalInfoActivity", top());
     }
 
-    /** J25: the feedback screen, which nothing in the app opens, shows and goes back. */
+    /** The feedback screen, which nothing in the app opens, shows and goes back. */
     @Test
     public void feedbackScreen() {
         mine();

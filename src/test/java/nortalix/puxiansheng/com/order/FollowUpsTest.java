@@ -19,7 +19,7 @@ import java.time.LocalDate;
 import nortalix.puxiansheng.com.start.AppTest;
 import nortalix.puxiansheng.com.task.view.transfer.FutureTaskActivity;
 
-/** An order's follow-up records (J28–J31) and the planned next follow-up (J32). */
+/** An order's follow-up records and the planned next follow-up. */
 public class FollowUpsTest extends AppTest {
 
     private static final String NO = "ZR202012010001"; // 春熙路火锅店转让: two records of mine, one of 李四

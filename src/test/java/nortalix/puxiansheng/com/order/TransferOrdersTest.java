@@ -29,7 +29,7 @@ import java.nio.file.Files;
 
 import nortalix.puxiansheng.com.start.AppTest;
 
-/** The transfer-order jobs O1–O9 of the customer list, dispatch (J27) and the order images (J33). */
+/** The transfer-order jobs of the customer list, dispatch and the order images. */
 public class TransferOrdersTest extends AppTest {
 
     /** The stored order with that number (or title). */

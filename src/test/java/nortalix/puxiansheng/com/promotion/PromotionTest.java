@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import nortalix.puxiansheng.com.start.AppTest;
 
-/** P1–P9: promotions and position changes, from the home screen's levelAll, levelCheck and levelList tiles. */
+/** Promotions and position changes, from the home screen's levelAll, levelCheck and levelList tiles. */
 public class PromotionTest extends AppTest {
 
     private JsonObject promotions() {
@@ -27,7 +27,7 @@ public class PromotionTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** P1: the next level, whether it may be applied for, and the history. */
+    /** The next level, whether it may be applied for, and the history. */
     @Test
     public void p1ShowsTheNextLevelAndHistory() {
         signIn().tap("晋升级别");
@@ -38,7 +38,7 @@ public class PromotionTest extends AppTest {
         assertEquals("2024-03-01", text("recordDate"));
     }
 
-    /** P1: with no history yet the header still shows, so the user can apply. */
+    /** With no history yet the header still shows, so the user can apply. */
     @Test
     public void p1WithoutHistoryStillOffersTheApplication() {
         promotions().add("applications", new JsonArray());
@@ -46,7 +46,7 @@ public class PromotionTest extends AppTest {
         assertEquals("申请晋升", text("application"));
     }
 
-    /** P2: applying for the next level stores a pending application; P1 then shows it under review. */
+    /** Applying for the next level stores a pending application; the promotion screen then shows it under review. */
     @Test
     public void p2AppliesForTheNextLevel() {
         signIn().tap("晋升级别").tap("application");
@@ -62,7 +62,7 @@ public class PromotionTest extends AppTest {
         assertEquals(2, a.get("level_id_new").getAsInt());
     }
 
-    /** P3: a history row opens the application's detail; a passed one shows the effective date picked in P5. */
+    /** A history row opens the application's detail; a passed one shows the effective date picked when it was passed. */
     @Test
     public void p3ShowsOwnApplication() {
         JsonObject a = promotions().getAsJsonArray("applications").get(0).getAsJsonObject();
@@ -76,7 +76,7 @@ public class PromotionTest extends AppTest {
         assertEquals("业绩未连续达标", text("comments"));
     }
 
-    /** P4: pending and audited applications on two pages, newest first. */
+    /** Pending and audited applications on two pages, newest first. */
     @Test
     public void p4ListsApplicationsToAudit() {
         signIn().tap("晋升审核");
@@ -86,7 +86,7 @@ public class PromotionTest extends AppTest {
         assertTrue(host.dump().contains("李四-晋升申请"));
     }
 
-    /** P5: an application made in P2 is passed in P4/P5, and P1 then shows it passed and the next level up. */
+    /** An application is passed from the audit list, and the promotion screen then shows it passed and the next level up. */
     @Test
     public void p5PassedApplicationShowsInP1() {
         signIn().tap("晋升级别").tap("application").tap("sbumitApplication").back();
@@ -107,7 +107,7 @@ public class PromotionTest extends AppTest {
         assertTrue(host.dump().contains("审核通过"));
     }
 
-    /** P6: an audited row opens its read-only detail. */
+    /** An audited row opens its read-only detail. */
     @Test
     public void p6ShowsAnAuditedApplication() {
         signIn().tap("晋升审核").tap("audited").tap("李四-晋升申请");
@@ -117,7 +117,7 @@ public class PromotionTest extends AppTest {
         assertEquals("同意晋升", text("comments"));
     }
 
-    /** P7: the adjustment records. */
+    /** The adjustment records. */
     @Test
     public void p7ListsAdjustments() {
         signIn().tap("级别调整");
@@ -126,7 +126,7 @@ public class PromotionTest extends AppTest {
         assertEquals("生效日期：2023-12-1", text("effectiveDate"));
     }
 
-    /** P8: department, employee, position, date and remark adjust the employee's level. */
+    /** Department, employee, position, date and remark adjust the employee's level. */
     @Test
     public void p8AdjustsAPosition() {
         signIn().tap("级别调整").tap("create");
@@ -144,7 +144,7 @@ public class PromotionTest extends AppTest {
         assertEquals("表现突出", a.get("remark").getAsString());
     }
 
-    /** P8: each field is required, checked in form order before anything is sent. */
+    /** Each field is required, checked in form order before anything is sent. */
     @Test
     public void p8ChecksTheFormInOrder() {
         signIn().tap("级别调整").tap("create").tap("agentName");
@@ -160,7 +160,7 @@ public class PromotionTest extends AppTest {
         assertEquals(1, promotions().getAsJsonArray("adjustments").size());
     }
 
-    /** P9: a record row opens its detail. */
+    /** A record row opens its detail. */
     @Test
     public void p9ShowsAnAdjustment() {
         signIn().tap("级别调整").item("adjustPositionRecordsView", 0);

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import nortalix.puxiansheng.com.start.AppTest;
 
-/** The receivable jobs O32–O37, the ad text and attachments O38–O39 and the image preview O40. */
+/** The receivable jobs, the ad text and attachments and the image preview. */
 public class ReceivablesTest extends AppTest {
 
     private static final String TODAY = LocalDate.now().getYear() + "-" + LocalDate.now().getMonthValue() + "-"

@@ -32,7 +32,7 @@ import nortalix.puxiansheng.com.start.AppTest;
 import nortalix.puxiansheng.com.widget.view.menu.MenuHelper;
 import nortalix.puxiansheng.com.widget.view.refresh.NoMoreDataFooter;
 
-/** The renewal jobs O41–O49, from the home screen's 续费客户 tile. */
+/** The renewal jobs, from the home screen's 续费客户 tile. */
 public class RenewalsTest extends AppTest {
 
     private static final LocalDate NOW = LocalDate.now();

@@ -26,7 +26,7 @@ public class SignInTest extends AppTest {
         return backend.state.getAsJsonArray("accounts").get(0).getAsJsonObject();
     }
 
-    /** J2, J4, J6, J7: signing in syncs the menus into the database, reads the profile and the area tree, opens home. */
+    /** Signing in syncs the menus into the database, reads the profile and the area tree, opens home. */
     @Test
     public void signInSyncsResourcesAndOpensHome() {
         signIn();
@@ -40,7 +40,7 @@ public class SignInTest extends AppTest {
         assertEquals("张三", text("agentName"));
     }
 
-    /** J6: the tiles follow the permissions the server grants. */
+    /** The tiles follow the permissions the server grants. */
     @Test
     public void homeTilesFollowThePermissions() {
         JsonArray held = account().getAsJsonArray("permission");
@@ -53,7 +53,7 @@ public class SignInTest extends AppTest {
         assertFalse(home.contains("\"资源池\""));
     }
 
-    /** J2: the code's own checks on empty fields, and the server's message on a wrong password. */
+    /** The code's own checks on empty fields, and the server's message on a wrong password. */
     @Test
     public void signInRefusesEmptyFieldsAndWrongPassword() {
         launch();
@@ -67,7 +67,7 @@ public class SignInTest extends AppTest {
         assertEquals(0, backend.tokenCount());
     }
 
-    /** J3: a newer enforced version stops sign-in at an update dialog that can't be dismissed. */
+    /** A newer enforced version stops sign-in at an update dialog that can't be dismissed. */
     @Test
     public void newerEnforcedVersionBlocksSignIn() {
         backend.state.getAsJsonObject("app_version").addProperty("num_version", 2);
@@ -83,7 +83,7 @@ public class SignInTest extends AppTest {
         assertTrue(dialog.isAdded());
     }
 
-    /** J8: a forgotten password is reset with the code the server sent; only the new one signs in after. */
+    /** A forgotten password is reset with the code the server sent; only the new one signs in after. */
     @Test
     public void resetPasswordBySmsCode() {
         launch();

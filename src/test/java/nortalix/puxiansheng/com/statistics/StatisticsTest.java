@@ -30,7 +30,7 @@ import nortalix.puxiansheng.com.start.AppTest;
 
 public class StatisticsTest extends AppTest {
 
-    /** S1: role 0 sees their own month: target, result, dispatched receipts by type, apprentices. */
+    /** Role 0 sees their own month: target, result, dispatched receipts by type, apprentices. */
     @Test
     public void ownMonth() {
         signInWithout("api/pxs/appbss/bv/overall");
@@ -41,7 +41,7 @@ public class StatisticsTest extends AppTest {
         assertEquals(Arrays.asList("徒弟核算 17000", "徒弟提成 850"), grid("refundListView"));
     }
 
-    /** S2 (from S9): a ranking row opens that staff member's month. */
+    /** From the staff ranking, a ranking row opens that staff member's month. */
     @Test
     public void anotherStaffMembersMonth() {
         signIn();
@@ -53,7 +53,7 @@ public class StatisticsTest extends AppTest {
         assertEquals(Arrays.asList("定金 0", "转让费 30000", "服务费 9000", "退款 0"), grid("currentPerformanceListView"));
     }
 
-    /** S3: a type opens its tab of receipts, newest first; the search keeps the matching shops. */
+    /** A type opens its tab of receipts, newest first; the search keeps the matching shops. */
     @Test
     public void receiptsOfAType() {
         signInWithout("api/pxs/appbss/bv/overall");
@@ -68,7 +68,7 @@ public class StatisticsTest extends AppTest {
         assertEquals(Arrays.asList(Arrays.asList(day(3), "春熙路火锅店", "20,000", "8%")), rows("table"));
     }
 
-    /** S4: the apprentices' month, best first, with the master's share. */
+    /** The apprentices' month, best first, with the master's share. */
     @Test
     public void apprenticesMonth() {
         signInWithout("api/pxs/appbss/bv/overall");
@@ -79,7 +79,7 @@ public class StatisticsTest extends AppTest {
                 Arrays.asList("2", "孙七", "7,000", "7,000", "5%", "350")), rows("table"));
     }
 
-    /** S5: role 2 sees every branch's share of the month, the company's achieving rate and a brief report over the chosen days. */
+    /** Role 2 sees every branch's share of the month, the company's achieving rate and a brief report over the chosen days. */
     @Test
     public void companyHome() {
         signIn();
@@ -94,7 +94,7 @@ public class StatisticsTest extends AppTest {
                 grid("briefingView"));
     }
 
-    /** S5: with nothing received or checked in the month, every branch's slice is empty and 其他 takes the whole pie. */
+    /** With nothing received or checked in the month, every branch's slice is empty and 其他 takes the whole pie. */
     @Test
     public void companyHomeWithNothingReceived() {
         for (JsonElement e : backend.state.getAsJsonObject("statistics").getAsJsonArray("receipts")) {
@@ -106,7 +106,7 @@ public class StatisticsTest extends AppTest {
         assertEquals(Arrays.asList("成都一部 0.0", "成都二部 0.0", "绵阳一部 0.0", "其他 100.0"), slices());
     }
 
-    /** S6 (and S8 from it): the branch ranking as chart and table; a branch opens its staff, full screen the chart. */
+    /** The branch ranking as chart and table; a branch opens its staff, full screen the chart. */
     @Test
     public void branchRanking() throws Exception {
         signIn();
@@ -129,7 +129,7 @@ public class StatisticsTest extends AppTest {
         assertEquals("[\"88000\",\"37000\",\"7000\"]", option("horizontal_bar_chart").getJSONArray("series").getJSONObject(0).getString("data"));
     }
 
-    /** S7: the achieving-rate card opens the same branch table through its data binding. */
+    /** The achieving-rate card opens the same branch table through its data binding. */
     @Test
     public void achievingRate() {
         signIn();
@@ -138,7 +138,7 @@ public class StatisticsTest extends AppTest {
         assertEquals(Arrays.asList("1", "成都一部", "88,000", "66.67%", "83,000", "69.17%", "5,000"), rows("table").get(0));
     }
 
-    /** S8: role 1 sees their branch's staff with the month's totals. */
+    /** Role 1 sees their branch's staff with the month's totals. */
     @Test
     public void ownBranch() {
         signIn("lisi");
@@ -151,7 +151,7 @@ public class StatisticsTest extends AppTest {
                 Arrays.asList("2", "李四", "39,000", "37,000", "0", "30,000", "28,000", "0", "9,000", "9,000", "0", "ˇ")), rows("table"));
     }
 
-    /** S9: the staff ranking of the month; a pull reloads it through the binding. */
+    /** The staff ranking of the month; a pull reloads it through the binding. */
     @Test
     public void staffRanking() {
         signIn();
@@ -166,7 +166,7 @@ public class StatisticsTest extends AppTest {
         assertEquals(Arrays.asList("1", "李四", "成都一部", "139,000", "37,000", "0", "ˇ"), rows("smartTable").get(0));
     }
 
-    /** S10: the month day by day: every day on the chart, the days with receipts in the table; transfers only on their tab. */
+    /** The month day by day: every day on the chart, the days with receipts in the table; transfers only on their tab. */
     @Test
     public void performanceTrajectory() throws Exception {
         signIn();
@@ -186,7 +186,7 @@ public class StatisticsTest extends AppTest {
         assertEquals("0", option("horizontal_bar_chart").getJSONArray("series").getJSONObject(0).getJSONArray("data").get(11));
     }
 
-    /** S11: transfers by follow stage day by day, and the VIP outcomes on their switch. */
+    /** Transfers by follow stage day by day, and the VIP outcomes on their switch. */
     @Test
     public void transferTrend() throws Exception {
         signIn();
@@ -201,7 +201,7 @@ public class StatisticsTest extends AppTest {
         assertEquals("[0,0,0,0,1,0,0]", option("horizontal_bar_chart").getJSONArray("series").getJSONObject(1).getString("data"));
     }
 
-    /** S12: deals by source for all companies, then for one. */
+    /** Deals by source for all companies, then for one. */
     @Test
     public void dealSources() throws Exception {
         signIn();
@@ -213,7 +213,7 @@ public class StatisticsTest extends AppTest {
         assertEquals(Arrays.asList(Arrays.asList("网络推广", "1")), rows("table"));
     }
 
-    /** S12: a range needs both ends, the start not after the end; then it counts the deals of those months. */
+    /** A range needs both ends, the start not after the end; then it counts the deals of those months. */
     @Test
     public void dealSourceRange() {
         signIn();
@@ -227,7 +227,7 @@ public class StatisticsTest extends AppTest {
         assertEquals(Arrays.asList("老客户介绍", "2"), rows("table").get(1));
     }
 
-    /** J26: the commission tile opens the personal commission, and that the group's. */
+    /** The commission tile opens the personal commission, and that the group's. */
     @Test
     public void commissions() {
         signIn("wangwu");

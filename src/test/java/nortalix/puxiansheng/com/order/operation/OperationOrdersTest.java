@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import nortalix.puxiansheng.com.start.AppTest;
 import nortalix.puxiansheng.com.widget.view.refresh.NoMoreDataFooter;
 
-/** The operation-order jobs O10–O13, the operation follow-up list O18 and an order's follow-up records (J28–J31). */
+/** The operation-order jobs, the operation follow-up list and an order's follow-up records. */
 public class OperationOrdersTest extends AppTest {
 
     private JsonObject order(String key) {

@@ -22,7 +22,7 @@ import nortalix.puxiansheng.com.R;
 import nortalix.puxiansheng.com.start.AppTest;
 import nortalix.puxiansheng.com.widget.view.refresh.NoMoreDataFooter;
 
-/** The resource pool: its list (O14), assigning a head (O15) and the read-only detail (O16). */
+/** The resource pool: its list, assigning a head and the read-only detail. */
 public class PoolTest extends AppTest {
 
     private JsonObject order(String no) {

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import nortalix.puxiansheng.com.R;
 import nortalix.puxiansheng.com.start.AppTest;
 
-/** The transfer follow-up list: hand over and send back (O17), and a follow-up order's detail (O19). */
+/** The transfer follow-up list: hand over and send back, and a follow-up order's detail. */
 public class TrackTest extends AppTest {
 
     private JsonObject order(String no) {
