@@ -152,10 +152,10 @@ public class FilialeRataFragment extends BaseFragment implements V2IFilialeContr
         datePicker.setOnClickListener((v) -> {
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(1);
             datePickerDialog.setOnDateSelectedListener((year, month, day, pickerView) -> {
-                String str1 = String.valueOf(month);
+                String monthText = String.valueOf(month);
                 // Month is zero-padded to match the yyyy-MM default. Month 3 becomes "03", giving
                 // "<year>-03".
-                formattedMonth = month < 10 ? String.format("0%s", month) : str1;
+                formattedMonth = month < 10 ? String.format("0%s", month) : monthText;
                 formattedMonth = String.format("%s-%s", year, formattedMonth);
                 datePicker.setText(formattedMonth);
                 getFilialeData();
