@@ -79,13 +79,13 @@ public class AchievingRateFragment extends BaseFragment implements V2StatisticsC
         mDatePicker.setOnClickListener(v -> {
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(1);
             datePickerDialog.setOnDateSelectedListener((year, month, day, time) -> {
-                String month1 = String.valueOf(month);
+                String monthText = String.valueOf(month);
                 // Single-digit months are zero-padded to match the yyyy-MM form used at start:
                 // year Y with month 5 gives "Y-05".
                 if (month < 10) {
-                    month1 = String.format("0%s", month);
+                    monthText = String.format("0%s", month);
                 }
-                formattedMonth = String.format("%s-%s", year, month1);
+                formattedMonth = String.format("%s-%s", year, monthText);
                 mDatePicker.setText(formattedMonth);
                 // Each date pick sends a new request at once.
                 getData();
@@ -164,8 +164,8 @@ public class AchievingRateFragment extends BaseFragment implements V2StatisticsC
     @Override
     public void setSuccessData(List<AchievingRateItem> achievingRateItemList, List<Field> fieldList, Percent percent) {
         // The server ratio is scaled to a whole percent and truncated: 0.876 gives 87.
-        int p = (int) (percent.getPre() * 100.0);
-        circlePercentageView.runFloat(p);
+        int wholePercent = (int) (percent.getPre() * 100.0);
+        circlePercentageView.runFloat(wholePercent);
 
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.8f);
         ForegroundColorSpan spanColor = new ForegroundColorSpan(Color.parseColor("#2A2A2A"));
