@@ -201,11 +201,11 @@ public class FullRankingChartActivity extends BaseActivity {
             btSave.setVisibility(View.VISIBLE);
             // A fixed 1500 dp width makes the chart wider than the screen so it can scroll
             // horizontally; at density 3 that is 4500 px.
-            int w = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            int chartWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     1500, getResources().getDisplayMetrics());
-            int h = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.width = w;
-            layoutParams.height = h;
+            int chartHeight = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.width = chartWidth;
+            layoutParams.height = chartHeight;
             honBarChart.setLayoutParams(layoutParams);
             honBarChart.refreshEchartsWithOption(EchartOptionUtil.getBarChartFullLandOptions(names, values));
         } else {
