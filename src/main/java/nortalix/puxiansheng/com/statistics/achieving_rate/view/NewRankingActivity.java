@@ -111,11 +111,11 @@ public class NewRankingActivity extends BaseActivity {
             // Single-digit months get a leading zero, so 3 becomes "03", which matches the yyyy-MM
             // form used for the initial value.
             dialog.setOnDateSelectedListener((year, month, day, timestamp) -> {
-                String s = String.valueOf(month);
+                String monthText = String.valueOf(month);
                 if (month < 10) {
-                    s = String.format("0%s", month);
+                    monthText = String.format("0%s", month);
                 }
-                formattedMonth = String.format("%s-%s", year, s);
+                formattedMonth = String.format("%s-%s", year, monthText);
                 datePicker.setText(formattedMonth);
                 refreshChart();
             });
@@ -237,7 +237,7 @@ public class NewRankingActivity extends BaseActivity {
             }
         });
 
-        modelView.resultMsg.observe(this, s -> Toaster.show(s));
+        modelView.resultMsg.observe(this, msg -> Toaster.show(msg));
     }
 
     private void initTable(MySmartTable table) {
