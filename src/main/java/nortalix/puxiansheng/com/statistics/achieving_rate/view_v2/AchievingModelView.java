@@ -47,13 +47,13 @@ public class AchievingModelView extends BaseViewModel {
 
     public void getAchievingRateData(Map<String, String> map, String from) {
         Log.e("图表来自--->", from);
-        for (Map.Entry<String, String> m : map.entrySet()) {
-            Log.e("图表参数--->", m.getKey() + "____" + m.getValue());
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            Log.e("图表参数--->", entry.getKey() + "____" + entry.getValue());
         }
         AchievingRepository.getListObj(map, new OnSuccessAndFalutSubscriber<>(new OnSuccessAndFaultListener<ListObj>() {
             @Override
             public void onSuccess(ListObj listObj) {
-                List<AchievingRateItem> mlist = new ArrayList<>();
+                List<AchievingRateItem> rateItems = new ArrayList<>();
                 // 全部业绩总金额
                 allPer = 0;
                 // 核对业绩总金额
@@ -87,7 +87,7 @@ public class AchievingModelView extends BaseViewModel {
                     model.setChartTotalMoney("" + (int) Math.floor(chartTotalMoneyF));// 业绩总计入金额
                     model.setCheckRate(money.getCheck_money());// 核对金额
                     model.setBranchId(money.getBranch_id());
-                    mlist.add(model);
+                    rateItems.add(model);
                 }
 
                 // The rank column is inserted first, so the name column becomes column 1. Its
@@ -96,16 +96,16 @@ public class AchievingModelView extends BaseViewModel {
                 // This is posted before moneyTable so the view builds its columns before the rows
                 // arrive.
                 fieldList.postValue(listObj.getList().getField());
-                // mlist was built in the same index order as the money list, so row i takes its
+                // rateItems was built in the same index order as the money list, so row i takes its
                 // rank and percentages from item i.
                 for (int i = 0; i < listObj.getList().getMoney().size(); i++) {
-                    listObj.getList().getMoney().get(i).setStaff_rank(Integer.valueOf(mlist.get(i).getRank()));
-                    listObj.getList().getMoney().get(i).setCheck_per(mlist.get(i).getYieldRate());// 核算率
-                    listObj.getList().getMoney().get(i).setTotal_per(mlist.get(i).getPerfAiml());// 业绩占比
+                    listObj.getList().getMoney().get(i).setStaff_rank(Integer.valueOf(rateItems.get(i).getRank()));
+                    listObj.getList().getMoney().get(i).setCheck_per(rateItems.get(i).getYieldRate());// 核算率
+                    listObj.getList().getMoney().get(i).setTotal_per(rateItems.get(i).getPerfAiml());// 业绩占比
                 }
                 moneyTable.postValue(listObj.getList().getMoney());
 
-                list.postValue(mlist);
+                list.postValue(rateItems);
             }
 
             @Override
