@@ -110,11 +110,11 @@ public class AchievingRateActivity extends BaseActivity {
         binding.datePicker.setOnClickListener(v -> {
             DatePickerDialog instance = DatePickerDialog.newInstance(1);
             instance.setOnDateSelectedListener((year, month, day, isAll) -> {
-                String month1 = String.valueOf(month);
+                String monthText = String.valueOf(month);
                 // Single-digit months are padded so the value keeps the yyyy-MM shape, e.g. month
                 // 3 becomes "03".
-                month1 = month < 10 ? String.format("0%s", month) : month1;
-                formattedMonth = String.format("%s-%s", year, month1);
+                monthText = month < 10 ? String.format("0%s", month) : monthText;
+                formattedMonth = String.format("%s-%s", year, monthText);
                 binding.datePicker.setText(formattedMonth);
                 map.put("month", formattedMonth);
                 modelView.getAchievingRateData(map, "2");
@@ -136,9 +136,9 @@ public class AchievingRateActivity extends BaseActivity {
         smartTable.getConfig().setShowYSequence(false);
         smartTable.getConfig().setTableGridFormat(null);
 
-        FontStyle f = new FontStyle();
-        f.setTextColor(getResources().getColor(R.color.f9));
-        smartTable.getConfig().setColumnTitleStyle(f);
+        FontStyle columnTitleStyle = new FontStyle();
+        columnTitleStyle.setTextColor(getResources().getColor(R.color.f9));
+        smartTable.getConfig().setColumnTitleStyle(columnTitleStyle);
 
         smartTable.getConfig().setVerticalPadding(26);
         smartTable.getConfig().setColumnTitleVerticalPadding(26);
@@ -182,19 +182,19 @@ public class AchievingRateActivity extends BaseActivity {
             // Columns are built only from the first non-empty field list. Later responses reuse
             // these columns even if their field lists differ.
             if (columnList.size() == 0 && fields.size() != 0) {
-                int w = getResources().getDisplayMetrics().widthPixels;// 屏幕宽度
-                int fieldw = w / fields.size() - 1;
+                int screenWidth = getResources().getDisplayMetrics().widthPixels;// 屏幕宽度
+                int fieldw = screenWidth / fields.size() - 1;
                 if (fieldw == 0) return;
                 for (int j = 0; j < fields.size(); j++) {
 
-                    Field f = fields.get(j);
-                    Column c1 = new Column(f.getLabel(), f.getValue());
+                    Field field = fields.get(j);
+                    Column column = new Column(field.getLabel(), field.getValue());
                     // 前两列固定
                     if (j == 0 || j == 1) {
-                        c1.setFixed(true);
+                        column.setFixed(true);
                     }
 
-                    columnList.add(c1);
+                    columnList.add(column);
                 }
 
                 for (int j = 0; j < columnList.size(); j++) {
