@@ -154,8 +154,8 @@ public class BargainActivity extends BaseActivity {
         barChart = findViewById(R.id.company_chart);
         barChart.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // Only the first finished page loads the chart asset; the flag stops every later
                 // finish from loading it again. Each finish also requests data, so the first fetch
                 // happens once the chart page is ready.
@@ -304,9 +304,9 @@ public class BargainActivity extends BaseActivity {
         table.setZoom(false);
         table.getConfig().setContentCellBackgroundFormat(new BaseCellBackgroundFormat<CellInfo>() {
             @Override
-            public int getBackGroundColor(CellInfo t) {
+            public int getBackGroundColor(CellInfo cellInfo) {
                 // Rows alternate by index: even rows gray, odd rows white.
-                if (t.row % 2 == 0) {
+                if (cellInfo.row % 2 == 0) {
                     return ContextCompat.getColor(getApplicationContext(), R.color.gray);
                 } else {
                     return ContextCompat.getColor(getApplicationContext(), R.color.white);
@@ -319,7 +319,7 @@ public class BargainActivity extends BaseActivity {
             }
 
             @Override
-            public int getTextColor(CellInfo t) {
+            public int getTextColor(CellInfo cellInfo) {
                 return ContextCompat.getColor(getApplicationContext(), R.color.textDefault);
             }
         });
