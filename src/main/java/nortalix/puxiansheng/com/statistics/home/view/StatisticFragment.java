@@ -319,21 +319,21 @@ public class StatisticFragment extends BaseFragment implements HomeStatisticsCon
                     // rounded to two decimals. A receipt of 250 out of 1000 gives 250 / 1000 * 100
                     // = 25.00. Commas are stripped first because the figures arrive with thousands
                     // separators.
-                    float perData = allPer == 0 ? 0 : Float.valueOf(numFormat.format(Float.valueOf(achievingRateEntities.get(i).getPerReceipt().replace(",", "")) / allPer * 100));
-                    allPerNum += perData;
-                    PieEntry logScalePieEntry = new PieEntry(perData, achievingRateEntities.get(i).getFiliale());
-                    allPieEntryList.add(logScalePieEntry);
-                    float perData1 = checkPer == 0 ? 0 : Float.valueOf(numFormat.format(Float.valueOf(achievingRateEntities.get(i).getCheckRate().replace(",", "")) / checkPer * 100));
-                    checkPerNum += perData1;
-                    PieEntry logScalePieEntry1 = new PieEntry(perData1,achievingRateEntities.get(i).getFiliale());
-                    checkPieEntryList.add( logScalePieEntry1 );
+                    float allPerData = allPer == 0 ? 0 : Float.valueOf(numFormat.format(Float.valueOf(achievingRateEntities.get(i).getPerReceipt().replace(",", "")) / allPer * 100));
+                    allPerNum += allPerData;
+                    PieEntry allPieEntry = new PieEntry(allPerData, achievingRateEntities.get(i).getFiliale());
+                    allPieEntryList.add(allPieEntry);
+                    float checkPerData = checkPer == 0 ? 0 : Float.valueOf(numFormat.format(Float.valueOf(achievingRateEntities.get(i).getCheckRate().replace(",", "")) / checkPer * 100));
+                    checkPerNum += checkPerData;
+                    PieEntry checkPieEntry = new PieEntry(checkPerData,achievingRateEntities.get(i).getFiliale());
+                    checkPieEntryList.add( checkPieEntry );
                 }
             }
             // the remainder up to 100% is shown as "其他"
             PieEntry otherPieEntry = new PieEntry((Float.valueOf(numFormat.format(100-allPerNum))),"其他");
             allPieEntryList.add(otherPieEntry);
-            PieEntry otherPieEntry1 = new PieEntry((Float.valueOf(numFormat.format(100-checkPerNum))),"其他");
-            checkPieEntryList.add( otherPieEntry1 );
+            PieEntry otherCheckPieEntry = new PieEntry((Float.valueOf(numFormat.format(100-checkPerNum))),"其他");
+            checkPieEntryList.add( otherCheckPieEntry );
 
             // The flag picks which of the two rebuilt lists is drawn, so a reload keeps the
             // measure the user last chose: "0" for receipts, "1" for the checked figure.
@@ -343,8 +343,8 @@ public class StatisticFragment extends BaseFragment implements HomeStatisticsCon
                 showPieChart1(pieChart,checkPieEntryList,addComma(String.valueOf(checkPer)),"核算业绩");
             }
         });
-        modelView.resultMsg.observe(getViewLifecycleOwner(), mag -> {
-            Toaster.show(mag);
+        modelView.resultMsg.observe(getViewLifecycleOwner(), msg -> {
+            Toaster.show(msg);
         });
     }
 
