@@ -104,8 +104,8 @@ public class StatisticsItemFragment extends BaseFragment {
                 receivedSpen.setSpan(foregroundColorSpan,percent.getTs_name().length()+1,tsStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 receivedTv.setText(receivedSpen);
                 // pre is a fraction, and the cast truncates it: 0.856 becomes 85.
-                int ts =(int) (percent.getPre()*100);
-                circlePercentageView.runFloat(ts);
+                int wholePercent =(int) (percent.getPre()*100);
+                circlePercentageView.runFloat(wholePercent);
             }
         });
     }
