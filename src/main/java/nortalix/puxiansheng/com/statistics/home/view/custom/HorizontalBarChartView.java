@@ -48,11 +48,11 @@ public class HorizontalBarChartView extends View {
 
     public HorizontalBarChartView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HorizontalBarChartView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalBarChartView);
         //styleable索引：8为柱状图颜色，3为指示器文字颜色
-        lineColor = a.getColor(8, Color.parseColor("#3B75F3"));
-        indicatorTextColor = a.getColor(3, Color.parseColor("#3B75F3"));
-        a.recycle();
+        lineColor = typedArray.getColor(8, Color.parseColor("#3B75F3"));
+        indicatorTextColor = typedArray.getColor(3, Color.parseColor("#3B75F3"));
+        typedArray.recycle();
         clientStatisticsList = new ArrayList<>();
         //test data
         Statistics.ClientStatistics client = new Statistics.ClientStatistics();
@@ -228,15 +228,15 @@ public class HorizontalBarChartView extends View {
 
             // Bar length is the group's share of the axis maximum times the plot width, e.g. 60 /
             // 84 of 760px is 542px.
-            int right = (int) (clientStatisticsList.get(i).getGroupNumber()/(float)maxIndicatorNumber*(viewWidth-allRect.right));
+            int barLength = (int) (clientStatisticsList.get(i).getGroupNumber()/(float)maxIndicatorNumber*(viewWidth-allRect.right));
             // The bar fills the middle third of its row.
-            Rect indicatorRect = new Rect(allRect.right,(int)(i*rectangleHeight+rectangleHeight/3f),allRect.right+right,(int)(i*rectangleHeight+rectangleHeight/3f*2f));
+            Rect indicatorRect = new Rect(allRect.right,(int)(i*rectangleHeight+rectangleHeight/3f),allRect.right+barLength,(int)(i*rectangleHeight+rectangleHeight/3f*2f));
             canvas.drawRect(indicatorRect,paint);
 
             paint.setColor(indicatorColor);
             // A 16x4px mark on the axis line at the row's vertical centre.
-            Rect indicatorRect2 = new Rect(alRectangleWidth+40-8,(int)(rectangleHeight/2f-2f)+i*rectangleHeight,alRectangleWidth+40+8,(int)(rectangleHeight/2f+2f)+i*rectangleHeight);
-            canvas.drawRect(indicatorRect2,paint);
+            Rect axisMarkRect = new Rect(alRectangleWidth+40-8,(int)(rectangleHeight/2f-2f)+i*rectangleHeight,alRectangleWidth+40+8,(int)(rectangleHeight/2f+2f)+i*rectangleHeight);
+            canvas.drawRect(axisMarkRect,paint);
 
             paint.setColor(indicatorTextColor);
             paint.setTextSize(DPUtil.dip2px(getContext(),12));//设置字体大小
