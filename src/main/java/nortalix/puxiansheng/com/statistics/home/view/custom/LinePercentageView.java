@@ -82,8 +82,8 @@ public class LinePercentageView extends View {
         paint.setColor(textColor);
         Rect textRect = new Rect(textLeft, getPaddingTop(), textLeft + textWidth, getPaddingTop() + (int) (paint.getFontMetrics().bottom - paint.getFontMetrics().top));
         // Baseline that vertically centres the text within textRect.
-        int offset = (int) ((textRect.bottom + textRect.top - paint.getFontMetrics().bottom - paint.getFontMetrics().top) / 2);
-        canvas.drawText(textStr, textRect.left, offset, paint);
+        int baseline = (int) ((textRect.bottom + textRect.top - paint.getFontMetrics().bottom - paint.getFontMetrics().top) / 2);
+        canvas.drawText(textStr, textRect.left, baseline, paint);
         paint.setColor(lineColor);
         // Only the bar is clamped; the label above already shows the unclamped value.
         int barPercent = percent;
