@@ -37,27 +37,27 @@ public class VerticalBarChartView extends View {
 
         // These are three sample columns. Each color string is 8-digit ARGB, so the backgrounds
         // carry an alpha byte and the bar colors are opaque.
-        VerticalColumnItem vci = new VerticalColumnItem();
-        vci.setTitle("网络客服");
-        vci.setCount(3);
-        vci.setTotalCount(10);
-        vci.setBackgroundColor(Color.parseColor("#28E6EEFF"));
-        vci.setColor(Color.parseColor("#1961FF"));
-        VerticalColumnItem vci1 = new VerticalColumnItem();
-        vci1.setTitle("电销客服");
-        vci1.setCount(4);
-        vci1.setTotalCount(10);
-        vci1.setBackgroundColor(Color.parseColor("#28EBEDFF"));
-        vci1.setColor(Color.parseColor("#BEC5FE"));
-        VerticalColumnItem vci2 = new VerticalColumnItem();
-        vci2.setTitle("合计");
-        vci2.setCount(5);
-        vci2.setTotalCount(10);
-        vci2.setBackgroundColor(Color.parseColor("#28FCDCD4"));
-        vci2.setColor(Color.parseColor("#FF7A5B"));
-        items.add(vci);
-        items.add(vci1);
-        items.add(vci2);
+        VerticalColumnItem onlineServiceItem = new VerticalColumnItem();
+        onlineServiceItem.setTitle("网络客服");
+        onlineServiceItem.setCount(3);
+        onlineServiceItem.setTotalCount(10);
+        onlineServiceItem.setBackgroundColor(Color.parseColor("#28E6EEFF"));
+        onlineServiceItem.setColor(Color.parseColor("#1961FF"));
+        VerticalColumnItem telesalesItem = new VerticalColumnItem();
+        telesalesItem.setTitle("电销客服");
+        telesalesItem.setCount(4);
+        telesalesItem.setTotalCount(10);
+        telesalesItem.setBackgroundColor(Color.parseColor("#28EBEDFF"));
+        telesalesItem.setColor(Color.parseColor("#BEC5FE"));
+        VerticalColumnItem totalItem = new VerticalColumnItem();
+        totalItem.setTitle("合计");
+        totalItem.setCount(5);
+        totalItem.setTotalCount(10);
+        totalItem.setBackgroundColor(Color.parseColor("#28FCDCD4"));
+        totalItem.setColor(Color.parseColor("#FF7A5B"));
+        items.add(onlineServiceItem);
+        items.add(telesalesItem);
+        items.add(totalItem);
 
         // One paint is shared by every draw call. Color and stroke width change between uses, so
         // set both when adding a draw.
