@@ -60,9 +60,9 @@ public class PersonalPerformanceResponseConverter implements Converter<ResponseB
                 JSONArray lists = data.optJSONArray("lists");
                 if(lists != null) {
                     for(int itemIdx = 0; itemIdx < lists.length(); ++itemIdx) {
-                        JSONObject itemList = (JSONObject) lists.get(itemIdx);
-                        if(itemList != null) {
-                            JSONArray list = itemList.optJSONArray("list");
+                        JSONObject group = (JSONObject) lists.get(itemIdx);
+                        if(group != null) {
+                            JSONArray list = group.optJSONArray("list");
                             if (list != null) {
                                 List<PersonalPerfStatisticsItem> items = new ArrayList<>();
                                 for (int listIndex = 0; listIndex < list.length(); ++listIndex) {
@@ -78,13 +78,13 @@ public class PersonalPerformanceResponseConverter implements Converter<ResponseB
                                 // Index 0 is the dispatch group and index 1 the apprentice group.
                                 // Later groups are parsed and then dropped.
                                 if(itemIdx == 0) { //派单
-                                    statisticsResponse.setDispatchTitle(itemList.optString("title"));
+                                    statisticsResponse.setDispatchTitle(group.optString("title"));
                                     statisticsResponse.setDispatchItemList(items);
                                 }
                                 if(itemIdx == 1) { //徒弟
-                                    statisticsResponse.setApprenticeTitle(itemList.optString("title"));
+                                    statisticsResponse.setApprenticeTitle(group.optString("title"));
                                     // is_show is only taken from the apprentice group.
-                                    statisticsResponse.setIsShow(itemList.optString("is_show"));
+                                    statisticsResponse.setIsShow(group.optString("is_show"));
                                     statisticsResponse.setApprenticeItemList(items);
                                 }
                             }
