@@ -154,16 +154,16 @@ public class PersonalPerformanceStatisticsFragment extends BaseFragment implemen
 
         TextView datePicker = view.findViewById(R.id.datePicker);
         datePicker.setOnClickListener(v -> {
-            DatePickerDialog inst = DatePickerDialog.newInstance(1);
-            inst.setOnDateSelectedListener((year, month, day, time) -> {
+            DatePickerDialog dialog = DatePickerDialog.newInstance(1);
+            dialog.setOnDateSelectedListener((year, month, day, time) -> {
                 // Pads the month to two digits, so month 7 becomes "07". This keeps the text in
                 // the same yyyy-MM form as the default below.
-                String tempS = month < 10 ? String.format("0%s", month) : String.valueOf(month);
-                formattedMonth = String.format("%s-%s", year, tempS);
+                String monthText = month < 10 ? String.format("0%s", month) : String.valueOf(month);
+                formattedMonth = String.format("%s-%s", year, monthText);
                 datePicker.setText(formattedMonth);
                 getPersonalPerformanceStatistics();
             });
-            inst.show(getChildFragmentManager(), DatePickerDialog.class.getSimpleName());
+            dialog.show(getChildFragmentManager(), DatePickerDialog.class.getSimpleName());
         });
 
         RecyclerView currentPerformanceListView = view.findViewById(R.id.currentPerformanceListView);
@@ -202,8 +202,8 @@ public class PersonalPerformanceStatisticsFragment extends BaseFragment implemen
         // Empty means no month came from the arguments or the picker, so the current month in
         // yyyy-MM form is used.
         if (TextUtils.isEmpty(formattedMonth)) {
-            SimpleDateFormat inst = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
-            formattedMonth = inst.format(new Date(System.currentTimeMillis()));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
+            formattedMonth = dateFormat.format(new Date(System.currentTimeMillis()));
         }
         datePicker.setText(formattedMonth);
         // Only outside home mode do the staff number and title come from the last posted
@@ -337,24 +337,24 @@ public class PersonalPerformanceStatisticsFragment extends BaseFragment implemen
         if (statisticsItem != null) {
             Logger.print(statisticsItem.toString());
             // The ratio becomes a whole percentage by truncation, so 0.857 gives 85.
-            int i = (int) (statisticsItem.getPercentage()*100.0); // 完成率
-            percentageView.runFloat(i);
+            int wholePercent = (int) (statisticsItem.getPercentage()*100.0); // 完成率
+            percentageView.runFloat(wholePercent);
             RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.8f);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#2A2A2A"));
-            String s = statisticsItem.getTargetTitle() + "：" + statisticsItem.getTargetValue();
-            SpannableString spannableString = new SpannableString(s);
+            String targetText = statisticsItem.getTargetTitle() + "：" + statisticsItem.getTargetValue();
+            SpannableString targetSpannable = new SpannableString(targetText);
             // The title length plus 1 covers the title and the full-width colon. For example, a
             // 2-character title makes indices 0–3 smaller, and the value after them is coloured.
             // The same two spans are reused on the result text below.
-            spannableString.setSpan(sizeSpan, 0, statisticsItem.getTargetTitle().length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(colorSpan,statisticsItem.getTargetTitle().length() + 1, s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            targetTitle.setText(spannableString);
+            targetSpannable.setSpan(sizeSpan, 0, statisticsItem.getTargetTitle().length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            targetSpannable.setSpan(colorSpan,statisticsItem.getTargetTitle().length() + 1, targetText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            targetTitle.setText(targetSpannable);
 
-            String s1 = statisticsItem.getResultTitle() + "：" + statisticsItem.getResultValue();
-            SpannableString spannableString1 = new SpannableString(s1);
-            spannableString1.setSpan(sizeSpan, 0, statisticsItem.getResultTitle().length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString1.setSpan(colorSpan,statisticsItem.getResultTitle().length() + 1, s1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            resultTitle.setText(spannableString1);
+            String resultText = statisticsItem.getResultTitle() + "：" + statisticsItem.getResultValue();
+            SpannableString resultSpannable = new SpannableString(resultText);
+            resultSpannable.setSpan(sizeSpan, 0, statisticsItem.getResultTitle().length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            resultSpannable.setSpan(colorSpan,statisticsItem.getResultTitle().length() + 1, resultText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            resultTitle.setText(resultSpannable);
         }
 
         // The refresh indicator is closed only if a pull-to-refresh started this load. Fetches
