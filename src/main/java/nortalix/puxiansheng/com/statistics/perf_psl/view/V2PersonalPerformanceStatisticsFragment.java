@@ -169,16 +169,16 @@ public class V2PersonalPerformanceStatisticsFragment extends BaseFragment implem
             @Override
             public void onClick(View v) {
                 final DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(1);
-                datePickerDialog.setOnDateSelectedListener((yearOfYear, monthOfYear, dayOfMonth, type) -> {
-                    String temp = String.valueOf(monthOfYear);
+                datePickerDialog.setOnDateSelectedListener((year, monthOfYear, dayOfMonth, type) -> {
+                    String monthText = String.valueOf(monthOfYear);
                     // Single-digit months are zero-padded, so month 3 becomes "03" and the text
                     // keeps the yyyy-MM form used for the default month.
                     if (monthOfYear < 10) {
-                        temp = String.format("0%s", monthOfYear);
+                        monthText = String.format("0%s", monthOfYear);
                     }
                     // This value is sent as the "month" request parameter and passed on to both
                     // detail pages.
-                    formattedMonth = String.format("%s-%s", yearOfYear, temp);
+                    formattedMonth = String.format("%s-%s", year, monthText);
                     datePicker.setText(formattedMonth);
                     getPersonalPerformanceStatistics();
                 });
@@ -366,10 +366,10 @@ public class V2PersonalPerformanceStatisticsFragment extends BaseFragment implem
         if (chartViewData != null) {
             Logger.print(chartViewData.toString());
             // The fraction is scaled to a whole percent and truncated, so 0.756 is shown as 75.
-            int value = (int) (chartViewData.getPercentage() * 100.0);
-            percentageView.runFloat(value);
+            int wholePercent = (int) (chartViewData.getPercentage() * 100.0);
+            percentageView.runFloat(wholePercent);
 
-            RelativeSizeSpan sizeSpan1 = new RelativeSizeSpan(0.8f);
+            RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.8f);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#2A2A2A"));
 
 
@@ -378,7 +378,7 @@ public class V2PersonalPerformanceStatisticsFragment extends BaseFragment implem
             // The span covers the title plus the one-character colon. A two-character title gives
             // the range [0, 3) at 0.8 size, and the value from index 3 to the end is drawn in dark
             // grey.
-            targetContent.setSpan(sizeSpan1, 0, chartViewData.getTargetTitle().length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            targetContent.setSpan(sizeSpan, 0, chartViewData.getTargetTitle().length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             targetContent.setSpan(colorSpan, chartViewData.getTargetTitle().length() + 1, targetDes.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             targetTitle.setText(targetContent);
 
@@ -387,7 +387,7 @@ public class V2PersonalPerformanceStatisticsFragment extends BaseFragment implem
             SpannableString resultContent = new SpannableString(resultDes);
             // The result line uses the same split as the target line: the title and colon are
             // shrunk, and the value is coloured.
-            resultContent.setSpan(sizeSpan1, 0, chartViewData.getResultTitle().length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            resultContent.setSpan(sizeSpan, 0, chartViewData.getResultTitle().length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             resultContent.setSpan(colorSpan, chartViewData.getResultTitle().length() + 1, resultDes.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             resultTitle.setText(resultContent);
 
