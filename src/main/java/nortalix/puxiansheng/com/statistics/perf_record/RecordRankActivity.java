@@ -84,10 +84,10 @@ public class RecordRankActivity extends BaseActivity {
         binding.datePicker.setOnClickListener(v -> {
             DatePickerDialog dialog = DatePickerDialog.newInstance(1);
             dialog.setOnDateSelectedListener((year, month, day, timestamp) -> {
-                String string = String.valueOf(month);
+                String unpaddedMonth = String.valueOf(month);
                 // Pads one-digit months to match the "yyyy-MM" form used at start-up: 3 becomes
                 // "03", while 11 stays "11".
-                String monthStr = month < 10 ? String.format("0%s", month) : string;
+                String monthStr = month < 10 ? String.format("0%s", month) : unpaddedMonth;
                 formattedMonth = String.format("%s-%s", year, monthStr);
                 binding.datePicker.setText(formattedMonth);
                 map.put("month", formattedMonth);
@@ -118,43 +118,42 @@ public class RecordRankActivity extends BaseActivity {
                     // Width per field minus one. For example, 1080 px with 5 fields gives 1080 / 5
                     // - 1 = 215. It is 0 only when the width divided by the field count is exactly
                     // 1. The value is used only for the check below.
-                    int count = displayMetrics.widthPixels / data.getField().size() - 1;
-                    if (count == 0) {
+                    int fieldWidth = displayMetrics.widthPixels / data.getField().size() - 1;
+                    if (fieldWidth == 0) {
                         // Returning here skips setting table data for this response. The columns
                         // stay empty, so the next response tries again.
                         return;
                     }
                     for (int i = 0; i < data.getField().size(); i++) {
                         Field field = data.getField().get(i);
-                        Column e = new Column(field.getLabel(), field.getValue());
+                        Column column = new Column(field.getLabel(), field.getValue());
                         // The first two columns stay pinned while scrolling horizontally
                         if (i == 0 || i == 1) {
-                            e.setFixed(true);
+                            column.setFixed(true);
 
                         }
-                        columnList.add(e);
+                        columnList.add(column);
                     }
                 }
                 // The title is empty because initTable hides the table title anyway.
-                TableData<RankData.RankList> example = new TableData<>("", data.getList(), columnList);
+                TableData<RankData.RankList> tableData = new TableData<>("", data.getList(), columnList);
                 initTable(binding.smartTable, data.getList());
-                binding.smartTable.setTableData(example);
+                binding.smartTable.setTableData(tableData);
                 // A new TableData replaces the old one on each update, so the click listener must
                 // be set again each time.
                 binding.smartTable.getTableData().setOnItemClickListener(
                         new TableData.OnItemClickListener<RankData.RankList>() {
                             @Override
-                            public void onClick(Column column, String s, RankData.RankList rankList, int i, int i1) {
-                                // i is the column index and i1 the row index. Clicks on the last
-                                // column do nothing here, because that column shows the tip bubble
-                                // instead.
-                                if (i != binding.smartTable.getTableData().getColumns().size() - 1) {
+                            public void onClick(Column column, String s, RankData.RankList rankList, int columnIndex, int rowIndex) {
+                                // Clicks on the last column do nothing here, because that column
+                                // shows the tip bubble instead.
+                                if (columnIndex != binding.smartTable.getTableData().getColumns().size() - 1) {
                                     Intent intent = new Intent(RecordRankActivity.this, PerformanceStatisticsActivity.class);
                                     intent.putExtra("formattedMonth", formattedMonth);
                                     startActivity(intent);
                                     FilialeRateItem item = new FilialeRateItem();
-                                    item.setName(data.getList().get(i1).getStaff_name());
-                                    item.setStaffNumber(data.getList().get(i1).getStaff_number());
+                                    item.setName(data.getList().get(rowIndex).getStaff_name());
+                                    item.setStaffNumber(data.getList().get(rowIndex).getStaff_number());
                                     LiveEventBus.get()
                                             .with("stick_userid", FilialeRateItem.class)
                                             .post(item);
@@ -163,10 +162,10 @@ public class RecordRankActivity extends BaseActivity {
                         });
             }
         });
-        modelView.resultCode.observe(this, (result) -> {
+        modelView.resultCode.observe(this, (code) -> {
             // Code 2 broadcasts an app-wide exit. Any other code shows the failure view, and its
             // retry resends the current map.
-            if (result == 2) {
+            if (code == 2) {
                 ActivityManager.sendBroadCastExitApp();
             } else {
                 loadFail(v -> {
@@ -175,8 +174,8 @@ public class RecordRankActivity extends BaseActivity {
                 });
             }
         });
-        modelView.resultMsg.observe(this, results -> {
-            Toaster.show(results);
+        modelView.resultMsg.observe(this, msg -> {
+            Toaster.show(msg);
         });
     }
 
@@ -212,11 +211,11 @@ public class RecordRankActivity extends BaseActivity {
                 return ContextCompat.getColor(getApplicationContext(), R.color.textDefault);
             }
         });
-        FontStyle fontStyle2 = new FontStyle();
-        fontStyle2.setTextColor(getApplication().getResources().getColor(android.R.color.white));
+        FontStyle tipStyle = new FontStyle();
+        tipStyle.setTextColor(getApplication().getResources().getColor(android.R.color.white));
         // The tip reads from the list passed to initTable. That method runs again on every update,
         // so positions match the data now shown.
-        MultiLineBubbleTip<Column> tip = new MultiLineBubbleTip<Column>(getApplication(), R.mipmap.round_rect, R.mipmap.triangle, fontStyle2) {
+        MultiLineBubbleTip<Column> tip = new MultiLineBubbleTip<Column>(getApplication(), R.mipmap.round_rect, R.mipmap.triangle, tipStyle) {
             @Override
             public boolean isShowTip(Column column, int position) {
                 // Only the last column shows the bubble. It is matched by identity against the
