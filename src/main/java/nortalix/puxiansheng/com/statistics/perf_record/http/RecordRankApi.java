@@ -36,8 +36,8 @@ public interface RecordRankApi {
     static void getRankList(OnSuccessAndFalutSubscriber onSuccessAndFalutSubscriber,
                             Map<String, String> map) {
         RecordRankApi api = RetrofitServiceManager.getInstance().create(RecordRankApi.class);
-        Observable<BaseBean<RankData>> roomCountInfoObservable = api.getRankList(map);
-        RetrofitServiceManager.getInstance().toSubscribe(roomCountInfoObservable, onSuccessAndFalutSubscriber);
+        Observable<BaseBean<RankData>> rankListObservable = api.getRankList(map);
+        RetrofitServiceManager.getInstance().toSubscribe(rankListObservable, onSuccessAndFalutSubscriber);
 
     }
 
@@ -50,8 +50,8 @@ public interface RecordRankApi {
 
     static void getPerformanceChartData(OnSuccessAndFalutSubscriber onSuccessAndFalutSubscriber, Map<String, String> map) {
         RecordRankApi api = RetrofitServiceManager.getInstance().create(RecordRankApi.class);
-        Observable<BaseBean<PerformanceAllData>> roomCountInfoObservable = api.getPerformanceData(map);
-        RetrofitServiceManager.getInstance().toSubscribe(roomCountInfoObservable, onSuccessAndFalutSubscriber);
+        Observable<BaseBean<PerformanceAllData>> performanceObservable = api.getPerformanceData(map);
+        RetrofitServiceManager.getInstance().toSubscribe(performanceObservable, onSuccessAndFalutSubscriber);
 
     }
 
@@ -65,8 +65,8 @@ public interface RecordRankApi {
 
     static void getTrendList(OnSuccessAndFalutSubscriber onSuccessAndFalutSubscriber, Map<String, String> map) {
         RecordRankApi api = RetrofitServiceManager.getInstance().create(RecordRankApi.class);
-        Observable<BaseBean<TrendData>> roomCountInfoObservable = api.getTrendList(map);
-        RetrofitServiceManager.getInstance().toSubscribe(roomCountInfoObservable, onSuccessAndFalutSubscriber);
+        Observable<BaseBean<TrendData>> trendObservable = api.getTrendList(map);
+        RetrofitServiceManager.getInstance().toSubscribe(trendObservable, onSuccessAndFalutSubscriber);
 
     }
 }
