@@ -53,8 +53,8 @@ public class LineChartGrade  {
         // Only the left Y axis is drawn.
         rightAxis.setEnabled(false);
 
-        Legend l = lineChart.getLegend();
-        l.setEnabled(false);
+        Legend legend = lineChart.getLegend();
+        legend.setEnabled(false);
         lineChart.setExtraOffsets(3, 0, 3, 10);
         //图表动画
         lineChart.animateY(1000, Easing.EaseOutBack);
@@ -73,18 +73,18 @@ public class LineChartGrade  {
     private LineDataSet initData(List<Entry> entries) {
 
         // create a dataset and give it a type
-        LineDataSet set1 = new LineDataSet(entries, "2019年五月份业绩表");
-        set1.setDrawCircles(false);//去掉曲线点
-        set1.setDrawFilled(true);
-        set1.setDrawValues(false);
-        set1.setDrawCircles(false);
-        set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);//设置曲线
-        set1.setLineWidth(0.8f);
-        set1.setCircleRadius(5);
-        set1.setColor(lineChart.getContext().getResources().getColor(R.color.chart_line));
-        set1.setHighLightColor(lineChart.getContext().getResources().getColor(R.color.chart_line));
-        set1.setFillDrawable(lineChart.getContext().getResources().getDrawable(R.drawable.chart_line_full));
-        return set1;
+        LineDataSet dataSet = new LineDataSet(entries, "2019年五月份业绩表");
+        dataSet.setDrawCircles(false);//去掉曲线点
+        dataSet.setDrawFilled(true);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawCircles(false);
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);//设置曲线
+        dataSet.setLineWidth(0.8f);
+        dataSet.setCircleRadius(5);
+        dataSet.setColor(lineChart.getContext().getResources().getColor(R.color.chart_line));
+        dataSet.setHighLightColor(lineChart.getContext().getResources().getColor(R.color.chart_line));
+        dataSet.setFillDrawable(lineChart.getContext().getResources().getDrawable(R.drawable.chart_line_full));
+        return dataSet;
     }
 
     /**
