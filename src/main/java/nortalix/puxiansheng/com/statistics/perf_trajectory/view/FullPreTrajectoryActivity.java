@@ -105,10 +105,10 @@ public class FullPreTrajectoryActivity extends BaseActivity {
             public void onClick(View view) {
                 loadViewing();
                 //保存本地图片
-                float i = horChart.getScale();
+                float scale = horChart.getScale();
                 // Converts content height to pixels. Content height 500 at scale 2.0 gives a 1000
                 // px bitmap; the width is the view's width.
-                int viewHeight = (int) (horChart.getContentHeight() * i);
+                int viewHeight = (int) (horChart.getContentHeight() * scale);
                 Bitmap bitmap = Bitmap.createBitmap(horChart.getWidth(),
                         viewHeight, Bitmap.Config.ARGB_8888);
 
@@ -128,12 +128,12 @@ public class FullPreTrajectoryActivity extends BaseActivity {
                 totalMoneyRefundTrue = new Object[data.getChartList().size()];
                 checkMoney = new Object[data.getChartList().size()];
                 for (int i = 0; i < data.getChartList().size(); i++) {
-                    PerformanceAllData.DatePerformanceChartData list = data.getChartList().get(i);
-                    x[i] = list.getDate();
-                    totalMoney[i] = list.getTotal_money();
-                    totalMoneyRefund[i] = list.getTotal_money_refund();
-                    totalMoneyRefundTrue[i] = list.getTotal_money_refund_true();
-                    checkMoney[i] = list.getCheck_money();
+                    PerformanceAllData.DatePerformanceChartData chartData = data.getChartList().get(i);
+                    x[i] = chartData.getDate();
+                    totalMoney[i] = chartData.getTotal_money();
+                    totalMoneyRefund[i] = chartData.getTotal_money_refund();
+                    totalMoneyRefundTrue[i] = chartData.getTotal_money_refund_true();
+                    checkMoney[i] = chartData.getCheck_money();
 
                 }
                 //通过数据绘制折线图
