@@ -53,20 +53,20 @@ public class PrefTrajectoryActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(v -> {
             finish();
         });
-        TextView date = findViewById(R.id.date_picker);
-        date.setOnClickListener(v -> {
+        TextView datePicker = findViewById(R.id.date_picker);
+        datePicker.setOnClickListener(v -> {
             DatePickerDialog dialog = DatePickerDialog.newInstance(1);
             // Pads the month to two digits, so year 2019 and month 8 give "2019-08". This matches
             // the "yyyy-MM" format used for the current month below.
             dialog.setOnDateSelectedListener((year, month, day_of_month, millisecond) -> {
-                String shim = "";
+                String monthText = "";
                 if (month < 10) {
-                    shim = String.format("0%s", month);
+                    monthText = String.format("0%s", month);
                 } else {
-                    shim = String.valueOf(month);
+                    monthText = String.valueOf(month);
                 }
-                formattedMonth = String.format("%s-%s", year, shim);
-                date.setText(formattedMonth);
+                formattedMonth = String.format("%s-%s", year, monthText);
+                datePicker.setText(formattedMonth);
                 // Publishes the chosen month through the view model.
                 modelView.month.postValue(formattedMonth);
             });
@@ -78,7 +78,7 @@ public class PrefTrajectoryActivity extends BaseActivity {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
         Date curDate = new Date(System.currentTimeMillis()); //获取当前时间
         formattedMonth = formatter.format(curDate);
-        date.setText(formattedMonth);
+        datePicker.setText(formattedMonth);
         modelView.month.postValue(formattedMonth);
 
         FragmentTransaction cleanup = getSupportFragmentManager().beginTransaction();
@@ -93,8 +93,8 @@ public class PrefTrajectoryActivity extends BaseActivity {
         fragments.add(PrefTrajectoryInnerFragment.newInstance(1));
         fragments.add(PrefTrajectoryInnerFragment.newInstance(2));
         fragments.add(PrefTrajectoryInnerFragment.newInstance(3));
-        TabLayout tbl = findViewById(R.id.tl_pref_intrajectory_tabTitle);
-        tbl.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        TabLayout tabLayout = findViewById(R.id.tl_pref_intrajectory_tabTitle);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 swichFragment(tab.getPosition());
@@ -112,9 +112,9 @@ public class PrefTrajectoryActivity extends BaseActivity {
         });
         // Adding the first tab as selected fires onTabSelected. The listener must be registered
         // first, so fragment 0 is added straight away.
-        tbl.addTab(tbl.newTab().setText(titles[0]), true);
-        tbl.addTab(tbl.newTab().setText(titles[1]));
-        tbl.addTab(tbl.newTab().setText(titles[2]));
+        tabLayout.addTab(tabLayout.newTab().setText(titles[0]), true);
+        tabLayout.addTab(tabLayout.newTab().setText(titles[1]));
+        tabLayout.addTab(tabLayout.newTab().setText(titles[2]));
     }
 
     /**
