@@ -59,8 +59,8 @@ public class PrefTrajectoryFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TabLayout tbl = view.findViewById(R.id.tl_pref_intrajectory_tabTitle);
-        tbl.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        TabLayout tabLayout = view.findViewById(R.id.tl_pref_intrajectory_tabTitle);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Uses the activity's fragment manager with replace, so R.id.container must be in
@@ -81,8 +81,8 @@ public class PrefTrajectoryFragment extends BaseFragment {
         });
         // The listener is registered before the selected first tab is added, so tab 0 is shown at
         // once.
-        tbl.addTab(tbl.newTab().setText(titles[0]), true);
-        tbl.addTab(tbl.newTab().setText(titles[1]));
-        tbl.addTab(tbl.newTab().setText(titles[2]));
+        tabLayout.addTab(tabLayout.newTab().setText(titles[0]), true);
+        tabLayout.addTab(tabLayout.newTab().setText(titles[1]));
+        tabLayout.addTab(tabLayout.newTab().setText(titles[2]));
     }
 }
