@@ -131,8 +131,8 @@ public class PrefTrajectoryInnerFragment extends BaseFragment {
         table = view.findViewById(R.id.table);
         initTab();
         // Each month change resends the request with the new month.
-        modelView.month.observe(getViewLifecycleOwner(), s -> {
-            formattedMonth = s;
+        modelView.month.observe(getViewLifecycleOwner(), month -> {
+            formattedMonth = month;
             refreshLineChart();
         });
         // Opens the full-screen view with the current month and category so it shows the same
@@ -165,26 +165,26 @@ public class PrefTrajectoryInnerFragment extends BaseFragment {
                     c[j] = data.getTotal_money_refund_true();
                     d[j] = data.getCheck_money();
                 }
-                GsonOption option = EchartOptionUtil.getLineChartOptions(x, a, b, c, d);
-                lineChart.refreshEchartsWithOption(option);//加载 option
+                GsonOption chartOption = EchartOptionUtil.getLineChartOptions(x, a, b, c, d);
+                lineChart.refreshEchartsWithOption(chartOption);//加载 option
                 switchLayout(0, lineChart);
             }
             // The table is filled from its own list, independent of the chart list.
             if (performanceAllData.getTablist().size() > 0) {
-                List<PerformDataTable> tdataList = new ArrayList<>();
+                List<PerformDataTable> tableRows = new ArrayList<>();
                 for (int i = 0; i < performanceAllData.getTablist().size(); i++) {
-                    PerformDataTable table = new PerformDataTable();
-                    PerformanceAllData.DatePerformanceTabData data1 = performanceAllData.getTablist().get(i);
-                    table.setDate(data1.getDate());
-                    table.setTotal_money(data1.getTotal_money());
-                    table.setTotal_money_refund(data1.getTotal_money_refund());
-                    table.setTotal_money_refund_true(data1.getTotal_money_refund_true());
-                    table.setCheck_money(data1.getCheck_money());
-                    table.setPre(data1.getPre());
-                    tdataList.add(table);
+                    PerformDataTable tableRow = new PerformDataTable();
+                    PerformanceAllData.DatePerformanceTabData tabData = performanceAllData.getTablist().get(i);
+                    tableRow.setDate(tabData.getDate());
+                    tableRow.setTotal_money(tabData.getTotal_money());
+                    tableRow.setTotal_money_refund(tabData.getTotal_money_refund());
+                    tableRow.setTotal_money_refund_true(tabData.getTotal_money_refund_true());
+                    tableRow.setCheck_money(tabData.getCheck_money());
+                    tableRow.setPre(tabData.getPre());
+                    tableRows.add(tableRow);
                 }
-                if (tdataList.size() > 0) {
-                    this.table.setData(tdataList);
+                if (tableRows.size() > 0) {
+                    this.table.setData(tableRows);
                     switchLayout(0, this.table);
                 }
             }
