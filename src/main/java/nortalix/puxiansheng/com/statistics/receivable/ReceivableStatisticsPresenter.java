@@ -42,22 +42,22 @@ public class ReceivableStatisticsPresenter implements StatisticsContract.IReceiv
         apiService.getReceivableStatistics(options).enqueue(new Callback<ReceivableStatisticsResponse>() {
             @Override
             public void onResponse(@NonNull Call<ReceivableStatisticsResponse> call, @NonNull Response<ReceivableStatisticsResponse> response) {
-                ReceivableStatisticsResponse response1 = response.body();
+                ReceivableStatisticsResponse statisticsResponse = response.body();
                 // Checked first so nothing reaches a view that is no longer alive.
                 if (!view.isAlive()) {
                     return;
                 }
                 // Retrofit gives a null body for non-2xx replies, and the converter returns null
                 // for a body that is not a JSON object; both end up here.
-                if (response1 == null) {
+                if (statisticsResponse == null) {
                     view.onGetReceivableStatisticsDataFailure(-2, "没有更多数据.");
                     return;
                 }
-                if (response1.getCode() != 0) {
-                    view.onGetReceivableStatisticsDataFailure(response1.getCode(), response1.getMsg());
+                if (statisticsResponse.getCode() != 0) {
+                    view.onGetReceivableStatisticsDataFailure(statisticsResponse.getCode(), statisticsResponse.getMsg());
                     return;
                 }
-                view.onGetReceivableStatisticsDataSuccess(response1.getReceivableData());
+                view.onGetReceivableStatisticsDataSuccess(statisticsResponse.getReceivableData());
             }
 
             @Override
