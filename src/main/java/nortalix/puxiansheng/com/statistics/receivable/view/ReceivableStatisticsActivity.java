@@ -74,8 +74,8 @@ public class ReceivableStatisticsActivity extends BaseActivity {
         OnSuccessAndFaultListener<ListObj> listener = new OnSuccessAndFaultListener<ListObj>() {
             @SuppressLint("LongLogTag")
             @Override
-            public void onSuccess(ListObj obj) {
-                menuTypes.addAll(obj.getLists());
+            public void onSuccess(ListObj menu) {
+                menuTypes.addAll(menu.getLists());
                 initView();
             }
 
