@@ -138,23 +138,23 @@ public class ReceivableStatisticsFragment extends BaseFragment implements Statis
 
             int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-            Column<String> time = new Column<>("日期", "date");
-            Column<String> customerWhich = new Column<>("店铺名称", "title");
-            Column<String> shopName = new Column<>("金额", "amount");
-            Column<String> isNewSingle = new Column<>("提成比例", "tcQr");
+            Column<String> dateColumn = new Column<>("日期", "date");
+            Column<String> titleColumn = new Column<>("店铺名称", "title");
+            Column<String> amountColumn = new Column<>("金额", "amount");
+            Column<String> tcQrColumn = new Column<>("提成比例", "tcQr");
             // hide_tc drops the commission-ratio column and splits the width three ways instead of
             // four. For example, 1080 px gives 360 px or 270 px per column. Only the first three
             // columns get a minimum width.
             if (hide_tc) {
                 int columnWidth = screenWidth / 3;
-                time.setMinWidth(columnWidth);
-                customerWhich.setMinWidth(columnWidth);
-                shopName.setMinWidth(columnWidth);
+                dateColumn.setMinWidth(columnWidth);
+                titleColumn.setMinWidth(columnWidth);
+                amountColumn.setMinWidth(columnWidth);
             } else {
                 int columnWidth = screenWidth / 4;
-                time.setMinWidth(columnWidth);
-                customerWhich.setMinWidth(columnWidth);
-                shopName.setMinWidth(columnWidth);
+                dateColumn.setMinWidth(columnWidth);
+                titleColumn.setMinWidth(columnWidth);
+                amountColumn.setMinWidth(columnWidth);
             }
             EditText et_search = view.findViewById(R.id.et_search);
             // A request is sent only for non-empty text. Empty text still clears searchContent, so
@@ -184,9 +184,9 @@ public class ReceivableStatisticsFragment extends BaseFragment implements Statis
             receivableData.clear();
             @SuppressWarnings("unchecked") TableData<ReceivableTable> tableData;
             if (hide_tc) {
-                tableData = new TableData<>("", receivableData, time, customerWhich, shopName);
+                tableData = new TableData<>("", receivableData, dateColumn, titleColumn, amountColumn);
             } else {
-                tableData = new TableData<>("", receivableData, time, customerWhich, shopName, isNewSingle);
+                tableData = new TableData<>("", receivableData, dateColumn, titleColumn, amountColumn, tcQrColumn);
             }
             table = view.findViewById(R.id.table);
             table.setTableData(tableData);// 设置数据源
