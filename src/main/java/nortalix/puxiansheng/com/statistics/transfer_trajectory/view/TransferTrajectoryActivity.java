@@ -82,15 +82,15 @@ public class TransferTrajectoryActivity extends BaseActivity {
         );
 
         ll_vip = findViewById(R.id.ll_vip);
-        TextView view = findViewById(R.id.date_pick);
-        view.setOnClickListener(v -> {
+        TextView datePicker = findViewById(R.id.date_pick);
+        datePicker.setOnClickListener(v -> {
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(1);
             datePickerDialog.setOnDateSelectedListener((year, month, day, mill) -> {
                 // The month is padded to two digits so a picked value has the same "yyyy-MM" shape
                 // as the default below. For example, 3 becomes "03".
-                String mon = month < 10 ? String.format("0%s", month) : String.valueOf(month);
-                formattedMonth = String.format("%s-%s", year, mon);
-                view.setText(formattedMonth);
+                String monthText = month < 10 ? String.format("0%s", month) : String.valueOf(month);
+                formattedMonth = String.format("%s-%s", year, monthText);
+                datePicker.setText(formattedMonth);
                 // Choosing a month reloads the chart and table at once.
                 refreshLineChart();
             });
@@ -101,7 +101,7 @@ public class TransferTrajectoryActivity extends BaseActivity {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         formattedMonth = formatter.format(curDate);
-        view.setText(formattedMonth);
+        datePicker.setText(formattedMonth);
 
         lineChart = findViewById(R.id.line_chart);
         lineChart.setWebViewClient(new WebViewClient() {
@@ -296,18 +296,18 @@ public class TransferTrajectoryActivity extends BaseActivity {
     /**
      * Shared styling is applied after every setData. It repeats the padding set in initView.
      */
-    private void initTab(MySmartTable tab) {
+    private void initTab(MySmartTable table) {
         //不显示标题
-        tab.getConfig().setShowTableTitle(false);
-        tab.getConfig().setShowXSequence(false);
-        tab.getConfig().setShowYSequence(false);
-        tab.getConfig().setFixedTitle(true);
-        tab.getConfig().setVerticalPadding(32);
-        tab.getConfig().setTableGridFormat(null);
-        tab.getConfig().setColumnTitleVerticalPadding(32);
-        tab.setZoom(true);
-        tab.getConfig().setHorizontalPadding(75);
-        tab.getConfig().setContentCellBackgroundFormat(new BaseCellBackgroundFormat<CellInfo>() {
+        table.getConfig().setShowTableTitle(false);
+        table.getConfig().setShowXSequence(false);
+        table.getConfig().setShowYSequence(false);
+        table.getConfig().setFixedTitle(true);
+        table.getConfig().setVerticalPadding(32);
+        table.getConfig().setTableGridFormat(null);
+        table.getConfig().setColumnTitleVerticalPadding(32);
+        table.setZoom(true);
+        table.getConfig().setHorizontalPadding(75);
+        table.getConfig().setContentCellBackgroundFormat(new BaseCellBackgroundFormat<CellInfo>() {
             @Override
             public int getBackGroundColor(CellInfo cellInfo) {
                 // Rows alternate, with even rows white and odd rows gray.
