@@ -75,9 +75,9 @@ public class TransferTrajectoryFragment extends BaseFragment {
 
             }
         });
-        TabLayout tableLayout = view.findViewById(R.id.tabLayout);
+        TabLayout tabLayout = view.findViewById(R.id.tabLayout);
         // The tabs are built from the adapter's page titles, so the adapter has to be set on the
         // pager before this call.
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
     }
 }
