@@ -49,9 +49,8 @@ public class HorizontalBarChartView extends View {
     public HorizontalBarChartView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalBarChartView);
-        //styleable索引：8为柱状图颜色，3为指示器文字颜色
-        lineColor = typedArray.getColor(8, Color.parseColor("#3B75F3"));
-        indicatorTextColor = typedArray.getColor(3, Color.parseColor("#3B75F3"));
+        lineColor = typedArray.getColor(R.styleable.HorizontalBarChartView_hbBarColor, Color.parseColor("#3B75F3"));
+        indicatorTextColor = typedArray.getColor(R.styleable.HorizontalBarChartView_hbIndicatorTextColor, Color.parseColor("#3B75F3"));
         typedArray.recycle();
         clientStatisticsList = new ArrayList<>();
         //test data
