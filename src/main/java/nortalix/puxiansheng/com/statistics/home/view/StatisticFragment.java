@@ -180,9 +180,8 @@ public class StatisticFragment extends BaseFragment implements HomeStatisticsCon
             // A pull always reloads the current month, whatever range the date buttons show.
             SimpleDateFormat yearMonth = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
             Date date = new Date(System.currentTimeMillis());
-            String format = yearMonth.format(date);
             Map<String,String> param = new HashMap<>();
-            param.put("month",format);
+            param.put("month",yearMonth.format(date));
             modelView.getAchievingRateData(param,"4");
             presenter.getYieldRate(param);
         });
