@@ -144,10 +144,9 @@ public class VerticalBarChartView extends View {
         canvas.drawLine(d1l, getTextHeight() / 2f + 1f, d1l, (float) (5 * dy + getTextHeight() * 5.9d), paint);
 
         for (int i = 0; i < items.size(); i++) {
-            int i1 = i + 1;
             // Each column gets an equal share of the width right of the y axis. Width 900 and d1l
             // 60 give d2l = 280.
-            Rect itemRect = new Rect((int) (i * d2l + d1l), 0, (int) (i1 * d2l + d1l), (int) (5 * dy + getTextHeight() * 6));
+            Rect itemRect = new Rect((int) (i * d2l + d1l), 0, (int) ((i + 1) * d2l + d1l), (int) (5 * dy + getTextHeight() * 6));
             // The previous column left the wide bar stroke on the paint.
             paint.setStrokeWidth(1);
             paint.setColor(Color.parseColor("#ACACAC"));
