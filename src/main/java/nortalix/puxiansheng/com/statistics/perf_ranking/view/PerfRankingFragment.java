@@ -19,8 +19,7 @@ public class PerfRankingFragment extends BaseFragment {
      * No arguments bundle is set, so the fragment takes nothing from its caller.
      */
     public static PerfRankingFragment newInstance() {
-        PerfRankingFragment fragment = new PerfRankingFragment();
-        return fragment;
+        return new PerfRankingFragment();
     }
 
     @Override
