@@ -52,8 +52,7 @@ public class PrefTrajectoryFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.pref_traj_fgmt, container, false);
-        return view;
+        return inflater.inflate(R.layout.pref_traj_fgmt, container, false);
     }
 
     @Override
