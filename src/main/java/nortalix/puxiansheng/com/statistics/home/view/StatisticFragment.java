@@ -145,7 +145,7 @@ public class StatisticFragment extends BaseFragment implements HomeStatisticsCon
             receivedAngle.setSelected(false);
             // Recorded so that the next data reload redraws this same measure.
             flag = "1";
-            showPieChart1(pieChart,checkPieEntryList,addComma(String.valueOf(checkPer)),"核算业绩");
+            showPieChart(pieChart,checkPieEntryList,addComma(String.valueOf(checkPer)),"核算业绩");
         });
         receivedAngle = view.findViewById(R.id.receivedAngle);
         receivedAngle.setSelected(true);
@@ -153,7 +153,7 @@ public class StatisticFragment extends BaseFragment implements HomeStatisticsCon
             receivedAngle.setSelected(true);
             selectAngle.setSelected(false);
             flag = "0";
-            showPieChart1(pieChart,allPieEntryList,addComma(String.valueOf(allPer)),"收款业绩");
+            showPieChart(pieChart,allPieEntryList,addComma(String.valueOf(allPer)),"收款业绩");
         });
         ViewPager nePageList = view.findViewById(R.id.achievingRatePager);
         nePageList.setAdapter(pagerAdapter);
@@ -337,9 +337,9 @@ public class StatisticFragment extends BaseFragment implements HomeStatisticsCon
             // The flag picks which of the two rebuilt lists is drawn, so a reload keeps the
             // measure the user last chose: "0" for receipts, "1" for the checked figure.
             if ("0".equals(flag)){
-                showPieChart1(pieChart,allPieEntryList,addComma(String.valueOf(allPer)),"收款业绩");
+                showPieChart(pieChart,allPieEntryList,addComma(String.valueOf(allPer)),"收款业绩");
             }else {
-                showPieChart1(pieChart,checkPieEntryList,addComma(String.valueOf(checkPer)),"核算业绩");
+                showPieChart(pieChart,checkPieEntryList,addComma(String.valueOf(checkPer)),"核算业绩");
             }
         });
         modelView.resultMsg.observe(getViewLifecycleOwner(), msg -> {
@@ -393,11 +393,11 @@ public class StatisticFragment extends BaseFragment implements HomeStatisticsCon
                             switch (position) {
                                 case 0:
                                     flag = "0";
-                                    showPieChart1(pieChart,allPieEntryList,addComma(String.valueOf(allPer)),"收款业绩");
+                                    showPieChart(pieChart,allPieEntryList,addComma(String.valueOf(allPer)),"收款业绩");
                                     break;
                                 case 1:
                                     flag = "1";
-                                    showPieChart1(pieChart,checkPieEntryList,addComma(String.valueOf(checkPer)),"核算业绩");
+                                    showPieChart(pieChart,checkPieEntryList,addComma(String.valueOf(checkPer)),"核算业绩");
                                     break;
                             }
                         })
@@ -516,7 +516,7 @@ public class StatisticFragment extends BaseFragment implements HomeStatisticsCon
     /**
      * Builds a new data set on every call. per is placed under des in the centre text.
      */
-    private void showPieChart1(PieChart pieChart, List<PieEntry> pieEntryList, String per, String des){
+    private void showPieChart(PieChart pieChart, List<PieEntry> pieEntryList, String per, String des){
         PieDataSet dataSet = new PieDataSet(pieEntryList, "Label");
         List<Integer> colourList = new ArrayList<>();
         int[] ATTENTION_COLORS =
