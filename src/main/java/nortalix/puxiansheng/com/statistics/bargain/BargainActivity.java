@@ -47,7 +47,7 @@ public class BargainActivity extends BaseActivity {
     private SelectDatePopupWindow datePopupWindow;
     private BargainModelView modelView;
     private String formatMonth = "";
-    private Object[] x = new Object[]{};
+    private Object[] xLabels = new Object[]{};
     private String[] dealCounts = new String[]{};//签单个数
     /**
      * 默认 0
@@ -171,16 +171,16 @@ public class BargainActivity extends BaseActivity {
             @Override
             public void onChanged(BargainBean bargainBean) {
                 try {
-                    x = new Object[bargainBean.getList().size()];
+                    xLabels = new Object[bargainBean.getList().size()];
                     dealCounts = new String[bargainBean.getList().size()];
-                    // i and j always move together, so x and dealCounts stay index-aligned: the
+                    // i and j always move together, so xLabels and dealCounts stay index-aligned: the
                     // label and deal count for one entry share an index.
                     for (int i = 0, j = 0; i < bargainBean.getList().size(); i++, j++) {
                         BargainBean.DataList dataList = bargainBean.getList().get(i);
-                        x[j] = dataList.getLable();
+                        xLabels[j] = dataList.getLable();
                         dealCounts[j] = dataList.getDeal_count();
                     }
-                    barChart.refreshEchartsWithOption(EchartOptionUtilKt.Companion.getBarChartOptionsX(x, dealCounts));
+                    barChart.refreshEchartsWithOption(EchartOptionUtilKt.Companion.getBarChartOptionsX(xLabels, dealCounts));
 
                     columnList.clear();
                     if (bargainBean.getField().size() != 0) {
