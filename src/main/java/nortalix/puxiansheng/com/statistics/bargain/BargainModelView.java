@@ -14,10 +14,9 @@ public class BargainModelView extends BaseViewModel {
     public MutableLiveData<List<CompanyBean>> allCompanyLiveData = new MutableLiveData<>();
 
     /**
-     * The type parameter receives the company id. The date parameter is "start,end", or empty for
-     * no range.
+     * The date parameter is "start,end", or empty for no range.
      */
-    public void getBargainData(String type, String date) {
+    public void getBargainData(String companyId, String date) {
 
         OnSuccessAndFalutSubscriber<BargainBean> onSuccessAndFalutSubscriber = new OnSuccessAndFalutSubscriber<BargainBean>(new OnSuccessAndFaultListener<BargainBean>() {
             @Override
@@ -36,9 +35,9 @@ public class BargainModelView extends BaseViewModel {
         // An empty date uses the request without a range. Otherwise the date is split on commas
         // and the parts are passed on, start then end.
         if (date.isEmpty()) {
-            AchievingRepository.getBargainListObjY(type, onSuccessAndFalutSubscriber);
+            AchievingRepository.getBargainListObjY(companyId, onSuccessAndFalutSubscriber);
         } else {
-            AchievingRepository.getBargainListObjX(type, date.split(","), onSuccessAndFalutSubscriber);
+            AchievingRepository.getBargainListObjX(companyId, date.split(","), onSuccessAndFalutSubscriber);
         }
     }
 
