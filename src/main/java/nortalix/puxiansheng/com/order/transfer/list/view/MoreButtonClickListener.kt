@@ -1,5 +1,6 @@
 package nortalix.puxiansheng.com.order.transfer.list.view
 
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
@@ -18,7 +19,7 @@ class MoreButtonClickListener(private val fragment: OperationOfTransferFragment)
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         // A background drawable must be set for outside touches to dismiss the window. Color 0
         // keeps it transparent.
-        popupWindow.setBackgroundDrawable(ColorDrawable(0))
+        popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popupWindow.isOutsideTouchable = true
         popupWindow.isTouchable = true
         // Any touch dismisses the popup and returns false. Edit mode starts only if the point

@@ -2,6 +2,7 @@ package nortalix.puxiansheng.com.order.transfer.list.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -379,7 +380,7 @@ public class OrdersOfTransferFragment extends BaseFragment implements OrdersOfTr
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     true);
 
-            popupMore.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            popupMore.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupMore.setOutsideTouchable(true);
             popupMore.setTouchable(true);
             // Any touch dismisses the popup. Returning false lets the touch continue to its
