@@ -130,8 +130,8 @@ public class OperationOfTransferDetailPresenter implements OrderOfTransferDetail
                         body.add(entry.getKey(), entry.getValue());
                     }
 
-                    Request r = chain.request().newBuilder().post(body.build()).build();
-                    return chain.proceed(r);
+                    Request request = chain.request().newBuilder().post(body.build()).build();
+                    return chain.proceed(request);
                 }
         );
         Call<BaseHttpResponse> call = apiService.updateOperationDetail(update);

@@ -102,8 +102,8 @@ public class OrderOfTransferDetailPresenter implements OrderOfTransferDetailCont
                         body.add(entry.getKey(), entry.getValue());
                     }
 
-                    Request r = chain.request().newBuilder().post(body.build()).build();
-                    return chain.proceed(r);
+                    Request request = chain.request().newBuilder().post(body.build()).build();
+                    return chain.proceed(request);
                 }
         );
         // The update map is handed to the call as well, but the interceptor rebuilds the body from
