@@ -100,19 +100,19 @@ public class OrderOfTransferDetailResponseConverter implements Converter<Respons
                     for (int i = 0;i < areaJson.length();i++){
                         // getJSONObject throws if an element is not an object. That abandons the
                         // rest of the parse, and the conversion fails.
-                        JSONObject obj = areaJson.getJSONObject(i);
-                        Task t = new Task();
-                        t.setId(obj.optString("id"));
-                        t.setLabel(obj.optString("label"));
-                        areaList.add(t);
+                        JSONObject jsonObjectArea = areaJson.getJSONObject(i);
+                        Task area = new Task();
+                        area.setId(jsonObjectArea.optString("id"));
+                        area.setLabel(jsonObjectArea.optString("label"));
+                        areaList.add(area);
                     }
                     order.setArea_ids(areaList);
                 }
-                JSONArray mArray = jsonObjectData.optJSONArray("money_types");
-                if (mArray != null) {
+                JSONArray moneyTypesJson = jsonObjectData.optJSONArray("money_types");
+                if (moneyTypesJson != null) {
                     List<Menu> orderMoneyTypeList = new ArrayList<>();
-                    for (int i = 0; i < mArray.length(); i++) {
-                        JSONObject jsonObjectMenu = mArray.getJSONObject(i);
+                    for (int i = 0; i < moneyTypesJson.length(); i++) {
+                        JSONObject jsonObjectMenu = moneyTypesJson.getJSONObject(i);
                         Menu moneyType = new Menu();
                         moneyType.setParentValue(jsonObjectMenu.optInt("parent_id", 0));
                         moneyType.setValue(jsonObjectMenu.optInt("id", 0));
