@@ -88,8 +88,8 @@ public class OrderOfTransferDetailActivity extends BaseActivity {
     // Posting a tab index on "orderoftransferedit" switches pages. The index must be within 0–5.
     LiveEventBus.get().with("orderoftransferedit",Integer.class).observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
-                contentFragmentViewPager.setCurrentItem(integer);
+            public void onChanged(Integer tabIndex) {
+                contentFragmentViewPager.setCurrentItem(tabIndex);
             }
         });
     }
@@ -105,8 +105,8 @@ public class OrderOfTransferDetailActivity extends BaseActivity {
                 // parses. An empty amount leaves isContract unchanged.
                 if (!TextUtils.isEmpty(contractMoney.getSignedMoney())){
                     Logger.print(contractMoney.getSignedMoney().replaceAll(",",""));
-                    double t = Double.parseDouble(contractMoney.getSignedMoney().replaceAll(",",""));
-                    if (t > 0){
+                    double signedMoney = Double.parseDouble(contractMoney.getSignedMoney().replaceAll(",",""));
+                    if (signedMoney > 0){
                         isContract = true ;
                     }else {
                         isContract = false;
@@ -173,8 +173,8 @@ public class OrderOfTransferDetailActivity extends BaseActivity {
         });
         LiveEventBus.get().with("resources_is_edit", Boolean.class).observe(this, new Observer<Boolean>() {
        @Override
-       public void onChanged(Boolean aBoolean) {
-           isResourceEdit = aBoolean;
+       public void onChanged(Boolean isEditing) {
+           isResourceEdit = isEditing;
        }
    });
     }
