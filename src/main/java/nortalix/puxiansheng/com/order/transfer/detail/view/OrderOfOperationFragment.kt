@@ -388,12 +388,12 @@ class OrderOfOperationFragment : BaseFragment(),
         currentAgentName.text = orderOfTransfer?.agent?.name
 
 
-        val rentLayout: LinearLayout = requireView().findViewById<View>(R.id.read_layout)
+        val makeOverLayout: LinearLayout = requireView().findViewById<View>(R.id.read_layout)
             .findViewById(R.id.makeOverView)
         val customerRestCause: LinearLayout = requireView().findViewById<View>(R.id.read_layout)
             .findViewById(R.id.customerRestCause)
 
-        val customerStatusSelectedLayout: LinearLayout = requireView().findViewById<View>(R.id.read_layout)
+        val serviceMoneyLayout: LinearLayout = requireView().findViewById<View>(R.id.read_layout)
             .findViewById(R.id.serviceMoneyView)
 
 
@@ -416,8 +416,8 @@ class OrderOfOperationFragment : BaseFragment(),
         // The read-mode makeOverView and serviceMoneyView rows stay visible only for the "店铺转让"
         // customer type.
         if (orderOfTransfer.customerType != "店铺转让") {
-            rentLayout.visibility = View.GONE
-            customerStatusSelectedLayout.visibility = View.GONE
+            makeOverLayout.visibility = View.GONE
+            serviceMoneyLayout.visibility = View.GONE
         }
 
 
