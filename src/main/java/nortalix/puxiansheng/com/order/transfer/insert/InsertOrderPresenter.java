@@ -39,7 +39,7 @@ public class InsertOrderPresenter implements InsertableContract.IInsertOrderPres
 
 
     @Override
-    public void insertOrder(Map<String, String> fields, SparseIntArray categorys, SparseIntArray shops) {
+    public void insertOrder(Map<String, String> fields, SparseIntArray categorys, SparseIntArray areaPaths) {
 
         // A new service is built per call. The interceptor captures this call's arguments and
         // builds the whole form body, because insertOrder() takes no parameters.
@@ -52,10 +52,10 @@ public class InsertOrderPresenter implements InsertableContract.IInsertOrderPres
                 }
             }
 
-            // With null or empty shops, no area_path[] fields are sent.
-            if (shops!=null&&shops.size()>0){
-                for (int i = 0; i < shops.size(); i++) {
-                    builder.add("area_path[]",String.valueOf(shops.get(i)));
+            // With null or empty areaPaths, no area_path[] fields are sent.
+            if (areaPaths!=null&&areaPaths.size()>0){
+                for (int i = 0; i < areaPaths.size(); i++) {
+                    builder.add("area_path[]",String.valueOf(areaPaths.get(i)));
                 }
             }
 
@@ -95,7 +95,7 @@ public class InsertOrderPresenter implements InsertableContract.IInsertOrderPres
     }
 
     @Override
-    public void insertOperation(Map<String, String> fields, SparseIntArray categorys, SparseIntArray shops) {
+    public void insertOperation(Map<String, String> fields, SparseIntArray categorys, SparseIntArray areaPaths) {
         InsertApiService service=HttpService.createService(InsertApiService.class, chain -> {
             FormBody.Builder builder=new FormBody.Builder();
             if (categorys!=null&&categorys.size()>0) {
@@ -104,9 +104,9 @@ public class InsertOrderPresenter implements InsertableContract.IInsertOrderPres
                 }
             }
 
-            if (shops!=null&&shops.size()>0){
-                for (int i = 0; i < shops.size(); i++) {
-                    builder.add("area_path[]",String.valueOf(shops.get(i)));
+            if (areaPaths!=null&&areaPaths.size()>0){
+                for (int i = 0; i < areaPaths.size(); i++) {
+                    builder.add("area_path[]",String.valueOf(areaPaths.get(i)));
                 }
             }
 

@@ -25,10 +25,10 @@ public interface InsertableContract {
 
     interface IInsertOrderPresenter extends BasePresenter{
         /**
-         * categorys and shops may be null or empty; then no list fields are sent.
+         * categorys and areaPaths may be null or empty; then no list fields are sent.
          */
-        void insertOrder(Map<String,String> fields,SparseIntArray categorys,SparseIntArray shops);
-        void insertOperation(Map<String,String> fields,SparseIntArray categorys,SparseIntArray shops);
+        void insertOrder(Map<String,String> fields,SparseIntArray categorys,SparseIntArray areaPaths);
+        void insertOperation(Map<String,String> fields,SparseIntArray categorys,SparseIntArray areaPaths);
         void insertFindShop(Map<String,String> fields,SparseIntArray article);
     }
 
