@@ -360,13 +360,13 @@ class InsertOperationActivity : BaseActivity(), InsertableContract.IInsertOrderV
                     return
                 }
 
-                var address = this@InsertOperationActivity.findViewById<EditText>(R.id.inputAddress).text.toString()
-                if (address.trim().length == 0) {
+                var fieldText = this@InsertOperationActivity.findViewById<EditText>(R.id.inputAddress).text.toString()
+                if (fieldText.trim().length == 0) {
                     Toaster.show("请填写详细地址")
                     findViewById<UnderLineTextView>(R.id.titleOrderButton).performClick()
                     return
                 } else {
-                    params["address"] = address
+                    params["address"] = fieldText
                 }
 
                 val square = this@InsertOperationActivity.findViewById<EditText>(R.id.inputSize).text.toString()
@@ -385,25 +385,25 @@ class InsertOperationActivity : BaseActivity(), InsertableContract.IInsertOrderV
                     params.put("nearby", submitParamManagementType)
                 }
 
-                // The address variable is reused to hold the note, name, phone and wechat texts in
+                // The fieldText variable is reused to hold the note, name, phone and wechat texts in
                 // turn.
-                address = this@InsertOperationActivity.findViewById<EditText>(R.id.inputNote).text.toString()
-                if (address.trim().length == 0) {
+                fieldText = this@InsertOperationActivity.findViewById<EditText>(R.id.inputNote).text.toString()
+                if (fieldText.trim().length == 0) {
                     Toaster.show("请填写详细信息")
                     findViewById<UnderLineTextView>(R.id.titleOrderButton).performClick()
                     return
                 } else {
-                    params.put("note", address)
+                    params.put("note", fieldText)
                 }
 
                 //联系人信息
-                address = this@InsertOperationActivity.findViewById<EditText>(R.id.inputName).text.toString()
-                if (address.trim().length == 0) {
+                fieldText = this@InsertOperationActivity.findViewById<EditText>(R.id.inputName).text.toString()
+                if (fieldText.trim().length == 0) {
                     Toaster.show("请填写联系人姓名")
                     findViewById<UnderLineTextView>(R.id.titleContactButton).performClick()
                     return
                 } else {
-                    params["name"] = address
+                    params["name"] = fieldText
                 }
                 if (gender.length > 0) {
                     params["sex"] = gender
@@ -412,17 +412,17 @@ class InsertOperationActivity : BaseActivity(), InsertableContract.IInsertOrderV
                     params["custom_id"] = submitParamCustomerIdentity
                 }
 
-                address = this@InsertOperationActivity.findViewById<EditText>(R.id.inputPhoneNumber).text.toString()
-                if (address.trim().length == 0) {
+                fieldText = this@InsertOperationActivity.findViewById<EditText>(R.id.inputPhoneNumber).text.toString()
+                if (fieldText.trim().length == 0) {
                     Toaster.show("请填写电话号码")
                     findViewById<UnderLineTextView>(R.id.titleContactButton).performClick()
                     return
                 } else {
-                    params["mobile"] = address
+                    params["mobile"] = fieldText
                 }
-                address = this@InsertOperationActivity.findViewById<EditText>(R.id.inputWeChat).text.toString()
-                if (address.length > 0) {
-                    params.put("wechat", address)
+                fieldText = this@InsertOperationActivity.findViewById<EditText>(R.id.inputWeChat).text.toString()
+                if (fieldText.length > 0) {
+                    params.put("wechat", fieldText)
                 } else {
                     params.remove("wechat")
                 }
