@@ -315,8 +315,8 @@ public class InsertOrderActivity
         });
 
         // 选择店铺所在地区
-        @SuppressLint("UseCompatLoadingForDrawables") TextView addressText = findViewById(R.id.areaText);
-        addressText.setText("必选");
+        @SuppressLint("UseCompatLoadingForDrawables") TextView areaText = findViewById(R.id.areaText);
+        areaText.setText("必选");
         findViewById(R.id.area).setOnClickListener(view -> {
             AddressPickerDialogV2 addressPickerDialog = AddressPickerDialogV2.newInstance();
             addressPickerDialog.setOnAddressSelectedListener((province, city, district) -> {
@@ -336,7 +336,7 @@ public class InsertOrderActivity
                     builder.append(district.getLabel());
                     areaPath.put(2, district.getValue());
                 }
-                addressText.setText(builder.toString());
+                areaText.setText(builder.toString());
             });
             addressPickerDialog.show(getSupportFragmentManager(), SimpleBottomMenuDialog.class.getSimpleName());
         });
@@ -469,8 +469,8 @@ public class InsertOrderActivity
         // 性别选择
         RadioGroup radioGroup = findViewById(R.id.genderRadioGroup);
         // Ids other than the two radios leave gender unchanged.
-        radioGroup.setOnCheckedChangeListener((radioGroup1, i) -> {
-            switch (i) {
+        radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            switch (checkedId) {
                 case R.id.female:
                     gender = 2; // 女
                     break;
@@ -603,21 +603,21 @@ public class InsertOrderActivity
 
             // Contact name and phone are required. A missing one switches to the contact tab
             // before returning.
-            String n = inputName.getText().toString();
-            if (TextUtils.isEmpty(n)) {
+            String contactName = inputName.getText().toString();
+            if (TextUtils.isEmpty(contactName)) {
                 Toaster.show("请填写联系人姓名.");
                 titleContactButton.performClick();
                 return;
             }
-            params.put(PARAM_NAME, n);
+            params.put(PARAM_NAME, contactName);
 
-            String p = inputPhone.getText().toString();
-            if (TextUtils.isEmpty(p)) {
+            String phone = inputPhone.getText().toString();
+            if (TextUtils.isEmpty(phone)) {
                 Toaster.show("请填写客户电话号码.");
                 titleContactButton.performClick();
                 return;
             }
-            params.put(PARAM_PHONE, p);
+            params.put(PARAM_PHONE, phone);
 
             // Always sent. It stays 0 when no gender radio was checked, otherwise 1 or 2.
             params.put(PARAM_GENDER, String.valueOf(gender));
@@ -670,8 +670,8 @@ public class InsertOrderActivity
 
         // Sticky, so a value posted before this screen subscribed is still delivered. Delivery is
         // bound to this activity's lifecycle.
-        LiveEventBus.get().with("IS_HOME_START", Boolean.class).observeSticky(this, b -> {
-            isHome = b;
+        LiveEventBus.get().with("IS_HOME_START", Boolean.class).observeSticky(this, isHomeStart -> {
+            isHome = isHomeStart;
         });
     }
 
