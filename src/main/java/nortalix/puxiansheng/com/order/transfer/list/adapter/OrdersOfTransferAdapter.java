@@ -135,29 +135,29 @@ public class OrdersOfTransferAdapter extends RecyclerView.Adapter<RecyclerView.V
             // contactPhone holds the name label and contactName the phone label. Span offsets
             // match the prefix lengths: 联系人： is 4 chars and 联系方式： is 5. The prefix is dark and the
             // value is drawn at 0.8 size.
-            String contactPhone = "联系人：" + orders.get(position).getClient().getName();
-            String contactName = "联系方式：" + orders.get(position).getClient().getPhone();
+            String nameLabel = "联系人：" + orders.get(position).getClient().getName();
+            String phoneLabel = "联系方式：" + orders.get(position).getClient().getPhone();
           
-            SpannableString contactPhoneSpannableString = new SpannableString(contactPhone);
-            contactPhoneSpannableString.setSpan(blackColorSpan, 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            contactPhoneSpannableString.setSpan(relativeSizeSpan_0_8, 4, contactPhone.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            SpannableString nameSpannableString = new SpannableString(nameLabel);
+            nameSpannableString.setSpan(blackColorSpan, 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            nameSpannableString.setSpan(relativeSizeSpan_0_8, 4, nameLabel.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-            SpannableString contactNameSpannableString = new SpannableString(contactName);
-            contactNameSpannableString.setSpan(relativeSizeSpan_0_8, 5, contactName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            contactNameSpannableString.setSpan(blackColorSpan, 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            SpannableString phoneSpannableString = new SpannableString(phoneLabel);
+            phoneSpannableString.setSpan(relativeSizeSpan_0_8, 5, phoneLabel.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            phoneSpannableString.setSpan(blackColorSpan, 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-            ((OrderOfTransferViewHolder) holder).contactPhone.setText(contactPhoneSpannableString);
-            ((OrderOfTransferViewHolder) holder).contactName.setText(contactNameSpannableString);
+            ((OrderOfTransferViewHolder) holder).contactPhone.setText(nameSpannableString);
+            ((OrderOfTransferViewHolder) holder).contactName.setText(phoneSpannableString);
 
 
             // 下次跟进时间： is 7 chars, hence offset 7. A JSON null date arrives from the converter as
             // the text "null" and is shown that way.
             String futureTrackingDateStr = "下次跟进时间："+ orders.get(position).getTask().getTrackingDate();
 
-            SpannableString futureTrackingDateStr1 = new SpannableString(futureTrackingDateStr);
-            futureTrackingDateStr1.setSpan(relativeSizeSpan_0_8, 7,futureTrackingDateStr.length() , Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            futureTrackingDateStr1.setSpan(blackColorSpan, 0, 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            ((OrderOfTransferViewHolder) holder).futureTrackingDate.setText(futureTrackingDateStr1);
+            SpannableString futureTrackingDateSpannableString = new SpannableString(futureTrackingDateStr);
+            futureTrackingDateSpannableString.setSpan(relativeSizeSpan_0_8, 7,futureTrackingDateStr.length() , Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            futureTrackingDateSpannableString.setSpan(blackColorSpan, 0, 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ((OrderOfTransferViewHolder) holder).futureTrackingDate.setText(futureTrackingDateSpannableString);
 
             // 先移除旧监听，避免复位勾选状态时误删已选位置
             ((OrderOfTransferViewHolder) holder).selector.setOnCheckedChangeListener(null);
