@@ -100,18 +100,18 @@ public class AgentsResponseConverter implements Converter<ResponseBody, AgentsRe
         char[] charName = name.toCharArray();
         try {
             if (charName.length == 2) {
-                String s0 = getName(charName[0] + "");
-                s0 = toUpCase(s0);
-                String s1 = getName(charName[1] + "");
-                s1 = toUpCase(s1);
-                namePinyin = s0 + " " + s1;
+                String prefix = getName(charName[0] + "");
+                prefix = toUpCase(prefix);
+                String suffix = getName(charName[1] + "");
+                suffix = toUpCase(suffix);
+                namePinyin = prefix + " " + suffix;
             } else if (charName.length == 3) {
-                String s0 = getName(charName[0] + "");
-                s0 = toUpCase(s0);
+                String prefix = getName(charName[0] + "");
+                prefix = toUpCase(prefix);
                 String suffix = charName[1] + "" + charName[2];
                 suffix = getName(suffix);
                 suffix = toUpCase(suffix);
-                namePinyin = s0 + " " + suffix;
+                namePinyin = prefix + " " + suffix;
             } else if (charName.length == 4) {
                 String prefix = "" + charName[0] + charName[1];
                 prefix = getName(prefix);
