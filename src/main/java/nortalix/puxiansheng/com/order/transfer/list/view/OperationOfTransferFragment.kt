@@ -264,10 +264,10 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
             }
         })
         requireView().findViewById<EditText>(R.id.inputSearchContent).setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(textView: TextView, i: Int, keyEvent: KeyEvent?): Boolean {
+            override fun onEditorAction(textView: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
                 // Only the IME search action is consumed. Other actions fall through to default
                 // handling.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     resetGetData()
                     ordersOfTransferAdapter?.setStatus(1)
                     return true
@@ -363,9 +363,9 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
                 // walk them by index. For example, a selection {4, 1} becomes {0→4, 1→1}, in the
                 // set's iteration order.
                 val selectPositions = SparseIntArray()
-                var hk = ordersOfTransferAdapter!!.getSelectedPositionSet()
+                var selectedPositionSet = ordersOfTransferAdapter!!.getSelectedPositionSet()
                 var j: Int = 0
-                for (i in hk) {
+                for (i in selectedPositionSet) {
                     selectPositions.put(j, i)
                     j += 1
                 }
@@ -645,8 +645,8 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
     }
 
     private fun confirmPushToResPool(itemPosition: Int) {
-        val pushToResPool = ConfirmationDialog()
-        pushToResPool.setOnResultListener(object : ConfirmationDialog.OnResultListener {
+        val pushToResPoolDialog = ConfirmationDialog()
+        pushToResPoolDialog.setOnResultListener(object : ConfirmationDialog.OnResultListener {
             override fun onSetDialogTitle(textView: TextView) {
                 textView.text = String.format("确定要把%s此订单转至资源池？", orderOfTransfers!!.get(itemPosition).orderNumber)
             }
@@ -657,15 +657,15 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
                 }
             }
         })
-        pushToResPool.show(childFragmentManager, ConfirmationDialog::class.java.simpleName)
+        pushToResPoolDialog.show(childFragmentManager, ConfirmationDialog::class.java.simpleName)
     }
 
     private fun pushToResPool(itemPosition: Int) {
         if (operationOfTransferPresenter != null) {
             // Body sent to move one order to the pool: its number under message_no with type
             // "pool".
-            val str = "{\"message_no\":[\"" + orderOfTransfers!!.get(itemPosition).orderNumber + "\"], \"type\":\"pool\"}"
-            operationOfTransferPresenter!!.pushTo(str)
+            val body = "{\"message_no\":[\"" + orderOfTransfers!!.get(itemPosition).orderNumber + "\"], \"type\":\"pool\"}"
+            operationOfTransferPresenter!!.pushTo(body)
             loadingDialog = LoadingDialog()
             loadingDialog!!.setOnStatusListener(object : LoadingDialog.OnStatusListener {
                 override fun onSetStatus(textView: TextView) {
@@ -689,9 +689,9 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
             Toaster.show("上游数据不可删除.")
             return
         }
-        val value = ConfirmationDialog()
-        value.setOnResultListener(ConfirmDeleteResultListener(this, itemPosition))
-        value.show(childFragmentManager, ConfirmationDialog::class.java.simpleName)
+        val confirmDialog = ConfirmationDialog()
+        confirmDialog.setOnResultListener(ConfirmDeleteResultListener(this, itemPosition))
+        confirmDialog.show(childFragmentManager, ConfirmationDialog::class.java.simpleName)
 
     }
 
@@ -721,9 +721,9 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
         if (operationOfTransferPresenter != null) {
             // Only the free-text reason goes through JSONObject.quote. A reason He said "no"
             // becomes "He said \"no\"".
-            val str = "{\"message_no\":[\"" + orderOfTransfers!!.get(itemPosition).orderNumber + "\"]" +
+            val body = "{\"message_no\":[\"" + orderOfTransfers!!.get(itemPosition).orderNumber + "\"]" +
                     ",\"delete_reason\":" + JSONObject.quote(content) + "}"
-            operationOfTransferPresenter!!.delete(str)
+            operationOfTransferPresenter!!.delete(body)
             loadingDialog = LoadingDialog()
             loadingDialog!!.setOnStatusListener(object : LoadingDialog.OnStatusListener {
                 override fun onSetStatus(textView: TextView) {
@@ -744,8 +744,8 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
     private fun typeConversion(itemPosition: Int) {
         if (operationOfTransferPresenter != null) {
             // message_no is a single string here, not the array used by push and delete.
-            val str = "{\"message_no\":\"" + orderOfTransfers?.get(itemPosition)?.orderNumber + "\"}"
-            operationOfTransferPresenter?.conversion(str)
+            val body = "{\"message_no\":\"" + orderOfTransfers?.get(itemPosition)?.orderNumber + "\"}"
+            operationOfTransferPresenter?.conversion(body)
             loadingDialog = LoadingDialog()
             loadingDialog!!.setOnStatusListener(TypeConversionStatusListener())
             loadingDialog!!.show(childFragmentManager, LoadingDialog::class.java.simpleName)
@@ -887,18 +887,18 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
      * or reordered while the request was in flight. messageNo is cleared either way, so a late or
      * duplicate response changes nothing.
      */
-    override fun onGetOneOrdersSuccess(orderOfTransfers: OrderOfTransfer, position: Int) {
+    override fun onGetOneOrdersSuccess(orderOfTransfer: OrderOfTransfer, position: Int) {
         println("刷新页面单个代运营")
 
-        val transfers = orderOfTransfers
+        val order = orderOfTransfer
         if (position < 0 || position >= this.orderOfTransfers!!.size) {
             messageNo = ""
             return
         }
-        val s = this.orderOfTransfers!!.get(position).orderNumber
-        if (s == transfers.orderNumber) {
-            if (s == messageNo) {
-                this.orderOfTransfers!![position] = transfers
+        val orderNumber = this.orderOfTransfers!!.get(position).orderNumber
+        if (orderNumber == order.orderNumber) {
+            if (orderNumber == messageNo) {
+                this.orderOfTransfers!![position] = order
 
                 ordersOfTransferAdapter!!.notifyItemChanged(position)
             }
