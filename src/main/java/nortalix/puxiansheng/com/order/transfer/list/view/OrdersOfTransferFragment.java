@@ -288,17 +288,17 @@ public class OrdersOfTransferFragment extends BaseFragment implements OrdersOfTr
     private void initTopPanel(View view) {
         topPanelContainer = view.findViewById(R.id.topContentContainer);
 
-        String[] result;
+        String[] dataTypeLabels;
 
         List<String> customerDataType = new ArrayList<>();
 
         for (int i = 0; i < MenuHelper.getCustomerDataType().size(); i++)
             customerDataType.add(MenuHelper.getCustomerDataType().get(i).getText());
 
-        result = new String[customerDataType.size()];
+        dataTypeLabels = new String[customerDataType.size()];
 
-        for (int j = 0; j < result.length; j++)
-            result[j] = customerDataType.get(j);
+        for (int j = 0; j < dataTypeLabels.length; j++)
+            dataTypeLabels[j] = customerDataType.get(j);
 
         selectType=view.findViewById(R.id.selectType);
         view.findViewById(R.id.selectType).setOnClickListener(v -> new XPopup
@@ -329,7 +329,7 @@ public class OrdersOfTransferFragment extends BaseFragment implements OrdersOfTr
                         return false;
                     }
                 })
-                .asAttachList(result, new int[]{}, (position, text) -> {
+                .asAttachList(dataTypeLabels, new int[]{}, (position, text) -> {
 
                     // The menu is matched by its display text. Integer.valueOf throws if the
                     // formatted value is not an integer.
@@ -480,11 +480,11 @@ public class OrdersOfTransferFragment extends BaseFragment implements OrdersOfTr
             }
 
             @Override
-            public void afterTextChanged(Editable str) {
+            public void afterTextChanged(Editable editable) {
                 // Empty text restores the centred look with the search icon and 48 dp side
                 // padding. It also hides the search button, toggles the soft keyboard and drops
                 // focus.
-                if (str.toString().length() > 0) {
+                if (editable.toString().length() > 0) {
                     searchButton.setVisibility(View.VISIBLE);
                     inputSearchContent.setCompoundDrawables(null, null, null, null);
                     inputSearchContent.setPadding(DPUtil.dip2px(context, 10), DPUtil.dip2px(context, 10),
