@@ -82,7 +82,7 @@ public class AgentsResponseConverter implements Converter<ResponseBody, AgentsRe
 
 
     //获取汉字拼音，英文字符保持不变
-    private String getName(String name) throws BadHanyuPinyinOutputFormatCombination {
+    private String toPinyin(String name) throws BadHanyuPinyinOutputFormatCombination {
         //设置输出的形式
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         //大小写（默认小写）
@@ -100,29 +100,29 @@ public class AgentsResponseConverter implements Converter<ResponseBody, AgentsRe
         char[] charName = name.toCharArray();
         try {
             if (charName.length == 2) {
-                String prefix = getName(charName[0] + "");
+                String prefix = toPinyin(charName[0] + "");
                 prefix = toUpCase(prefix);
-                String suffix = getName(charName[1] + "");
+                String suffix = toPinyin(charName[1] + "");
                 suffix = toUpCase(suffix);
                 namePinyin = prefix + " " + suffix;
             } else if (charName.length == 3) {
-                String prefix = getName(charName[0] + "");
+                String prefix = toPinyin(charName[0] + "");
                 prefix = toUpCase(prefix);
                 String suffix = charName[1] + "" + charName[2];
-                suffix = getName(suffix);
+                suffix = toPinyin(suffix);
                 suffix = toUpCase(suffix);
                 namePinyin = prefix + " " + suffix;
             } else if (charName.length == 4) {
                 String prefix = "" + charName[0] + charName[1];
-                prefix = getName(prefix);
+                prefix = toPinyin(prefix);
                 prefix = toUpCase(prefix);
 
                 String suffix = "" + charName[2] + charName[3];
-                suffix = getName(suffix);
+                suffix = toPinyin(suffix);
                 suffix = toUpCase(suffix);
                 namePinyin = prefix + " " + suffix;
             } else {
-                namePinyin = getName(name);
+                namePinyin = toPinyin(name);
                 namePinyin = toUpCase(namePinyin);
             }
 
