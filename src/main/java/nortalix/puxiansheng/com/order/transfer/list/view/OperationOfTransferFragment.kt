@@ -40,7 +40,6 @@ import nortalix.puxiansheng.com.entity.Agent
 import nortalix.puxiansheng.com.entity.Client
 import nortalix.puxiansheng.com.entity.ContractMoney
 import nortalix.puxiansheng.com.entity.ContractOfTransfer
-import nortalix.puxiansheng.com.entity.Menu
 import nortalix.puxiansheng.com.entity.OrderOfTransfer
 import nortalix.puxiansheng.com.entity.Shop
 import nortalix.puxiansheng.com.order.transfer.detail.view.OperationOfTransferDetailActivity
@@ -203,7 +202,7 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
     private fun initTopPanel(view: View) {
         val items = arrayOfNulls<String>(MenuHelper.getCustomerDataType().size)
         for (i in MenuHelper.getCustomerDataType().indices) {
-            items[i] = (MenuHelper.getCustomerDataType().get(i) as Menu).text
+            items[i] = MenuHelper.getCustomerDataType().get(i).text
         }
         requireView().findViewById<TextView>(R.id.selectType).setOnClickListener(TopPanelClickListener(this, items.requireNoNulls()))
         requireView().findViewById<TextView>(R.id.cancelButton).setOnClickListener(object : View.OnClickListener {

@@ -6,7 +6,6 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.interfaces.OnSelectListener
 import com.lxj.xpopup.interfaces.XPopupCallback
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshFooter
 import nortalix.puxiansheng.com.R
 import nortalix.puxiansheng.com.widget.view.menu.MenuHelper
 import nortalix.puxiansheng.com.widget.view.refresh.DefaultFooter
@@ -71,7 +70,7 @@ class TopPanelClickListener(private val fragment: OperationOfTransferFragment, p
                         // Clears messageNo, installs a new DefaultFooter and resets paging before
                         // reloading with the new data_type.
                         fragment.messageNo = ""
-                        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setRefreshFooter(DefaultFooter(fragment.context) as RefreshFooter)
+                        fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setRefreshFooter(DefaultFooter(fragment.context))
                         fragment.resetGetData()
                         fragment.getOrders()
                         // The label changes to the chosen text only after the reload has been
