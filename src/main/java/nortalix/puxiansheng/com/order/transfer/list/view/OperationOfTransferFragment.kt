@@ -459,10 +459,8 @@ class OperationOfTransferFragment : BaseFragment(), OrdersOfTransferContract.IOr
         intent.putExtra("formattedTotalDiscounts", contractMoney?.totalReductionMoney)
         val contract: ContractOfTransfer? = orderOfTransfers!!.get(itemPosition).getContract()
         intent.putExtra("formattedContractAmount", contract?.formattedContractAmount)
-        val contract1: ContractOfTransfer? = orderOfTransfers!!.get(itemPosition).getContract()
-        intent.putExtra("formattedPaidAmount", contract1?.formattedContractAmount)// 已付金额
-        val contract2: ContractOfTransfer? = orderOfTransfers!!.get(itemPosition).getContract()
-        intent.putExtra("formattedDiscounts", contract2?.formattedContractAmount)
+        intent.putExtra("formattedPaidAmount", orderOfTransfers!!.get(itemPosition).getContract()?.formattedContractAmount)// 已付金额
+        intent.putExtra("formattedDiscounts", orderOfTransfers!!.get(itemPosition).getContract()?.formattedContractAmount)
         intent.putExtra("isFromOperation", true)
         intent.putExtra("instance", 0)
         intent.putExtra("s_id", orderOfTransfers!!.get(itemPosition).getS_id())
