@@ -58,14 +58,14 @@ public class SignViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onFromSuccess(SignInResponseData.NewData s) {
+            public void onFromSuccess(SignInResponseData.NewData signInData) {
                 Log.e("addInterceptor登录成功", "token received");
                 // The token is stored in the "userInfo" preferences and in AppConfig before the
                 // version check, so it is kept even if a later step fails or stops.
                 SPUtils.getInstance("userInfo")
-                        .put("token", s.getToken());
-                AppConfig.setToken(s.getToken());
-                checkAppVersion(s);
+                        .put("token", signInData.getToken());
+                AppConfig.setToken(signInData.getToken());
+                checkAppVersion(signInData);
             }
 
             @Override
@@ -110,54 +110,54 @@ public class SignViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onFromSuccess(PermissionBean s) {
-                Log.e("返回的权限4-->", new Gson().toJson(s));
+            public void onFromSuccess(PermissionBean userInfo) {
+                Log.e("返回的权限4-->", new Gson().toJson(userInfo));
                 Agent agent = new Agent();
-                agent.setName(s.getStaff_name());
-                agent.setIcon(s.getStaff_picture());
-                agent.setPhone(s.getStaff_mobile());
-                agent.setFormattedAgentNumber(s.getStaff_number());
-                agent.setFormattedGender(s.getStaff_sex());
-                agent.setPosition(s.getStaff_org_name());
-                agent.setHireDate(s.getStaff_hiredate());
-                agent.setBranchId(s.getBranch_id());
-                agent.setIsAgencyOrg(s.getIs_agency_org());
+                agent.setName(userInfo.getStaff_name());
+                agent.setIcon(userInfo.getStaff_picture());
+                agent.setPhone(userInfo.getStaff_mobile());
+                agent.setFormattedAgentNumber(userInfo.getStaff_number());
+                agent.setFormattedGender(userInfo.getStaff_sex());
+                agent.setPosition(userInfo.getStaff_org_name());
+                agent.setHireDate(userInfo.getStaff_hiredate());
+                agent.setBranchId(userInfo.getBranch_id());
+                agent.setIsAgencyOrg(userInfo.getIs_agency_org());
                 // Only a bi_value of exactly 2 enables the QR code; every other value disables it.
-                if (s.getBi_value() == 2) {
+                if (userInfo.getBi_value() == 2) {
                     agent.setHasQRCode(true);
                 } else {
                     agent.setHasQRCode(false);
                 }
-                agent.setStaffDutyName(s.getStaff_duty_name());
-                agent.setQrCode(s.getQr_code());
-                agent.setOp_qr_code(s.getOp_qr_code());
+                agent.setStaffDutyName(userInfo.getStaff_duty_name());
+                agent.setQrCode(userInfo.getQr_code());
+                agent.setOp_qr_code(userInfo.getOp_qr_code());
                 AppConfig.setAgent(agent);
                 // When the reply has no permissions, the stored permission lists keep their
                 // previous values, but sign-in is still marked as done.
-                if (s.getPermission() != null && s.getPermission().size() > 0) {
-                    List<String> arrayList = new ArrayList<>();
+                if (userInfo.getPermission() != null && userInfo.getPermission().size() > 0) {
+                    List<String> permissions = new ArrayList<>();
                     List<String> opList = new ArrayList<>();
                     List<String> fsList = new ArrayList<>();
-                    for (String per : s.getPermission()) {
-                        Log.e("权限4--->", per);
+                    for (String permission : userInfo.getPermission()) {
+                        Log.e("权限4--->", permission);
                         // The "company_staff" entry only raises ROLE to 1 and never lowers an
                         // existing 2. So "overall" wins whatever order the two arrive in. Neither
                         // role entry is put in any permission list.
-                        if (per.equals("api/pxs/appbss/bv/company_staff")) {
+                        if (permission.equals("api/pxs/appbss/bv/company_staff")) {
                             if (UriSet.ROLE < 2) {
                                 UriSet.ROLE = 1;
                             }
-                        } else if (per.equals("api/pxs/appbss/bv/overall")) {
+                        } else if (permission.equals("api/pxs/appbss/bv/overall")) {
                             UriSet.ROLE = 2;
-                        } else if ("api/pxs/appbss/op_custom/list".equals(per) || "api/pxs/appbss/op_custom/followList".equals(per) || "api/pxs/appbss/renewal/renewalList".equals(per)) {
-                            opList.add(per);
-                        } else if ("api/pxs/appbss/new_find_shop/all".equals(per)) {
-                            fsList.add(per);
+                        } else if ("api/pxs/appbss/op_custom/list".equals(permission) || "api/pxs/appbss/op_custom/followList".equals(permission) || "api/pxs/appbss/renewal/renewalList".equals(permission)) {
+                            opList.add(permission);
+                        } else if ("api/pxs/appbss/new_find_shop/all".equals(permission)) {
+                            fsList.add(permission);
                         } else {
-                            arrayList.add(per);
+                            permissions.add(permission);
                         }
                     }
-                    AppConfig.setPermissions(arrayList);
+                    AppConfig.setPermissions(permissions);
                     AppConfig.setOpPermissions(opList);
                     AppConfig.setFsPermissions(fsList);
                 }
