@@ -48,30 +48,30 @@ public class AuthenticationResponseConverter implements Converter<ResponseBody, 
             data.setCode(jsonObject.optInt("code", 1));
             data.setMsg(jsonObject.optString("msg", "unknown error."));
 
-            JSONObject obj = jsonObject.optJSONObject("data");
+            JSONObject dataJson = jsonObject.optJSONObject("data");
             // Without a "data" object, the result carries only code and msg and no Data is set.
-            if (obj != null) {
+            if (dataJson != null) {
                 AuthenticationResponseData.Data responseData = new AuthenticationResponseData.Data();
                 Agent agent = new Agent();
                 // Missing string fields become empty strings. A missing branch_id becomes 0.
-                agent.setName(obj.optString("staff_name"));
-                agent.setIcon(obj.optString("staff_picture"));
-                agent.setPhone(obj.optString("staff_mobile"));
-                agent.setFormattedAgentNumber(obj.optString("staff_number"));
-                agent.setFormattedGender(obj.optString("staff_sex"));
-                agent.setPosition(obj.optString("staff_org_name"));
-                agent.setHireDate(obj.optString("staff_hiredate"));
-                agent.setBranchId(obj.optInt("branch_id"));
+                agent.setName(dataJson.optString("staff_name"));
+                agent.setIcon(dataJson.optString("staff_picture"));
+                agent.setPhone(dataJson.optString("staff_mobile"));
+                agent.setFormattedAgentNumber(dataJson.optString("staff_number"));
+                agent.setFormattedGender(dataJson.optString("staff_sex"));
+                agent.setPosition(dataJson.optString("staff_org_name"));
+                agent.setHireDate(dataJson.optString("staff_hiredate"));
+                agent.setBranchId(dataJson.optInt("branch_id"));
                 // Only a bi_value of 2 counts as having a QR code. A missing value or any other
                 // value gives false.
-                agent.setHasQRCode(obj.optInt("bi_value") == 2);
-                agent.setStaffDutyName(obj.optString("staff_duty_name"));
-                agent.setQrCode(obj.optString("qr_code"));
-                agent.setOp_qr_code(obj.optString("op_qr_code"));
+                agent.setHasQRCode(dataJson.optInt("bi_value") == 2);
+                agent.setStaffDutyName(dataJson.optString("staff_duty_name"));
+                agent.setQrCode(dataJson.optString("qr_code"));
+                agent.setOp_qr_code(dataJson.optString("op_qr_code"));
                 responseData.setAgent(agent);
 
                 List<String> list = new ArrayList<>();
-                JSONArray jsonArray = obj.optJSONArray("permission");
+                JSONArray jsonArray = dataJson.optJSONArray("permission");
                 // An absent permission array leaves permission unset instead of empty.
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++)
