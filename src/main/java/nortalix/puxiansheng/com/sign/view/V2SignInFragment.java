@@ -70,10 +70,10 @@ public class V2SignInFragment extends BaseFragment {
     }
 
     private void initLiveData() {
-        viewModel.resultCode.observe(this, (i) -> {
+        viewModel.resultCode.observe(this, (code) -> {
             isLoginState = false;
-            Log.e("onlineCheck", "initLiveData integer = " + i);
-            switch (i) {
+            Log.e("onlineCheck", "initLiveData integer = " + code);
+            switch (code) {
                 case -3:
                     int sdkVersion = Build.VERSION.SDK_INT;
                     Log.e("onlineCheck", "initLiveData sdkVersion() " + sdkVersion);
