@@ -230,10 +230,10 @@ public class MineHomePageFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
 			if (requestCode == 11) {
-				List<Uri> mSelected = Matisse.obtainResult(data);
+				List<Uri> selectedUris = Matisse.obtainResult(data);
 
 				// Only the first item is cropped; maxSelectable(1) keeps the selection to one.
-				if (mSelected.size() > 0) {
+				if (selectedUris.size() > 0) {
 
 					Uri destinationUri = null;
 					File file;
@@ -258,7 +258,7 @@ public class MineHomePageFragment extends BaseFragment {
 
 					// Started from the activity, so the crop result reaches the activity, not this
 					// fragment.
-					UCrop.of(mSelected.get(0), destinationUri)
+					UCrop.of(selectedUris.get(0), destinationUri)
 							.withAspectRatio(1f, 1f)
 							.start(getActivity());
 				}
@@ -271,11 +271,11 @@ public class MineHomePageFragment extends BaseFragment {
 	 * post, so the image may load twice.
 	 */
 	public void initBg(ImageView view) {
-		String s = SPUtils.getInstance("userInfo").getString("userBg");
-		Logger.print("路径2：" + s);
+		String bgPath = SPUtils.getInstance("userInfo").getString("userBg");
+		Logger.print("路径2：" + bgPath);
 
 		GlideApp.with(activity)
-				.load(s)
+				.load(bgPath)
 				.skipMemoryCache(true)
 				.diskCacheStrategy(DiskCacheStrategy.NONE)
 				.placeholder(R.mipmap.bg)
