@@ -32,11 +32,11 @@ public class InfoPresenter implements InfoContract.IInfoPresenter {
         // not reported.
         InfoRequestManager.upLoadAgentIcon(new OnSuccessAndFalutSubscriber<>(new OnSuccessAndFaultListener() {
             @Override
-            public void onSuccess(Object o) {
-                Log.e("上传头像图片2--->", o.toString());
+            public void onSuccess(Object result) {
+                Log.e("上传头像图片2--->", result.toString());
                 // Success reaches the view only while isAlive reports true.
                 if (view.isAlive())
-                    view.upLoadAgentIconSuccess(0, o.toString());
+                    view.upLoadAgentIconSuccess(0, result.toString());
             }
 
             @Override
