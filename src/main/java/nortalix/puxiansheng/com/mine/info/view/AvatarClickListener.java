@@ -24,11 +24,11 @@ class AvatarClickListener implements View.OnClickListener {
                 .Builder(activity)
                 .asCenterList("更换头像",
                         new String[]{"选择图片", "取消"},
-                        (position, s) -> this.onImageSourceSelected(position, s))
+                        (position, text) -> this.onImageSourceSelected(position, text))
                 .show();
     }
 
-    private void onImageSourceSelected(int position, String s) {
+    private void onImageSourceSelected(int position, String text) {
         // Position 0 is "选择图片". "取消" and any other position do nothing.
         switch (position) {
             case 0:
