@@ -90,22 +90,22 @@ public class PersonalInfoActivity extends BaseActivity implements InfoContract.I
                 v -> startActivity(new Intent(this, UpdatePhoneActivity.class)));
 
         TextView name = findViewById(R.id.agentName),
-                Phone = findViewById(R.id.agentPhone),
+                phone = findViewById(R.id.agentPhone),
                 post = findViewById(R.id.agentPosition),
                 staffDutyName = findViewById(R.id.dutyPosition),
-                Number = findViewById(R.id.agentNumber),
+                agentNumber = findViewById(R.id.agentNumber),
                 hireDate = findViewById(R.id.agentHireDate);
         agentIcon = findViewById(R.id.agentIcon);
         // With no stored agent, the text fields keep their layout defaults.
         Agent agent = AppConfig.getAgent();
         if (agent != null) {
             name.setText(agent.getName());
-            Phone.setText(agent.getPhone());
+            phone.setText(agent.getPhone());
             // 职位
             post.setText(agent.getStaffDutyName());
             // 职务
             staffDutyName.setText(agent.getPosition());
-            Number.setText(agent.getFormattedAgentNumber());
+            agentNumber.setText(agent.getFormattedAgentNumber());
             hireDate.setText(agent.getHireDate());
         }
 
