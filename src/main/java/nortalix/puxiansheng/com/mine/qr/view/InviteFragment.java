@@ -179,13 +179,13 @@ public class InviteFragment extends V2BaseFragment implements InviteContract.IIn
             isCreate = true;
         }
         RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(0.8f);
-        ForegroundColorSpan span2 = new ForegroundColorSpan(Color.parseColor("#2A2A2A"));
+        ForegroundColorSpan countColorSpan = new ForegroundColorSpan(Color.parseColor("#2A2A2A"));
         String strCount = "累计邀请：" + count;
         SpannableString spannableString = new SpannableString(strCount);
         // "累计邀请：" is 5 characters, so span 0..5 shrinks the label and span 5..end colours the
         // count.
         spannableString.setSpan(relativeSizeSpan, 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(span2, 5, strCount.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(countColorSpan, 5, strCount.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         allInvite.setText(spannableString);
         if (list.size() == 0 && page == 1) {
             // empty first page: rows from an earlier query are cleared
