@@ -54,8 +54,8 @@ public class UpdatePasswordActivity extends BaseActivity implements PasswordCont
             finish();
         });
         EditText passEt = findViewById(R.id.password);
-        EditText mNewPassEt = findViewById(R.id.passwordNew);
-        EditText mRePassEt = findViewById(R.id.passwordNewRe);
+        EditText newPassEt = findViewById(R.id.passwordNew);
+        EditText rePassEt = findViewById(R.id.passwordNewRe);
         findViewById(R.id.submit).setOnClickListener(v->{
             String oldPass = passEt.getText().toString();
             if (TextUtils.isEmpty(oldPass)){
@@ -65,8 +65,8 @@ public class UpdatePasswordActivity extends BaseActivity implements PasswordCont
             // params is reused across submits, so each key is overwritten rather than added again.
             params.put("old_pwd",oldPass);
 
-            String newPass = mNewPassEt.getText().toString();
-            String rePass = mRePassEt.getText().toString();
+            String newPass = newPassEt.getText().toString();
+            String rePass = rePassEt.getText().toString();
             if (TextUtils.isEmpty(newPass)){
                 Toaster.show("新密码不能为空");
                 return ;
