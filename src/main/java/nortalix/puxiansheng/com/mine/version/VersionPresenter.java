@@ -62,17 +62,17 @@ public class VersionPresenter implements VersionContract.IVersionPresenter {
                         int progress = 0;
                         // file length
                         long length = body.contentLength();
-                        InputStream is = body.byteStream();
-                        RandomAccessFile fileOutputStream = null;
+                        InputStream inputStream = body.byteStream();
+                        RandomAccessFile apkOutput = null;
                         try {
 
-                            fileOutputStream = new RandomAccessFile(apkFile, "rwd");
+                            apkOutput = new RandomAccessFile(apkFile, "rwd");
                             //根据下载的文件长度设置运行时文件大小
-                            fileOutputStream.setLength(Math.max(length, 0));
-                            while ((len = is.read(buf)) != -1) {
-                                fileOutputStream.write(buf, 0, len);
+                            apkOutput.setLength(Math.max(length, 0));
+                            while ((len = inputStream.read(buf)) != -1) {
+                                apkOutput.write(buf, 0, len);
                                 total += len;
-                                progress = (int) (total * 100 / fileOutputStream.length());
+                                progress = (int) (total * 100 / apkOutput.length());
                                 if (progress > 0) {
                                     if (progress != 0) {
                                         callBack.onProgress(progress);
@@ -85,11 +85,11 @@ public class VersionPresenter implements VersionContract.IVersionPresenter {
                             callBack.onError(e.toString());
                         } finally {
                             try {
-                                if (fileOutputStream != null) {
-                                    fileOutputStream.close();
+                                if (apkOutput != null) {
+                                    apkOutput.close();
                                 }
-                                if (is != null) {
-                                    is.close();
+                                if (inputStream != null) {
+                                    inputStream.close();
                                 }
                             } catch (Exception e1) {
                                 e1.printStackTrace();
