@@ -46,9 +46,9 @@ class UpdateClickListener implements View.OnClickListener {
             state[0] = this;
             state[1] = view;
             state[2] = joinPoint;
-            AroundClosure _dummy = new UpdateClickClosure(state);
+            AroundClosure closure = new UpdateClickClosure(state);
             // 69648: AspectJ closure flags
-            checkAuthAspectJ.checkAuth(_dummy.linkClosureAndJoinPoint(69648));
+            checkAuthAspectJ.checkAuth(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
