@@ -45,10 +45,10 @@ public class ChangeContractAdsOperationResourcePresenter implements ChangeContra
     }
 
     @Override
-    public void getAdsResource(Map<String, String> stringStringMap) {
+    public void getAdsResource(Map<String, String> requestMap) {
         AdsResourceApiService adsResourceApiService = HttpService.createService(AdsResourceApiService.class);
 
-        Call<AdsResourceResponse> call = adsResourceApiService.getOperationAdsResource(stringStringMap);
+        Call<AdsResourceResponse> call = adsResourceApiService.getOperationAdsResource(requestMap);
 
         call.enqueue(new Callback<AdsResourceResponse>() {
             @Override
@@ -70,7 +70,7 @@ public class ChangeContractAdsOperationResourcePresenter implements ChangeContra
     }
 
     @Override
-    public void onUpdaterImages(Map<String, String> stringStringMap, File file, Uri uri,int wantUpdaterPosition) {
+    public void onUpdaterImages(Map<String, String> params, File file, Uri uri,int wantUpdaterPosition) {
 
         // Success and fault both report through onUpdaterImagesSuccess. Success passes code 0 and
         // the bean; a fault passes its own code and a null bean. Both echo uri and
@@ -92,7 +92,7 @@ public class ChangeContractAdsOperationResourcePresenter implements ChangeContra
                     }
                 });
 
-        UploadProgressRequestBody uploadProgressRequestBody = new UploadProgressRequestBody(file, stringStringMap,
+        UploadProgressRequestBody uploadProgressRequestBody = new UploadProgressRequestBody(file, params,
                 (progress, maxSize, finish) -> {
             // This is the share of bytes sent as a percentage, e.g. 512 of 2048 gives 25.
             int currentProgress = (int) ((100 * progress) / maxSize);
@@ -123,10 +123,10 @@ public class ChangeContractAdsOperationResourcePresenter implements ChangeContra
     }
 
     @Override
-    public void deleteImage(Map<String, String> path) {
+    public void deleteImage(Map<String, String> requestMap) {
         UploadApiService service = HttpService.createService(UploadApiService.class);
 
-        Call<BaseHttpResponse> call = service.deleteOperationImage(path);
+        Call<BaseHttpResponse> call = service.deleteOperationImage(requestMap);
 
         call.enqueue(new Callback<BaseHttpResponse>() {
             @Override
