@@ -51,16 +51,16 @@ public class ResourcesImageAdapter extends RecyclerView.Adapter<ResourcesImageAd
 
     @NonNull
     @Override
-    public ResourcesViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ResourcesViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.common_view_image_uploadv2, viewGroup, false);
         return new ResourcesViewHolder(contentView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ResourcesViewHolder resourcesViewHolder, int i) {
+    public void onBindViewHolder(@NonNull ResourcesViewHolder resourcesViewHolder, int position) {
         // Any position past the end of the list is the add cell.
-        if (i < images.size()) {
-            Image image = images.get(i);
+        if (position < images.size()) {
+            Image image = images.get(position);
             // An empty imageMsg marks an uploaded image. A message marks a failed upload, which
             // shows the error text and no delete button.
             if (TextUtils.isEmpty(image.getImageMsg())) {
@@ -68,10 +68,10 @@ public class ResourcesImageAdapter extends RecyclerView.Adapter<ResourcesImageAd
                 resourcesViewHolder.errorMsg.setVisibility(View.GONE);
                 // onActionListener must be set before binding, because these clicks call it
                 // without a null check. The lambdas keep the position from bind time.
-                resourcesViewHolder.deleteBtn.setOnClickListener(v -> onActionListener.onDeleteImage(i));
-                resourcesViewHolder.imageThumbnail.setOnClickListener(v -> onActionListener.onPreviewImage(i));
+                resourcesViewHolder.deleteBtn.setOnClickListener(v -> onActionListener.onDeleteImage(position));
+                resourcesViewHolder.imageThumbnail.setOnClickListener(v -> onActionListener.onPreviewImage(position));
                 GlideApp.with(context)
-                        .load(images.get(i).getImageUrl())
+                        .load(images.get(position).getImageUrl())
                         .placeholder(R.drawable.p_i)
                         .centerCrop()
                         .override(300, 300)
@@ -80,8 +80,8 @@ public class ResourcesImageAdapter extends RecyclerView.Adapter<ResourcesImageAd
                 resourcesViewHolder.errorMsg.setVisibility(View.VISIBLE);
                 resourcesViewHolder.deleteBtn.setVisibility(View.GONE);
                 resourcesViewHolder.errorMsg.setText(String.format("上传失败.%s", image.getImageMsg()));
-                resourcesViewHolder.errorMsg.setOnClickListener(v -> onActionListener.onPreviewImage(i));
-                resourcesViewHolder.imageThumbnail.setOnClickListener(v -> onActionListener.onPreviewImage(i));
+                resourcesViewHolder.errorMsg.setOnClickListener(v -> onActionListener.onPreviewImage(position));
+                resourcesViewHolder.imageThumbnail.setOnClickListener(v -> onActionListener.onPreviewImage(position));
                 // A failed upload has no server URL, so its thumbnail comes from the local uri.
                 GlideApp.with(context).load(image.getUri())
                         .placeholder(R.drawable.p_i)
