@@ -51,9 +51,9 @@ public class PreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int selectedPage) {
                 // Pages are 0-based and the label is 1-based, so page 2 of 5 images shows "3/5".
-                indexOfImage.setText(String.format("%s/%s", (i + 1), images.size()));
+                indexOfImage.setText(String.format("%s/%s", (selectedPage + 1), images.size()));
             }
 
             @Override
