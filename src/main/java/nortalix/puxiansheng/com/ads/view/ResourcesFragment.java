@@ -249,11 +249,11 @@ public class ResourcesFragment extends BaseFragment implements AdsResourceContra
                     try {
                         Iterator<Image> iterator = images.iterator();
                         while (iterator.hasNext()) {
-                            Image temp = iterator.next();
+                            Image image = iterator.next();
                             // Every image whose id equals the posted id is removed. Sticky
                             // delivery means a post made before this observer registered is still
                             // applied.
-                            if (bsi.getMsg().equals(temp.getImageId())) {
+                            if (bsi.getMsg().equals(image.getImageId())) {
                                 iterator.remove();
                             }
                         }
@@ -296,9 +296,9 @@ public class ResourcesFragment extends BaseFragment implements AdsResourceContra
         //订单资源池  需要进行提示.
         LiveEventBus.get()
                 .with("pool_start", Boolean.class)
-                .observeSticky(this, isPT -> {
+                .observeSticky(this, isPool -> {
                     // This flag blocks both editing the commentary and adding images.
-                    isPools = isPT;
+                    isPools = isPool;
                 });
     }
 
@@ -313,13 +313,13 @@ public class ResourcesFragment extends BaseFragment implements AdsResourceContra
             if (result.size() > 0) {
                 // New images are appended after the existing ones. With 3 held and 2 picked, they
                 // land at indices 3 and 4.
-                int three = images.size();
+                int oldSize = images.size();
                 for (Uri uri : result) {
                     Image image = new Image();
                     image.setUri(uri);
                     images.add(image);
                 }
-                uploadAdapter.notifyItemRangeInserted(three, images.size() - three);
+                uploadAdapter.notifyItemRangeInserted(oldSize, images.size() - oldSize);
             }
         }
     }
@@ -355,9 +355,9 @@ public class ResourcesFragment extends BaseFragment implements AdsResourceContra
      * 获取资源成功
      */
     @Override
-    public void onGetAdsResourceSuccess(String result, int size, List<Image> data) {
-        // An empty result leaves the current text untouched.
-        if (!TextUtils.isEmpty(result)) inputAdsCommentary.setText(result);
+    public void onGetAdsResourceSuccess(String commentary, int size, List<Image> data) {
+        // An empty commentary leaves the current text untouched.
+        if (!TextUtils.isEmpty(commentary)) inputAdsCommentary.setText(commentary);
         if (data != null && data.size() > 0) {
             int length = images.size();
             // Results are appended to whatever is already held. The one-request guard keeps them
