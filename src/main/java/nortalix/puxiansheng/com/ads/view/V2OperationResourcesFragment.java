@@ -94,13 +94,13 @@ public class V2OperationResourcesFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle b = getArguments();
-        if (b != null) {
-            orderNumber = b.getString("orderNumber");
+        Bundle args = getArguments();
+        if (args != null) {
+            orderNumber = args.getString("orderNumber");
         }
         images = new ArrayList<>();
-        DisplayMetrics d = getResources().getDisplayMetrics();
-        int width = d.widthPixels;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        int width = metrics.widthPixels;
         // Four thumbnails per row, matching the grid. For example, a 1080 px wide screen gives 270
         // px cells.
         matisseGridExpectedSize = width / 4;
@@ -116,10 +116,10 @@ public class V2OperationResourcesFragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View v1 = view.findViewById(R.id.ads_view);
-        v1.setVisibility(View.GONE);
-        View v2 = view.findViewById(R.id.ll_edit_ads);
-        v2.setVisibility(View.GONE);
+        View adsView = view.findViewById(R.id.ads_view);
+        adsView.setVisibility(View.GONE);
+        View editAdsBar = view.findViewById(R.id.ll_edit_ads);
+        editAdsBar.setVisibility(View.GONE);
         RecyclerView imageListView = view.findViewById(R.id.imageListView);
         imageListView.setLayoutManager(new CustomGridLayoutManager(context, 4));
         imageListView.setItemViewCacheSize(0);
@@ -210,7 +210,7 @@ public class V2OperationResourcesFragment
         });
         LiveEventBus.get()
                 .with("pool_start", Boolean.class)
-                .observeSticky(this, b -> isPools = b);
+                .observeSticky(this, isPool -> isPools = isPool);
 
     }
 
