@@ -54,17 +54,17 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ContactViewHolder(LayoutInflater.from(this.context).inflate(R.layout.contact_list_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof ContactViewHolder) {
             ContactViewHolder holder = (ContactViewHolder) viewHolder;
-            holder.contactName.setText(filterList.get(i).getName());
+            holder.contactName.setText(filterList.get(position).getName());
             // The initial shown in the circle is the first character of the name.
-            holder.letter.setText(filterList.get(i).getName().substring(0, 1));
+            holder.letter.setText(filterList.get(position).getName().substring(0, 1));
             // Pick a random background colour for the initial letter
             int iRandom = new Random().nextInt(6);
             // nextInt(6) yields 0–5, so this maps to 1–6 and default is never taken. The colour is
