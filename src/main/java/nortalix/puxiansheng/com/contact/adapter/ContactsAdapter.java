@@ -44,10 +44,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // View types are layout resource ids (see getItemViewType), so each case inflates the
         // layout it is keyed by; an unknown type falls back to the empty layout.
-        switch (i) {
+        switch (viewType) {
             case R.layout.contact_list_item_loading:
                 return new LoadingContactViewHolder(LayoutInflater.from(context).inflate(R.layout.contact_list_item_loading, viewGroup, false));
             case R.layout.contact_list_item_error:
@@ -62,53 +62,53 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof ContactViewHolder) {
             // Smaller text for the value, dark colour for the label
-            RelativeSizeSpan rss = new RelativeSizeSpan(0.8f);
-            ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor("#2A2A2A"));
-            String identity = "身份：" + contacts.get(i).getFormattedIdentity();
+            RelativeSizeSpan valueSizeSpan = new RelativeSizeSpan(0.8f);
+            ForegroundColorSpan labelColorSpan = new ForegroundColorSpan(Color.parseColor("#2A2A2A"));
+            String identity = "身份：" + contacts.get(position).getFormattedIdentity();
             SpannableString spannableStringIdentity = new SpannableString(identity);
             // Worked offsets: each label, such as "身份：", is three characters. The colour span
             // covers 0–2, which is the two label characters with the colon excluded, and the size
             // span runs from 3 to the end of the value. Changing a label's length means changing
             // these offsets too.
-            spannableStringIdentity.setSpan(rss, 3, identity.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableStringIdentity.setSpan(fcs, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableStringIdentity.setSpan(valueSizeSpan, 3, identity.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableStringIdentity.setSpan(labelColorSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             ((ContactViewHolder) viewHolder).identity.setText(spannableStringIdentity);
 
-            String phone = "电话：" + contacts.get(i).getPhone();
+            String phone = "电话：" + contacts.get(position).getPhone();
             SpannableString spannableStringPhone = new SpannableString(phone);
-            spannableStringPhone.setSpan(rss, 3, phone.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableStringPhone.setSpan(fcs, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableStringPhone.setSpan(valueSizeSpan, 3, phone.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableStringPhone.setSpan(labelColorSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             ((ContactViewHolder) viewHolder).phone.setText(spannableStringPhone);
 
 
-            String formattedGender = "性别：" + contacts.get(i).getFormattedGender();
+            String formattedGender = "性别：" + contacts.get(position).getFormattedGender();
             SpannableString spannableStringGender = new SpannableString(formattedGender);
-            spannableStringGender.setSpan(rss, 3, formattedGender.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableStringGender.setSpan(fcs, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableStringGender.setSpan(valueSizeSpan, 3, formattedGender.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableStringGender.setSpan(labelColorSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             ((ContactViewHolder) viewHolder).sex.setText(spannableStringGender);
 
 
 
 
-            String weChat = "微信：" + contacts.get(i).getWeChat();
+            String weChat = "微信：" + contacts.get(position).getWeChat();
             SpannableString spannableStringWeChat = new SpannableString(weChat);
-            spannableStringWeChat.setSpan(rss, 3, weChat.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableStringWeChat.setSpan(fcs, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableStringWeChat.setSpan(valueSizeSpan, 3, weChat.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableStringWeChat.setSpan(labelColorSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             ((ContactViewHolder) viewHolder).weChat.setText(spannableStringWeChat);
 
 
-            String name = contacts.get(i).getName();
+            String name = contacts.get(position).getName();
             // A main contact (flag 1) cannot be deleted or made main again, so both buttons are
             // hidden and the name gets a suffix. The else branch must show them again because
             // holders are recycled between rows.
-            if (contacts.get(i).isMainContact() == 1) {
+            if (contacts.get(position).isMainContact() == 1) {
                 ((ContactViewHolder) viewHolder).setMainContactButton.setVisibility(View.GONE);
                 ((ContactViewHolder) viewHolder).deleteButton.setVisibility(View.GONE);
                 name += " (主要联系人)";
