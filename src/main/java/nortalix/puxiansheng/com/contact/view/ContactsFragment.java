@@ -77,12 +77,12 @@ public class ContactsFragment extends BaseFragment
 
 	public static ContactsFragment newInstance(String orderNumber)
 	{
-		ContactsFragment f = new ContactsFragment();
-		Bundle b = new Bundle();
-		b.putString("orderNumber", orderNumber);
-		f.setArguments(b);
+		ContactsFragment fragment = new ContactsFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("orderNumber", orderNumber);
+		fragment.setArguments(bundle);
 
-		return f;
+		return fragment;
 	}
 
 	@Override
@@ -212,8 +212,8 @@ public class ContactsFragment extends BaseFragment
 	private void confirmDelete(int position)
 	{
 		// 确定要删除此联系人？
-		ConfirmationDialog cd = new ConfirmationDialog();
-		cd.setOnResultListener(new ConfirmationDialog.OnResultListener()
+		ConfirmationDialog confirmationDialog = new ConfirmationDialog();
+		confirmationDialog.setOnResultListener(new ConfirmationDialog.OnResultListener()
 		{
 			@Override
 			public void onSetDialogTitle(TextView title)
@@ -230,7 +230,7 @@ public class ContactsFragment extends BaseFragment
 				}
 			}
 		});
-		cd.show(getChildFragmentManager(), ConfirmationDialog.class.getSimpleName());
+		confirmationDialog.show(getChildFragmentManager(), ConfirmationDialog.class.getSimpleName());
 	}
 
 	/**
@@ -319,8 +319,8 @@ public class ContactsFragment extends BaseFragment
 	 */
 	private void confirmSetMainContact(int position)
 	{
-		ConfirmationDialog cd = new ConfirmationDialog();
-		cd.setOnResultListener(new ConfirmationDialog.OnResultListener()
+		ConfirmationDialog confirmationDialog = new ConfirmationDialog();
+		confirmationDialog.setOnResultListener(new ConfirmationDialog.OnResultListener()
 		{
 			@Override
 			public void onSetDialogTitle(TextView title)
@@ -339,7 +339,7 @@ public class ContactsFragment extends BaseFragment
 				}
 			}
 		});
-		cd.show(getChildFragmentManager(), ConfirmationDialog.class.getSimpleName());
+		confirmationDialog.show(getChildFragmentManager(), ConfirmationDialog.class.getSimpleName());
 	}
 
 	/**

@@ -77,12 +77,12 @@ public class ContactsOperationFragment extends BaseFragment
 
 	public static ContactsOperationFragment newInstance(String orderNumber)
 	{
-		ContactsOperationFragment f = new ContactsOperationFragment();
-		Bundle b = new Bundle();
-		b.putString("orderNumber", orderNumber);
-		f.setArguments(b);
+		ContactsOperationFragment fragment = new ContactsOperationFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("orderNumber", orderNumber);
+		fragment.setArguments(bundle);
 
-		return f;
+		return fragment;
 	}
 
 	@Override
@@ -214,8 +214,8 @@ public class ContactsOperationFragment extends BaseFragment
 	private void confirmDelete(int position)
 	{
 		// 确定要删除此联系人？
-		ConfirmationDialog cd = new ConfirmationDialog();
-		cd.setOnResultListener(new ConfirmationDialog.OnResultListener()
+		ConfirmationDialog confirmationDialog = new ConfirmationDialog();
+		confirmationDialog.setOnResultListener(new ConfirmationDialog.OnResultListener()
 		{
 			@Override
 			public void onSetDialogTitle(TextView title)
@@ -232,7 +232,7 @@ public class ContactsOperationFragment extends BaseFragment
 				}
 			}
 		});
-		cd.show(getChildFragmentManager(), ConfirmationDialog.class.getSimpleName());
+		confirmationDialog.show(getChildFragmentManager(), ConfirmationDialog.class.getSimpleName());
 	}
 
 	/**
@@ -321,8 +321,8 @@ public class ContactsOperationFragment extends BaseFragment
 	 */
 	private void confirmSetMainContact(int position)
 	{
-		ConfirmationDialog cd = new ConfirmationDialog();
-		cd.setOnResultListener(new ConfirmationDialog.OnResultListener()
+		ConfirmationDialog confirmationDialog = new ConfirmationDialog();
+		confirmationDialog.setOnResultListener(new ConfirmationDialog.OnResultListener()
 		{
 			@Override
 			public void onSetDialogTitle(TextView title)
@@ -341,7 +341,7 @@ public class ContactsOperationFragment extends BaseFragment
 				}
 			}
 		});
-		cd.show(getChildFragmentManager(), ConfirmationDialog.class.getSimpleName());
+		confirmationDialog.show(getChildFragmentManager(), ConfirmationDialog.class.getSimpleName());
 	}
 
 	/**
