@@ -96,13 +96,13 @@ public class ReceivablePresenter implements ReceivableContract.IReceivablePresen
                     @Override
                     public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
 
-                        BaseHttpResponse createResponse = response.body();
+                        BaseHttpResponse updateResponse = response.body();
 
                         // Same codes as create, reported through onUpdateReceivable.
                         if (mView.isAlive()){
 
-                            if (createResponse!=null)
-                                mView.onUpdateReceivable(createResponse.getCode(),createResponse.getMsg());
+                            if (updateResponse!=null)
+                                mView.onUpdateReceivable(updateResponse.getCode(),updateResponse.getMsg());
                             else
                                 mView.onUpdateReceivable(-1, "没有更多数据.");
                         }else {
@@ -242,13 +242,13 @@ public class ReceivablePresenter implements ReceivableContract.IReceivablePresen
                     @Override
                     public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
 
-                        BaseHttpResponse createResponse = response.body();
+                        BaseHttpResponse updateResponse = response.body();
 
                         // Same codes as update, against the operation endpoint.
                         if (mView.isAlive()){
 
-                            if (createResponse!=null)
-                                mView.onUpdateReceivable(createResponse.getCode(),createResponse.getMsg());
+                            if (updateResponse!=null)
+                                mView.onUpdateReceivable(updateResponse.getCode(),updateResponse.getMsg());
                             else
                                 mView.onUpdateReceivable(-1, "没有更多数据.");
                         }else {
@@ -299,20 +299,20 @@ public class ReceivablePresenter implements ReceivableContract.IReceivablePresen
 
             // Percentage of bytes sent: 512 of 2048 gives 25. Multiplying before dividing keeps
             // integer division from truncating to 0, as 512/2048*100 would.
-            int tempSize = (int)(100*readerSize/totalSize);
+            int percent = (int)(100*readerSize/totalSize);
 
             // A report of -100 for both sizes is dropped without updating the view.
             if (readerSize == -100&&totalSize == -100){
                 return;
-            }else if (tempSize>100){
-                tempSize = 100;
-            }else if (tempSize<0){
-                tempSize = 0;
+            }else if (percent>100){
+                percent = 100;
+            }else if (percent<0){
+                percent = 0;
             }
 
             if (isAlive){
 
-                mView.onProgressImage(tempSize, cert);
+                mView.onProgressImage(percent, cert);
 
             }else {
 
