@@ -42,17 +42,17 @@ public class ReadOnlyReceivableItemsAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position){
         if(holder instanceof ReadOnlyReceivableViewHolder){
-            ReadOnlyReceivableViewHolder h = (ReadOnlyReceivableViewHolder) holder;
-            h.paymentTerm.setText(receivableItems.get(position).getFormattedPaymentTerm());
+            ReadOnlyReceivableViewHolder itemHolder = (ReadOnlyReceivableViewHolder) holder;
+            itemHolder.paymentTerm.setText(receivableItems.get(position).getFormattedPaymentTerm());
             // The amount is shown as its plain number, without the thousands separators used while
             // editing.
-            h.payment.setText(String.valueOf(receivableItems.get(position).getAmount()));
+            itemHolder.payment.setText(String.valueOf(receivableItems.get(position).getAmount()));
             // The labels are only overwritten when isType is true; otherwise the layout's own
             // labels stay. The flag is fixed for the adapter's lifetime, so recycled rows never
             // need resetting.
             if (isType) {
-                h.receivableType.setText("退款方式");
-                h.receivableMoney.setText("退款金额");
+                itemHolder.receivableType.setText("退款方式");
+                itemHolder.receivableMoney.setText("退款金额");
             }
         }
     }
