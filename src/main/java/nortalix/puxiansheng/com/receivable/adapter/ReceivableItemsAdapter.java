@@ -76,19 +76,19 @@ public class ReceivableItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (((ReceivableViewHolder) holder).amountWatcher != null)
                 ((ReceivableViewHolder) holder).inputReceivableAmount.removeTextChangedListener(((ReceivableViewHolder) holder).amountWatcher);
             if (receivableItems.get(position) != null) {
-                Receivable.ReceivableItem it = receivableItems.get(position);
-                ((ReceivableViewHolder) holder).inputReceivableAmount.setText(String.valueOf(it.getAmount()));
-                if(!TextUtils.isEmpty(it.getFormattedPaymentTerm())) {
-                    ((ReceivableViewHolder) holder).paymentTerm.setText(it.getFormattedPaymentTerm());
+                Receivable.ReceivableItem item = receivableItems.get(position);
+                ((ReceivableViewHolder) holder).inputReceivableAmount.setText(String.valueOf(item.getAmount()));
+                if(!TextUtils.isEmpty(item.getFormattedPaymentTerm())) {
+                    ((ReceivableViewHolder) holder).paymentTerm.setText(item.getFormattedPaymentTerm());
                     // The displayed term text is first stored as the formatted value. It is
                     // replaced below if it matches a payment-term menu entry; with no match, the
                     // display text itself stays.
-                    receivableItems.get(holder.getAdapterPosition()).setFormattedValue(it.getFormattedPaymentTerm());
+                    receivableItems.get(holder.getAdapterPosition()).setFormattedValue(item.getFormattedPaymentTerm());
                 }
 
-                if (!TextUtils.isEmpty(it.getFormattedPaymentTerm())) {
+                if (!TextUtils.isEmpty(item.getFormattedPaymentTerm())) {
                     for (Menu menu : MenuHelper.getPaymentTermMenu()) {
-                        if (menu.getText().equals(it.getFormattedPaymentTerm())) {
+                        if (menu.getText().equals(item.getFormattedPaymentTerm())) {
                             receivableItems.get(holder.getAdapterPosition()).setFormattedValue(menu.getFormattedValue());
                         }
                     }
@@ -135,24 +135,24 @@ public class ReceivableItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // re-enters this method, and this repeats until the length stops
                             // changing. Example: typing 4 after 123 gives 1234, so len is 1 and
                             // con is 1, producing 1,234. Likewise 1234567 becomes 1,234,567.
-                            StringBuilder str = new StringBuilder();
-                            String s1 = s.toString().replace(",", "");
-                            int con = s1.length() / 3;
-                            if (s1.length() >= 3) {
-                                int len = s1.length() % 3;
+                            StringBuilder grouped = new StringBuilder();
+                            String amountText = s.toString().replace(",", "");
+                            int con = amountText.length() / 3;
+                            if (amountText.length() >= 3) {
+                                int len = amountText.length() % 3;
                                 // When the digit count is divisible by 3, the first group is a
                                 // full three digits and one fewer comma is needed. For example,
                                 // 123456 gives len 3 and con 1, producing 123,456.
                                 if (len == 0) {
                                     len = 3;
-                                    con = s1.length() / 3 - 1;
+                                    con = amountText.length() / 3 - 1;
                                 }
                                 for (int i = 0; i < con; i++) {
-                                    str.append(s1.substring(0, len)).append(",").append(s1.substring(len, 3));
-                                    s1 = s1.substring(3);
+                                    grouped.append(amountText.substring(0, len)).append(",").append(amountText.substring(len, 3));
+                                    amountText = amountText.substring(3);
                                 }
-                                s1 = str.append(s1).toString();
-                                ((ReceivableViewHolder) holder).inputReceivableAmount.setText(s1);
+                                amountText = grouped.append(amountText).toString();
+                                ((ReceivableViewHolder) holder).inputReceivableAmount.setText(amountText);
                             }
                         }
                         ((ReceivableViewHolder) holder).inputReceivableAmount.setSelection(((ReceivableViewHolder) holder).inputReceivableAmount.getText().length());
@@ -164,11 +164,11 @@ public class ReceivableItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void afterTextChanged(Editable s) {
                     // Commas are stripped before parsing into a long. Empty text or text that
                     // fails to parse sets the item's amount to 0.
-                    String s1 = s.toString().replaceAll(",", "");
+                    String digits = s.toString().replaceAll(",", "");
                     try {
                         receivableItems.get(holder.getAdapterPosition()).setAmount(0L);
-                        if (!TextUtils.isEmpty(s1))
-                            receivableItems.get(holder.getAdapterPosition()).setAmount(Long.parseLong(s1));
+                        if (!TextUtils.isEmpty(digits))
+                            receivableItems.get(holder.getAdapterPosition()).setAmount(Long.parseLong(digits));
                     } catch (Exception e) {
                     }
                 }
@@ -211,11 +211,11 @@ public class ReceivableItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         StringBuilder sb = new StringBuilder();
         sb.append("\"money_array\":[");
 
-        for (Receivable.ReceivableItem r : receivableItems) {
-            if (TextUtils.isEmpty(r.getFormattedValue())) return "a";
-            if (TextUtils.isEmpty(String.format("%s", r.getAmount())) || String.format("%s", r.getAmount()).equals("") || String.format("%s", r.getAmount()).equals("0"))
+        for (Receivable.ReceivableItem item : receivableItems) {
+            if (TextUtils.isEmpty(item.getFormattedValue())) return "a";
+            if (TextUtils.isEmpty(String.format("%s", item.getAmount())) || String.format("%s", item.getAmount()).equals("") || String.format("%s", item.getAmount()).equals("0"))
                 return "b";
-            sb.append(r.toJsonString()).append(",");
+            sb.append(item.toJsonString()).append(",");
         }
 
         // Drops the trailing comma before closing the array.
