@@ -77,15 +77,15 @@ public class ReceivablesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((ReceivableViewHolder) holder).amount.setText(amount);
             ((ReceivableViewHolder) holder).date.setText(receivables.get(position - 1).getFormattedDate());
             ((ReceivableViewHolder) holder).status.setText(receivables.get(position - 1).getFormattedStatus());
-            String str = "收款方式：" + receivables.get(position - 1).getFormattedPaymentTerms();
-            ((ReceivableViewHolder) holder).paymentTerms.setText(str);
-            String str1 = "收款人：" + receivables.get(position - 1).getPayee();
+            String paymentTermsText = "收款方式：" + receivables.get(position - 1).getFormattedPaymentTerms();
+            ((ReceivableViewHolder) holder).paymentTerms.setText(paymentTermsText);
+            String payeeText = "收款人：" + receivables.get(position - 1).getPayee();
             // A negative amount marks a refund: the label becomes 退款人 and the amount turns blue;
             // otherwise the amount is red. If the formatted amount is not a plain integer, the
             // parse throws. In that case the label stays 收款人 and the color returns to the layout default.
             try {
                 if (Integer.parseInt(receivables.get(position - 1).getFormattedAmount()) < 0) {
-                    str1 = "退款人：" + receivables.get(position - 1).getPayee();
+                    payeeText = "退款人：" + receivables.get(position - 1).getPayee();
                     ((ReceivableViewHolder) holder).amount.setTextColor(Color.parseColor("#1962FF"));
                 } else {
                     ((ReceivableViewHolder) holder).amount.setTextColor(Color.parseColor("#ff7272"));
@@ -94,7 +94,7 @@ public class ReceivablesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ((ReceivableViewHolder) holder).amount.setTextColor(((ReceivableViewHolder) holder).defaultAmountColors);
                 if (AppConfig.isDebug) e.printStackTrace();
             }
-            ((ReceivableViewHolder) holder).agentName.setText(str1);
+            ((ReceivableViewHolder) holder).agentName.setText(payeeText);
             // Edit and delete are only offered for items whose status is below 1.
             if (receivables.get(position - 1).getStatus() < 1) {
                 ((ReceivableViewHolder) holder).editBottomBar.setVisibility(View.VISIBLE);
