@@ -72,11 +72,11 @@ public class ReceivablesResponseConverter implements Converter<ResponseBody, Rec
                         if (moneyArray != null) {
                             List<Receivable.ReceivableItem> receivableItems = new ArrayList<>();
                             for (int j = 0; j < moneyArray.length(); j++) {
-                                JSONObject data = (JSONObject) moneyArray.get(j);
+                                JSONObject moneyJson = (JSONObject) moneyArray.get(j);
                                 Receivable.ReceivableItem receivableItem = new Receivable.ReceivableItem();
-                                receivableItem.setFormattedPaymentTerm(data.optString("pay_type"));
+                                receivableItem.setFormattedPaymentTerm(moneyJson.optString("pay_type"));
                                 // optLong gives 0 for a missing or non-numeric "money".
-                                receivableItem.setAmount(data.optLong("money"));
+                                receivableItem.setAmount(moneyJson.optLong("money"));
                                 receivableItems.add(receivableItem);
                             }
                             receivable.setReceivableItems(receivableItems);
@@ -87,15 +87,15 @@ public class ReceivablesResponseConverter implements Converter<ResponseBody, Rec
                             // getJSONObject and getString throw on a bad entry. One bad image
                             // drops that record's whole image list but keeps the record itself.
                             try {
-                                ArrayList<Image> imgesUrl = new ArrayList<Image>();
+                                ArrayList<Image> images = new ArrayList<Image>();
                                 for (int j = 0; j < imgArray.length(); j++) {
-                                    JSONObject data = imgArray.getJSONObject(j);
+                                    JSONObject imageJson = imgArray.getJSONObject(j);
                                     Image image = new Image();
-                                    image.setImageUrl(data.getString("url"));
-                                    image.setImageId(data.getString("obj"));
-                                    imgesUrl.add(image);
+                                    image.setImageUrl(imageJson.getString("url"));
+                                    image.setImageId(imageJson.getString("obj"));
+                                    images.add(image);
                                 }
-                                receivable.setImageList(imgesUrl);
+                                receivable.setImageList(images);
                             } catch (Exception e) {
                                 Logger.print("转换异常" + e.getMessage());
                             }
