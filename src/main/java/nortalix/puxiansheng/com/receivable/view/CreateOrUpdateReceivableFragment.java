@@ -376,25 +376,25 @@ public class CreateOrUpdateReceivableFragment
                 // right, for example 1234567 becomes 1,234,567. Commas are stripped from the text
                 // first, so typing again re-groups the digits.
                 if (count!=before){
-                StringBuilder string = new StringBuilder();
-                String srcString=s.toString().replace(",","");
-                int num = 0;
-                num =  srcString.length()/3;
-                int temp = 0;
-                if (srcString.length()>=3){
-                    if ((srcString.length()%3)==0){
-                        num = (srcString.length()/3)-1;
-                        temp=3;
+                StringBuilder grouped = new StringBuilder();
+                String amountText=s.toString().replace(",","");
+                int commaCount = 0;
+                commaCount =  amountText.length()/3;
+                int firstGroupLength = 0;
+                if (amountText.length()>=3){
+                    if ((amountText.length()%3)==0){
+                        commaCount = (amountText.length()/3)-1;
+                        firstGroupLength=3;
                     }else{
-                        temp=srcString.length()%3;
+                        firstGroupLength=amountText.length()%3;
                     }
-                    for (int i = 0; i < num; i++) {
-                        string.append(srcString.substring(0,temp)).append(",");
-                        string.append(srcString.substring(temp,3));
-                        srcString=srcString.substring(3);
+                    for (int i = 0; i < commaCount; i++) {
+                        grouped.append(amountText.substring(0,firstGroupLength)).append(",");
+                        grouped.append(amountText.substring(firstGroupLength,3));
+                        amountText=amountText.substring(3);
                     }
-                    string.append(srcString);
-                    inputDiscount.setText(string.toString());
+                    grouped.append(amountText);
+                    inputDiscount.setText(grouped.toString());
 
                 }
                 }
@@ -416,8 +416,8 @@ public class CreateOrUpdateReceivableFragment
                 new SimpleTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
-                        int ls = s.toString().length();
-                        countOfReceivableNote.setText(String.format("%s/200", ls));
+                        int noteLength = s.toString().length();
+                        countOfReceivableNote.setText(String.format("%s/200", noteLength));
                     }
                 }
         );
@@ -528,20 +528,20 @@ public class CreateOrUpdateReceivableFragment
         }
     }
 
-    private void sortUploadImages(int i,boolean isCapture) {
+    private void sortUploadImages(int position,boolean isCapture) {
         // Runs on the executor pool because resolving the file path and starting the upload are
         // done off the main thread. Any failure is shown on the UI thread and closes the dialog
         // with code 0.
         Runnable runnable=()->{
 
             try {
-                File masFile;
+                File imageFile;
             if (isCapture){
-                masFile= new File(FileUtils.getFilePathVersion(context, uris.get(i)));
+                imageFile= new File(FileUtils.getFilePathVersion(context, uris.get(position)));
             }else {
-                masFile = new File(FileUtils.getRealPathFromUris(context,uris.get(i)));
+                imageFile = new File(FileUtils.getRealPathFromUris(context,uris.get(position)));
             }
-            presenter.onUpdaterImages(map,masFile,uris.get(i),i);
+            presenter.onUpdaterImages(map,imageFile,uris.get(position),position);
             }catch (Exception e){
                 e.printStackTrace();
                 Activity hostActivity = getActivity();
@@ -707,14 +707,14 @@ public class CreateOrUpdateReceivableFragment
                 .append("\"");
         // Only images that uploaded successfully, with an empty message, are sent. Wrapping each
         // id in quotes makes the list's toString a JSON array, for example ["a1", "b2"].
-        List<String>imageId=new ArrayList<>();
+        List<String>imageIds=new ArrayList<>();
         for (int i=0;i<images.size();i++){
             Image image=images.get(i);
             if (image.getImageMsg().isEmpty()) {
-                imageId.add("\""+image.getImageId()+"\"");
+                imageIds.add("\""+image.getImageId()+"\"");
             }
         }
-        stringBuilder.append(",\"money_log_img\":").append(imageId);
+        stringBuilder.append(",\"money_log_img\":").append(imageIds);
 
         if (paymentType==169) {
             stringBuilder.append(",\"end_pay_date\":\"")
@@ -782,8 +782,8 @@ public class CreateOrUpdateReceivableFragment
         return quoted.substring(1, quoted.length() - 1);
     }
 
-    private String replaceStr(String tempParam){
-       return JsonUtils.formatJson(tempParam);
+    private String replaceStr(String json){
+       return JsonUtils.formatJson(json);
     }
     @Override
     public void setPresenter(ReceivablePresenter presenter) {
@@ -846,7 +846,7 @@ public class CreateOrUpdateReceivableFragment
     }
 
     @Override
-    public void onUpdaterImagesSuccess(int code, String message,UpLoadImageBean body,Uri files,int position) {
+    public void onUpdaterImagesSuccess(int code, String message,UpLoadImageBean body,Uri uri,int position) {
 
         // Code 2 stops the batch without starting the next image. The dialog finishes with 2, and
         // that sends the exit broadcast.
@@ -867,14 +867,14 @@ public class CreateOrUpdateReceivableFragment
               Image image=new Image();
               image.setImageId(body.getObj());
               image.setImageUrl(body.getUrl());
-              image.setUri(files);
+              image.setUri(uri);
               image.setImageMsg("");
               images.add(image);
           }else {
                maxSelect=maxSelect+1;
               failUpload=failUpload+1;
               Image image = new Image();
-              image.setUri(files);
+              image.setUri(uri);
               image.setImageMsg(message);
               images.add(image);
           }
