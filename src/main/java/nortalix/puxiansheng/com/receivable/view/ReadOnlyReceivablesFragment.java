@@ -231,8 +231,8 @@ public class ReadOnlyReceivablesFragment extends BaseFragment implements Receiva
      * 确认删除记录
      */
     private void confirmDeleteReceivable(final int position) {
-        ConfirmationDialog removed = new ConfirmationDialog();
-        removed.setOnResultListener(new ConfirmationDialog.OnResultListener() {
+        ConfirmationDialog confirmationDialog = new ConfirmationDialog();
+        confirmationDialog.setOnResultListener(new ConfirmationDialog.OnResultListener() {
 
             @Override
             public void onSetDialogTitle(TextView title) {
@@ -248,7 +248,7 @@ public class ReadOnlyReceivablesFragment extends BaseFragment implements Receiva
                 }
             }
         });
-        removed.show(getChildFragmentManager(), ConfirmationDialog.class.getSimpleName());
+        confirmationDialog.show(getChildFragmentManager(), ConfirmationDialog.class.getSimpleName());
     }
 
     /**
