@@ -160,7 +160,7 @@ public class ReceivablesFragment extends BaseFragment implements ReceivableContr
         receivableListView.addItemDecoration(dividerItemDecoration);
 
         // 设置创建收款点击事件
-        view.findViewById(R.id.createButton).setOnClickListener(view12 -> {
+        view.findViewById(R.id.createButton).setOnClickListener(v -> {
             // The amount counts as missing when it is empty, the literal text "null", or "0". A
             // load that returns a contract amount of 0 stores "0" and blocks creation.
             if (TextUtils.isEmpty(formattedAmount) || formattedAmount.equals("null")
@@ -349,7 +349,7 @@ public class ReceivablesFragment extends BaseFragment implements ReceivableContr
      */
     @Override
     public void onGetReceivablesSuccess(List<Receivable> receivables,
-                                        int is_pay_off, int amount,
+                                        int payOff, int amount,
                                         String message, String formattedReceivedPayment,
                                         String formattedTotalDiscounts) {
         if (!isLoaded) {
@@ -367,7 +367,7 @@ public class ReceivablesFragment extends BaseFragment implements ReceivableContr
         this.receivables.clear();
         this.receivables.addAll(receivables);
         // 0 means not fully collected. Any other value is treated as paid off.
-        if (is_pay_off == 0) {
+        if (payOff == 0) {
             // 未收齐
             receivablesAdapter.setPayOff(false);
         } else {
