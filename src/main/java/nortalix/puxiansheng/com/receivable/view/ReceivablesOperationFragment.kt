@@ -87,8 +87,8 @@ class ReceivablesOperationFragment : Fragment(), ReceivableContract.IReceivables
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val rv: RecyclerView = view.findViewById(R.id.receivableListView)
-        rv.layoutManager = LinearLayoutManager(context)
+        val receivableListView: RecyclerView = view.findViewById(R.id.receivableListView)
+        receivableListView.layoutManager = LinearLayoutManager(context)
         receivablesAdapter = ReceivablesAdapter(context, receivables)
         receivablesAdapter?.setActionListener(object : ReceivablesAdapter.ActionListener {
             override fun onClick(position: Int) {
@@ -103,10 +103,10 @@ class ReceivablesOperationFragment : Fragment(), ReceivableContract.IReceivables
                 confirmDeleteReceivable(position)
             }
         })
-        rv.adapter = receivablesAdapter
+        receivableListView.adapter = receivablesAdapter
         val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         divider.setDrawable(resources.getDrawable(R.drawable.order_list_item_divider))
-        rv.addItemDecoration(divider)
+        receivableListView.addItemDecoration(divider)
         requireView().findViewById<ImageView>(R.id.insertReceivable)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -138,14 +138,14 @@ class ReceivablesOperationFragment : Fragment(), ReceivableContract.IReceivables
     private fun registerLiveData() {
         LiveEventBus.get().with("formattedAmount", String::class.java)
             .observeSticky(this, object : Observer<String> {
-                override fun onChanged(t: String) {
-                    formattedAmount = t
+                override fun onChanged(amount: String) {
+                    formattedAmount = amount
                 }
             })
         LiveEventBus.get().with("s_id", String::class.java)
             .observe(viewLifecycleOwner, object : Observer<String> {
-                override fun onChanged(t: String) {
-                    s_id = t
+                override fun onChanged(sId: String) {
+                    s_id = sId
                 }
             })
     }
@@ -218,8 +218,8 @@ class ReceivablesOperationFragment : Fragment(), ReceivableContract.IReceivables
 
     //确定是否删除收款
     private fun confirmDeleteReceivable(position: Int) {
-        val cd = ConfirmationDialog()
-        cd.setOnResultListener(object : ConfirmationDialog.OnResultListener {
+        val confirmationDialog = ConfirmationDialog()
+        confirmationDialog.setOnResultListener(object : ConfirmationDialog.OnResultListener {
             override fun onSetDialogTitle(tv: TextView) {
                 // The amount is read when the dialog sets its title, using the position captured
                 // when delete was clicked.
@@ -227,13 +227,13 @@ class ReceivablesOperationFragment : Fragment(), ReceivableContract.IReceivables
                     String.format("确定要删除金额为\"%s\"此笔收款？", receivables!![position].formattedAmount)
             }
 
-            override fun onResult(y: Boolean) {
-                if (y) {
+            override fun onResult(isDelete: Boolean) {
+                if (isDelete) {
                     deleteReceivable(position)
                 }
             }
         })
-        cd.show(childFragmentManager, ConfirmationDialog::class.java.simpleName)
+        confirmationDialog.show(childFragmentManager, ConfirmationDialog::class.java.simpleName)
     }
 
     //删除收款
