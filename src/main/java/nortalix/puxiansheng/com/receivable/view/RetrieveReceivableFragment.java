@@ -149,8 +149,8 @@ public class RetrieveReceivableFragment extends BaseFragment {
         LiveEventBus.get().with("if_vip", boolean.class)
                 .observeSticky(this, new Observer<Boolean>() {
                     @Override
-                    public void onChanged(Boolean aBoolean) {
-                        if (aBoolean) view.findViewById(R.id.receivableLayout1).setVisibility(View.GONE);
+                    public void onChanged(Boolean isVip) {
+                        if (isVip) view.findViewById(R.id.receivableLayout1).setVisibility(View.GONE);
                     }
                 });
         RecyclerView recyclerView = view.findViewById(R.id.recy_adv);
