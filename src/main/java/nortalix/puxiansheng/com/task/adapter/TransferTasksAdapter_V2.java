@@ -100,12 +100,12 @@ public class TransferTasksAdapter_V2 extends RecyclerView.Adapter<RecyclerView.V
     }
 
     // 将手机号中间位替换为星号
-    public String checkCellphone(String orig){
+    public String checkCellphone(String text){
         // Matches eleven digits: a 1, a digit from 3 to 9 and one more digit, followed by eight
         // more, for example 13812345678.
         Pattern pattern = Pattern.compile("(1[3-9][0-9])\\d{8}");
-        final Matcher matcher = pattern.matcher(orig);
-        StringBuffer sbr = new StringBuffer();
+        final Matcher matcher = pattern.matcher(text);
+        StringBuffer masked = new StringBuffer();
         StringBuilder stringBuilder = new StringBuilder();
         while (matcher.find()) {
             stringBuilder.append(matcher.group());
@@ -114,13 +114,13 @@ public class TransferTasksAdapter_V2 extends RecyclerView.Adapter<RecyclerView.V
             stringBuilder.replace(3,matcher.group().length(),"********");
             // The replacement holds only digits and asterisks, so appendReplacement finds no group
             // references in it.
-            matcher.appendReplacement(sbr, stringBuilder.toString());
+            matcher.appendReplacement(masked, stringBuilder.toString());
             // Clear the builder so the next match starts from an empty buffer.
             stringBuilder.delete(0,stringBuilder.length());
         }
         // Copies the text after the last match. With no match the input comes back unchanged.
-        matcher.appendTail(sbr);
-        return sbr.toString();
+        matcher.appendTail(masked);
+        return masked.toString();
     }
 
     @Override
