@@ -39,12 +39,12 @@ public class FollowTasksConverter implements Converter<ResponseBody,FollowTasksR
         // unchanged; callers must handle a null response.
         FollowTasksResponse result = null;
         try {
-            JSONObject ob = new JSONObject(json);
+            JSONObject root = new JSONObject(json);
             result = new FollowTasksResponse();
             // A reply without code reads as 1, and one without msg reads as "unknown error.".
-            result.setCode(ob.optInt("code",1));
-            result.setMsg(ob.optString("msg","unknown error."));
-            JSONObject dataObject = ob.optJSONObject("data");
+            result.setCode(root.optInt("code",1));
+            result.setMsg(root.optString("msg","unknown error."));
+            JSONObject dataObject = root.optJSONObject("data");
             // Without a data object only code and msg are set, and the lists stay unset rather
             // than empty.
             if(dataObject==null){
@@ -54,11 +54,11 @@ public class FollowTasksConverter implements Converter<ResponseBody,FollowTasksR
             if(typesArr!=null) {
                 List<Menu> list = new ArrayList<>();
                 for(int i=0;i<typesArr.length();i++){
-                    JSONObject obj = ( JSONObject )typesArr.get(i);
+                    JSONObject typeJson = ( JSONObject )typesArr.get(i);
                     Menu menu = new Menu();
                     // optString yields an empty string when value or label is missing.
-                    menu.setFormattedValue(obj.optString("value"));
-                    menu.setText(obj.optString("label"));
+                    menu.setFormattedValue(typeJson.optString("value"));
+                    menu.setText(typeJson.optString("label"));
                     list.add(menu);
                 }
                 result.setTypes(list);
@@ -68,10 +68,10 @@ public class FollowTasksConverter implements Converter<ResponseBody,FollowTasksR
             if(typesPerson!=null) {
                 List<Menu> list = new ArrayList<>();
                 for(int i=0;i<typesPerson.length();i++){
-                    JSONObject obj = ( JSONObject )typesPerson.get(i);
+                    JSONObject personJson = ( JSONObject )typesPerson.get(i);
                     Menu menu = new Menu();
-                    menu.setFormattedValue(obj.optString("value"));
-                    menu.setText(obj.optString("label"));
+                    menu.setFormattedValue(personJson.optString("value"));
+                    menu.setText(personJson.optString("label"));
                     list.add(menu);
                 }
                 result.setPersons(list);
@@ -83,18 +83,18 @@ public class FollowTasksConverter implements Converter<ResponseBody,FollowTasksR
                 if (listNew != null) {
                     List<FollowBaseTask> list = new ArrayList<>();
                     for (int i = 0; i < listNew.length(); i++) {
-                        JSONObject obj = (JSONObject) listNew.get(i);
-                        FollowBaseTask object = new FollowBaseTask();
-                        object.setTaskId(obj.optString("id"));
+                        JSONObject taskJson = (JSONObject) listNew.get(i);
+                        FollowBaseTask task = new FollowBaseTask();
+                        task.setTaskId(taskJson.optString("id"));
                         Agent agent = new Agent();
-                        agent.setName(obj.optString("staff_name"));
-                        agent.setFormattedAgentNumber(obj.optString("follow_user"));
-                        object.setAgent(agent);
-                        object.setDate(obj.optString("follow_time"));
-                        object.setContent(obj.optString("follow_content"));
+                        agent.setName(taskJson.optString("staff_name"));
+                        agent.setFormattedAgentNumber(taskJson.optString("follow_user"));
+                        task.setAgent(agent);
+                        task.setDate(taskJson.optString("follow_time"));
+                        task.setContent(taskJson.optString("follow_content"));
                         // optInt gives 0 when follow_status is missing or is not a number.
-                        object.setStatus(obj.optInt("follow_status"));
-                        list.add(object);
+                        task.setStatus(taskJson.optInt("follow_status"));
+                        list.add(task);
                     }
                     result.setFollowTasks(list);
                 }

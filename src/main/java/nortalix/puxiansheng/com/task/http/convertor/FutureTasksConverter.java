@@ -29,26 +29,26 @@ public class FutureTasksConverter implements Converter<ResponseBody, FutureTasks
         String json = value.string();
         FutureTasksResponse result = null;
         try {
-            JSONObject ob = new JSONObject(json);
+            JSONObject root = new JSONObject(json);
             result = new FutureTasksResponse();
-            result.setCode(ob.optInt("code",1));
-            result.setMsg(ob.optString("msg","unknown error."));
-            JSONArray listNew = ob.optJSONArray("data");
+            result.setCode(root.optInt("code",1));
+            result.setMsg(root.optString("msg","unknown error."));
+            JSONArray listNew = root.optJSONArray("data");
             if(listNew!=null){
                 List<FutureBaseTask> list = new ArrayList<>();
                 for(int i=0;i<listNew.length();i++){
-                    JSONObject obj = (JSONObject)listNew.get(i);
-                    FutureBaseTask object = new FutureBaseTask();
-                    object.setTaskId(obj.optString("id"));
+                    JSONObject taskJson = (JSONObject)listNew.get(i);
+                    FutureBaseTask task = new FutureBaseTask();
+                    task.setTaskId(taskJson.optString("id"));
                     Agent agent = new Agent();
-                    agent.setName(obj.optString("staff_name"));
-                    agent.setFormattedAgentNumber(obj.optString("follow_user"));
-                    object.setAgent(agent);
+                    agent.setName(taskJson.optString("staff_name"));
+                    agent.setFormattedAgentNumber(taskJson.optString("follow_user"));
+                    task.setAgent(agent);
                     // Date and content come from next_follow_time and next_follow_content, not
                     // from the follow_time fields the other converters read.
-                    object.setDate(obj.optString("next_follow_time"));
-                    object.setContent(obj.optString("next_follow_content"));
-                    list.add(object);
+                    task.setDate(taskJson.optString("next_follow_time"));
+                    task.setContent(taskJson.optString("next_follow_content"));
+                    list.add(task);
                 }
                 result.setFutureTasks(list);
             }

@@ -36,11 +36,11 @@ public class TasksConverter implements Converter<ResponseBody,TasksResponse> {
         // Null is returned when the body is not valid JSON, so callers must check for it.
         TasksResponse result = null;
         try {
-            JSONObject ob = new JSONObject(json);
+            JSONObject root = new JSONObject(json);
             result = new TasksResponse();
-            result.setCode(ob.optInt("code",1));
-            result.setMsg(ob.optString("msg","unknown error."));
-            JSONObject dataObject = ob.optJSONObject("data");
+            result.setCode(root.optInt("code",1));
+            result.setMsg(root.optString("msg","unknown error."));
+            JSONObject dataObject = root.optJSONObject("data");
             // With no data object, only code and msg are filled and the lists stay unset.
             if(dataObject==null){
                 return result;
@@ -49,10 +49,10 @@ public class TasksConverter implements Converter<ResponseBody,TasksResponse> {
             if(typesArr!=null) {
                 List<Menu> list = new ArrayList<>();
                 for(int i=0;i<typesArr.length();i++){
-                    JSONObject obj = ( JSONObject )typesArr.get(i);
+                    JSONObject typeJson = ( JSONObject )typesArr.get(i);
                     Menu menu = new Menu();
-                    menu.setFormattedValue(obj.optString("value"));
-                    menu.setText(obj.optString("label"));
+                    menu.setFormattedValue(typeJson.optString("value"));
+                    menu.setText(typeJson.optString("label"));
                     list.add(menu);
                 }
                 result.setTypes(list);
@@ -62,10 +62,10 @@ public class TasksConverter implements Converter<ResponseBody,TasksResponse> {
             if(typesPerson!=null) {
                 List<Menu> list = new ArrayList<>();
                 for(int i=0;i<typesPerson.length();i++){
-                    JSONObject obj = ( JSONObject )typesPerson.get(i);
+                    JSONObject personJson = ( JSONObject )typesPerson.get(i);
                     Menu menu = new Menu();
-                    menu.setFormattedValue(obj.optString("value"));
-                    menu.setText(obj.optString("label"));
+                    menu.setFormattedValue(personJson.optString("value"));
+                    menu.setText(personJson.optString("label"));
                     list.add(menu);
                 }
                 result.setPersons(list);
@@ -77,25 +77,25 @@ public class TasksConverter implements Converter<ResponseBody,TasksResponse> {
                 if (listNew != null) {
                     List<BaseTask> list = new ArrayList<>();
                     for (int i = 0; i < listNew.length(); i++) {
-                        JSONObject obj = (JSONObject) listNew.get(i);
-                        BaseTask object = new BaseTask();
-                        object.setTaskId(obj.optString("id"));
+                        JSONObject taskJson = (JSONObject) listNew.get(i);
+                        BaseTask task = new BaseTask();
+                        task.setTaskId(taskJson.optString("id"));
                         Agent agent = new Agent();
-                        agent.setName(obj.optString("staff_name"));
-                        agent.setFormattedAgentNumber(obj.optString("follow_user"));
+                        agent.setName(taskJson.optString("staff_name"));
+                        agent.setFormattedAgentNumber(taskJson.optString("follow_user"));
                         // The explicit empty default means a missing picture gives "" for the
                         // icon.
-                        agent.setIcon(obj.optString("staff_picture", ""));
-                        object.setAgent(agent);
-                        object.setFormattedDate(obj.optString("follow_time"));
-                        object.setTaskContent(obj.optString("follow_content"));
+                        agent.setIcon(taskJson.optString("staff_picture", ""));
+                        task.setAgent(agent);
+                        task.setFormattedDate(taskJson.optString("follow_time"));
+                        task.setTaskContent(taskJson.optString("follow_content"));
                         // message_no is stored as the order tracking number.
-                        object.setOrderTrackingNumber(obj.optString("message_no"));
-                        object.setStatus(obj.optInt("follow_status"));
+                        task.setOrderTrackingNumber(taskJson.optString("message_no"));
+                        task.setStatus(taskJson.optInt("follow_status"));
                         // Statuses above 1 mark the task as system-generated. A status of 2 gives
                         // true, while 0, 1 or a missing status (read as 0) give false.
-                        object.setGenBySys(obj.optInt("follow_status") > 1);
-                        list.add(object);
+                        task.setGenBySys(taskJson.optInt("follow_status") > 1);
+                        list.add(task);
                     }
                     result.setTasks(list);
                 }

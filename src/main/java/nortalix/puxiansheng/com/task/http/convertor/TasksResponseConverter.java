@@ -35,26 +35,26 @@ public class TasksResponseConverter implements Converter<ResponseBody,TasksRespo
         }
         TasksResponse result = null;
         try {
-            JSONObject ob = new JSONObject(json);
+            JSONObject root = new JSONObject(json);
             result = new TasksResponse();
-            result.setCode(ob.optInt("code",1));
-            result.setMsg(ob.optString("msg","unknown error."));
-            JSONArray listNew = ob.optJSONArray("data");
+            result.setCode(root.optInt("code",1));
+            result.setMsg(root.optString("msg","unknown error."));
+            JSONArray listNew = root.optJSONArray("data");
             if(listNew!=null){
                 List<Task> list = new ArrayList<>();
                 for(int i=0;i<listNew.length();i++){
-                    JSONObject obj = (JSONObject)listNew.get(i);
-                    Task object = new Task();
-                    object.setId(obj.optString("id"));
+                    JSONObject taskJson = (JSONObject)listNew.get(i);
+                    Task task = new Task();
+                    task.setId(taskJson.optString("id"));
                     Agent agent = new Agent();
-                    agent.setName(obj.optString("staff_name"));
-                    agent.setFormattedAgentNumber(obj.optString("follow_user"));
-                    object.setAgent(agent);
-                    object.setTrackingDate(obj.optString("follow_time"));
-                    object.setTrackingContent(obj.optString("follow_content"));
+                    agent.setName(taskJson.optString("staff_name"));
+                    agent.setFormattedAgentNumber(taskJson.optString("follow_user"));
+                    task.setAgent(agent);
+                    task.setTrackingDate(taskJson.optString("follow_time"));
+                    task.setTrackingContent(taskJson.optString("follow_content"));
                     // A missing follow_status reads as 0.
-                    object.setStatus(obj.optInt("follow_status"));
-                    list.add(object);
+                    task.setStatus(taskJson.optInt("follow_status"));
+                    list.add(task);
                 }
             }
         } catch (JSONException e){
