@@ -43,7 +43,7 @@ import nortalix.puxiansheng.com.widget.view.refresh.NoMoreDataFooter
  * person chosen from menus that each response refills.
  */
 class OperationTasksFragment : BaseFragment(), TransferTaskContract.ITrackingTasksView<TransferTaskPresenter> {
-    private var Taskpresenter: TransferTaskPresenter? = null
+    private var taskPresenter: TransferTaskPresenter? = null
     private var tasksAdapter: TransferTasksAdapter_V2? = null
     private var tasks: MutableList<BaseTask?>? = null
     private var loadingDialog: LoadingDialog? = null
@@ -121,9 +121,9 @@ class OperationTasksFragment : BaseFragment(), TransferTaskContract.ITrackingTas
             }
 
         });
-        var div = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-        div.setDrawable(resources.getDrawable(R.drawable.order_list_item_divider))
-        requireView().findViewById<RecyclerView>(R.id.tasksView).addItemDecoration(div)
+        var divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
+        divider.setDrawable(resources.getDrawable(R.drawable.order_list_item_divider))
+        requireView().findViewById<RecyclerView>(R.id.tasksView).addItemDecoration(divider)
         requireView().findViewById<RecyclerView>(R.id.tasksView).adapter = tasksAdapter
         requireView().findViewById<RecyclerView>(R.id.tasksView).layoutManager = LinearLayoutManager(context)
 
@@ -194,8 +194,8 @@ class OperationTasksFragment : BaseFragment(), TransferTaskContract.ITrackingTas
         // observeSticky delivers the last posted value at once, so isPools is set even if the
         // event fired earlier.
         LiveEventBus.get().with("pool_start", Boolean::class.java).observeSticky(this, object : Observer<Boolean> {
-            override fun onChanged(t: Boolean) {
-                isPools = t
+            override fun onChanged(isPool: Boolean) {
+                isPools = isPool
             }
         });
     }
@@ -214,7 +214,7 @@ class OperationTasksFragment : BaseFragment(), TransferTaskContract.ITrackingTas
 
     fun getTasks() {
         // Without a presenter the request is skipped and nothing on screen changes.
-        if (Taskpresenter != null) {
+        if (taskPresenter != null) {
             var params = HashMap<String, String>()
             params["message_no"] = orderNumber
             params["page_size"] = pageSize.toString()
@@ -228,7 +228,7 @@ class OperationTasksFragment : BaseFragment(), TransferTaskContract.ITrackingTas
                 params["follow_user"] = person!!.formattedValue
             }
 
-            Taskpresenter?.getOperationTask(params)
+            taskPresenter?.getOperationTask(params)
             // Only a first-page request shows the loading state. During load-more the footer shows
             // progress instead.
             if (!isLoadMore) {
@@ -266,8 +266,8 @@ class OperationTasksFragment : BaseFragment(), TransferTaskContract.ITrackingTas
                 textView?.text = "确定要删除此条跟进记录？"
             }
 
-            override fun onResult(y: Boolean) {
-                if (y) {
+            override fun onResult(isDelete: Boolean) {
+                if (isDelete) {
                     deleteTask(position)
                 }
             }
@@ -277,12 +277,12 @@ class OperationTasksFragment : BaseFragment(), TransferTaskContract.ITrackingTas
     }
 
     private fun deleteTask(position: Int) {
-        if (Taskpresenter != null) {
+        if (taskPresenter != null) {
             var params = HashMap<String, String>()
             // The id is read from the row before the request, while position still points at that
             // record.
             params["id"] = tasks?.get(position)?.taskId.toString()
-            Taskpresenter?.delOperationTask(params)
+            taskPresenter?.delOperationTask(params)
 
             loadingDialog = LoadingDialog()
             loadingDialog?.setOnStatusListener(object : LoadingDialog.OnStatusListener {
@@ -414,7 +414,7 @@ class OperationTasksFragment : BaseFragment(), TransferTaskContract.ITrackingTas
     }
 
     override fun setPresenter(presenter: TransferTaskPresenter?) {
-        this.Taskpresenter = presenter
+        this.taskPresenter = presenter
     }
 
     companion object {
