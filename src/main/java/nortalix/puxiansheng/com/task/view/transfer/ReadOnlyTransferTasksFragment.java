@@ -164,9 +164,9 @@ public class ReadOnlyTransferTasksFragment extends BaseFragment implements Trans
         typeTextView = view.findViewById(R.id.type);
         // A new type filter makes earlier pages invalid, so paging restarts at page 1 with
         // load-more enabled again.
-        typeTextView.setOnClickListener(v -> new SimpleTextPopupWindow(context, types, data -> {
-            type = data;
-            typeTextView.setText(data.getText());
+        typeTextView.setOnClickListener(v -> new SimpleTextPopupWindow(context, types, menu -> {
+            type = menu;
+            typeTextView.setText(menu.getText());
             isLoadMore = false;
             pageNumber = 1;
             refreshLayout.setRefreshFooter(new DefaultFooter(context));
@@ -176,9 +176,9 @@ public class ReadOnlyTransferTasksFragment extends BaseFragment implements Trans
         TextView person = view.findViewById(R.id.person);
         // Same reset as the type filter. The lambda's TextView `person` shadows the field, so the
         // field is reached through this.person.
-        person.setOnClickListener(v -> new SimpleTextPopupWindow(context, persons, data -> {
-            this.person = data;
-            person.setText(data.getText());
+        person.setOnClickListener(v -> new SimpleTextPopupWindow(context, persons, menu -> {
+            this.person = menu;
+            person.setText(menu.getText());
             isLoadMore = false;
             pageNumber = 1;
             refreshLayout.setRefreshFooter(new DefaultFooter(context));
@@ -250,17 +250,17 @@ public class ReadOnlyTransferTasksFragment extends BaseFragment implements Trans
      */
     private void getTasks() {
         if (presenter != null) {
-            Map<String, String> data = new HashMap<>();
-            data.put("message_no", orderNumber);
-            data.put("page_size", String.valueOf(pageSize));
-            data.put("page", String.valueOf(pageNumber));
+            Map<String, String> params = new HashMap<>();
+            params.put("message_no", orderNumber);
+            params.put("page_size", String.valueOf(pageSize));
+            params.put("page", String.valueOf(pageNumber));
             if (type != null) {
-                data.put("follow_type", type.getFormattedValue());
+                params.put("follow_type", type.getFormattedValue());
             }
             if (person != null) {
-                data.put("follow_user", person.getFormattedValue());
+                params.put("follow_user", person.getFormattedValue());
             }
-            presenter.getTasks(data);
+            presenter.getTasks(params);
             // Status 1 (loading) is set only for first-page loads, so during load-more the rows
             // already shown stay visible.
             if (!isLoadMore) {

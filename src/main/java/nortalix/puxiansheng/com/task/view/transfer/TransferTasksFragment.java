@@ -181,9 +181,9 @@ public class TransferTasksFragment extends BaseFragment implements TransferTaskC
         });
 
         typeTextView = view.findViewById(R.id.type);
-        typeTextView.setOnClickListener(v -> new SimpleTextPopupWindow(context, types, data -> {
-            type = data;
-            typeTextView.setText(data.getText());
+        typeTextView.setOnClickListener(v -> new SimpleTextPopupWindow(context, types, menu -> {
+            type = menu;
+            typeTextView.setText(menu.getText());
             isLoadMore = false;
             pageNumber = 1;
             refreshLayout.setRefreshFooter(new DefaultFooter(context));
@@ -193,9 +193,9 @@ public class TransferTasksFragment extends BaseFragment implements TransferTaskC
         TextView person = view.findViewById(R.id.person);
         // The lambda's TextView `person` shadows the field, so the selected Menu is stored through
         // this.person.
-        person.setOnClickListener(v -> new SimpleTextPopupWindow(context, persons, data -> {
-            this.person = data;
-            person.setText(data.getText());
+        person.setOnClickListener(v -> new SimpleTextPopupWindow(context, persons, menu -> {
+            this.person = menu;
+            person.setText(menu.getText());
             isLoadMore = false;
             pageNumber = 1;
             refreshLayout.setRefreshFooter(new DefaultFooter(context));
@@ -282,17 +282,17 @@ public class TransferTasksFragment extends BaseFragment implements TransferTaskC
      */
     private void getTasks() {
         if (presenter != null) {
-            Map<String, String> data = new HashMap<>();
-            data.put("message_no", orderNumber);
-            data.put("page_size", String.valueOf(pageSize));
-            data.put("page", String.valueOf(pageNumber));
+            Map<String, String> params = new HashMap<>();
+            params.put("message_no", orderNumber);
+            params.put("page_size", String.valueOf(pageSize));
+            params.put("page", String.valueOf(pageNumber));
             if (type != null) {
-                data.put("follow_type", type.getFormattedValue());
+                params.put("follow_type", type.getFormattedValue());
             }
             if (person != null) {
-                data.put("follow_user", person.getFormattedValue());
+                params.put("follow_user", person.getFormattedValue());
             }
-            presenter.getTasks(data);
+            presenter.getTasks(params);
             if (!isLoadMore) {
                 // loading
                 tasksAdapter.setStatus(1);
