@@ -57,10 +57,10 @@ public class ResetPasswordFragment extends BaseFragment
                 activity.finish();
             }
         });
-        final EditText inputAccount = (EditText) view.findViewById(R.id.inputAccount);
-        final EditText inputVerificationCode = (EditText) view.findViewById(R.id.inputVerificationCode);
-        final EditText inputNewPassword = (EditText) view.findViewById(R.id.inputNewPassword);
-        getVerificationCodeButton = (TextView) view.findViewById(R.id.getVerificationCodeButton);
+        final EditText inputAccount = view.findViewById(R.id.inputAccount);
+        final EditText inputVerificationCode = view.findViewById(R.id.inputVerificationCode);
+        final EditText inputNewPassword = view.findViewById(R.id.inputNewPassword);
+        getVerificationCodeButton = view.findViewById(R.id.getVerificationCodeButton);
         getVerificationCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -100,10 +100,10 @@ public class V2SignInFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EditText inputAccount = (EditText) view.findViewById(R.id.inputAccount);
-        EditText inputPassword = (EditText) view.findViewById(R.id.inputPassword);
-        CheckBox isAutoSignIn = (CheckBox) view.findViewById(R.id.isAutoSignIn);
-        TextView resetPassword = (TextView) view.findViewById(R.id.resetPassword);
+        EditText inputAccount = view.findViewById(R.id.inputAccount);
+        EditText inputPassword = view.findViewById(R.id.inputPassword);
+        CheckBox isAutoSignIn = view.findViewById(R.id.isAutoSignIn);
+        TextView resetPassword = view.findViewById(R.id.resetPassword);
         // Toggle password visibility when the right-hand drawable is tapped
         inputPassword.setOnTouchListener((v, event) -> {
             Drawable drawable = inputPassword.getCompoundDrawables()[2];
