@@ -218,7 +218,7 @@ public class CreateOrUpdateReceivableFragment
 
         RecyclerView receivableItemsRecyclerView = view.findViewById(R.id.receivableItems);
         final TextView collectionDateTextView = view.findViewById(R.id.collectionDate);
-         inputDiscount = (EditText)view.findViewById(R.id.inputDiscount);
+         inputDiscount = view.findViewById(R.id.inputDiscount);
 
         RecyclerView imageList = view.findViewById(R.id.imageListView);
         TextView  title = view.findViewById(R.id.tv_adv_title);
