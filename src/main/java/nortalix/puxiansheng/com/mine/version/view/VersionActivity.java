@@ -85,7 +85,7 @@ public class VersionActivity extends BaseActivity implements VersionContract.IVe
             public void onFinish(int result) {
                 if (result==0) {
                     // 判断是否是AndroidN以及更高的版本
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Log.e("Android 7.0以上升级", apkFile.getAbsolutePath());
                         Uri fileProviderUri = FileProvider.getUriForFile(BaseApplication.getInstance(),
                                 "nortalix.puxiansheng.com.fileprovider",
