@@ -3,6 +3,7 @@ package nortalix.puxiansheng.com.receivable.view;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -633,7 +634,7 @@ public class CreateOrUpdateReceivableFragment
                 .captureStrategy(new CaptureStrategy(true, "nortalix.puxiansheng.com.fileprovider"))
                 .maxSelectable(maxSelect - fragment.images.size())
                 .gridExpectedSize(fragment.getResources().getDisplayMetrics().widthPixels / 4)
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85F)
                 .imageEngine(new Glide4Engine())
                 .forResult(11);
