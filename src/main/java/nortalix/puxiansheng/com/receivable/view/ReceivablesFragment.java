@@ -228,7 +228,7 @@ public class ReceivablesFragment extends BaseFragment implements ReceivableContr
         // 传入合同已让利
         intent.putExtra("formattedTotalDiscounts", formattedTotalDiscounts);
         // 设置为创建模式
-        intent.putExtra("mode", 0);
+        intent.putExtra("mode", ReceivableActivity.MODE_CREATE);
         startActivity(intent);
     }
 
@@ -247,7 +247,7 @@ public class ReceivablesFragment extends BaseFragment implements ReceivableContr
         // 传入合同已让利
         intent.putExtra("formattedTotalDiscounts", formattedTotalDiscounts);
         // 设置为更新模式
-        intent.putExtra("mode", 1);
+        intent.putExtra("mode", ReceivableActivity.MODE_UPDATE);
         // 传入要更新的收款
         intent.putExtra("receivable", receivable);
         startActivity(intent);
@@ -265,7 +265,7 @@ public class ReceivablesFragment extends BaseFragment implements ReceivableContr
         // 传入合同已让利
         intent.putExtra("formattedTotalDiscounts", formattedTotalDiscounts);
         // 设置为查看讯息模式
-        intent.putExtra("mode", 2);
+        intent.putExtra("mode", ReceivableActivity.MODE_RETRIEVE);
         // 传入要查看的收款
         intent.putExtra("receivable", receivable);
         startActivity(intent);

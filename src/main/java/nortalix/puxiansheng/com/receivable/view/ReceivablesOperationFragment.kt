@@ -180,7 +180,7 @@ class ReceivablesOperationFragment : Fragment(), ReceivableContract.IReceivables
         intent.putExtra("formattedTotalDiscounts", formattedTotalDiscounts)
         // The mode tells ReceivableActivity what to do: 0 is create here, 1 is edit and 2 is
         // view-only.
-        intent.putExtra("mode", 0)
+        intent.putExtra("mode", ReceivableActivity.MODE_CREATE)
         intent.putExtra("isFromOperation", true)
         intent.putExtra("s_id", s_id)
         startActivity(intent)
@@ -194,7 +194,7 @@ class ReceivablesOperationFragment : Fragment(), ReceivableContract.IReceivables
         intent.putExtra("formattedAmount", formattedAmount)
         intent.putExtra("formattedReceivedPayment", formattedReceivedPayment)
         intent.putExtra("formattedTotalDiscounts", formattedTotalDiscounts)
-        intent.putExtra("mode", 1)
+        intent.putExtra("mode", ReceivableActivity.MODE_UPDATE)
         // The cast selects the Parcelable overload of putExtra. It throws if Receivable is not
         // Parcelable.
         intent.putExtra("receivable", receivable as Parcelable)
@@ -211,7 +211,7 @@ class ReceivablesOperationFragment : Fragment(), ReceivableContract.IReceivables
         intent.putExtra("formattedAmount", formattedAmount)
         intent.putExtra("formattedReceivedPayment", formattedReceivedPayment)
         intent.putExtra("formattedTotalDiscounts", formattedTotalDiscounts)
-        intent.putExtra("mode", 2)
+        intent.putExtra("mode", ReceivableActivity.MODE_RETRIEVE)
         intent.putExtra("receivable", receivable as Parcelable)
         startActivity(intent)
     }
