@@ -163,7 +163,7 @@ public class ContactsFragment extends BaseFragment
 			Intent intent = new Intent(context, InsertContactActivity.class);
 			// Mode 0 opens the screen for adding. editContact sends mode 1 together with the
 			// contact.
-			intent.putExtra("mode", 0);
+			intent.putExtra("mode", InsertContactActivity.MODE_INSERT);
 			intent.putExtra("orderNumber", orderNumber);
 			startActivity(intent);
 		});
@@ -351,7 +351,7 @@ public class ContactsFragment extends BaseFragment
 	{
 		Contact contact = contacts.get(position);
 		Intent intent = new Intent(context, InsertContactActivity.class);
-		intent.putExtra("mode", 1);
+		intent.putExtra("mode", InsertContactActivity.MODE_EDIT);
 		intent.putExtra("orderNumber", orderNumber);
 		intent.putExtra("contact", contact);
 		startActivity(intent);

@@ -163,7 +163,7 @@ public class ContactsOperationFragment extends BaseFragment
 			Intent intent = new Intent(context, InsertContactActivity.class);
 			// Mode 0 opens the screen for adding. editContact sends mode 1 together with the
 			// contact.
-			intent.putExtra("mode", 0);
+			intent.putExtra("mode", InsertContactActivity.MODE_INSERT);
 			intent.putExtra("orderNumber", orderNumber);
 			// Both the add and edit intents from this fragment carry isFromOperation set to true.
 			intent.putExtra("isFromOperation", true);
@@ -353,7 +353,7 @@ public class ContactsOperationFragment extends BaseFragment
 	{
 		Contact contact = contacts.get(position);
 		Intent intent = new Intent(context, InsertContactActivity.class);
-		intent.putExtra("mode", 1);
+		intent.putExtra("mode", InsertContactActivity.MODE_EDIT);
 		intent.putExtra("orderNumber", orderNumber);
 		intent.putExtra("contact", contact);
 		intent.putExtra("isFromOperation", true);

@@ -73,7 +73,7 @@ public class InsertContactActivity extends BaseActivity implements InsertableCon
     private void initData() {
         params = new HashMap<>();
         // A missing "mode" extra gives 0, which is MODE_INSERT.
-        mode = getIntent().getIntExtra("mode", 0);
+        mode = getIntent().getIntExtra("mode", MODE_INSERT);
         orderNumber = getIntent().getStringExtra("orderNumber");
         isFromOperation = getIntent().getBooleanExtra("isFromOperation", false);
         if(mode == MODE_EDIT){
