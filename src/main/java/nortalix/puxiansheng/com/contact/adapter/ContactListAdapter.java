@@ -99,7 +99,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     try {
                         // -1 is RecyclerView.NO_POSITION, returned while the row is being removed
                         // or before layout has caught up.
-                        if (holder.getAdapterPosition() == -1) return;
+                        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         onAgentSelectListener.onAgentSelect(filterList.get(holder.getAdapterPosition()));
                     } catch (Exception ignored) {
                         Toaster.show("人员分配失败.");
