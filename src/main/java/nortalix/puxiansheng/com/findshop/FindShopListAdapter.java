@@ -98,20 +98,20 @@ public class FindShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.orderInfoContainerLayout.setVisibility(View.GONE);
             RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.8f);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#2A2A2A"));
-            ContractMoney repayment = orders.get(position).getContractMoney();
-            String str1 = "联系人：" + orders.get(position).getShop().getShop_category();
-            String str2 = "联系方式：" + orders.get(position).getShop().getContact_mobile();
-            SpannableString spText1 = new SpannableString(str1);
+            ContractMoney contractMoney = orders.get(position).getContractMoney();
+            String contactText = "联系人：" + orders.get(position).getShop().getShop_category();
+            String phoneText = "联系方式：" + orders.get(position).getShop().getContact_mobile();
+            SpannableString contactSpan = new SpannableString(contactText);
             // The span offsets match the label lengths: "联系人：" is 4 characters and "联系方式：" is 5.
             // Changing a label means changing these numbers too.
-            spText1.setSpan(colorSpan, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spText1.setSpan(sizeSpan, 4, str1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            SpannableString spText2 = new SpannableString(str2);
-            spText2.setSpan(sizeSpan, 5, str2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spText2.setSpan(colorSpan, 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            contactSpan.setSpan(colorSpan, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            contactSpan.setSpan(sizeSpan, 4, contactText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            SpannableString phoneSpan = new SpannableString(phoneText);
+            phoneSpan.setSpan(sizeSpan, 5, phoneText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            phoneSpan.setSpan(colorSpan, 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             viewHolder.ll_contact.setPadding(0, 0, 0, 20);
-            viewHolder.contactPhone.setText(spText1);
-            viewHolder.contactName.setText(spText2);
+            viewHolder.contactPhone.setText(contactSpan);
+            viewHolder.contactName.setText(phoneSpan);
             // Area and rent are split by <br>, giving two lines. This is why the maximum is set to
             // 2 lines just below.
             Spanned spView = Html.fromHtml("<font color='#303030'>面积：</font><font color='#A8ABC5'>" + "<small>" + orders.get(position).getShop().getSquare() +"m²</small></font>" + "<br><font color='#303030'>租金：</font><font color='#A8ABC5'>" + "<small>" + orders.get(position).getShop().getRent()+"元" + "</small></font>");
@@ -158,12 +158,12 @@ public class FindShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
             viewHolder.agent.setText(String.format("负责人：%s", orders.get(position).getAgent().getName()));
             // With no contract money the three amount fields are cleared.
-            if (repayment != null) {
-                String receivable = repayment.getSignedMoney();
+            if (contractMoney != null) {
+                String receivable = contractMoney.getSignedMoney();
                 viewHolder.amount.setText(String.format("合同金额：%s", receivable));
-                String receivedPayment = repayment.getReceiptMoney();
+                String receivedPayment = contractMoney.getReceiptMoney();
                 viewHolder.paidAmount.setText(String.format("收款总额：%s", receivedPayment));
-                String refund = repayment.getTotalRefundMoney();
+                String refund = contractMoney.getTotalRefundMoney();
                 if ("Operation".equals(fromType)) {
                     viewHolder.refund.setVisibility(View.INVISIBLE);
                 }
