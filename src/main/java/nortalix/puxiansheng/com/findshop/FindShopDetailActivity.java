@@ -32,7 +32,7 @@ public class FindShopDetailActivity extends BaseActivity {
 
     private ViewPager contentFragmentViewPager;
     private String fsNo = "";
-    private boolean isEd = false;
+    private boolean isEditMode = false;
     private boolean isResourceEdit = false;
     private boolean isPermissionsGranted;
     private String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
@@ -62,7 +62,7 @@ public class FindShopDetailActivity extends BaseActivity {
 
         // Replaces the "" default. It is null when the intent has no "fs_no" extra.
         fsNo = getIntent().getStringExtra("fs_no");
-        isEd = getIntent().getBooleanExtra("edit", false);
+        isEditMode = getIntent().getBooleanExtra("edit", false);
 
         init();
     }
@@ -78,8 +78,8 @@ public class FindShopDetailActivity extends BaseActivity {
         // The event value is a page index: 0 for details, 1 for contacts.
         LiveEventBus.get().with("orderoftransferedit", Integer.class).observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
-                contentFragmentViewPager.setCurrentItem(integer);
+            public void onChanged(Integer pageIndex) {
+                contentFragmentViewPager.setCurrentItem(pageIndex);
             }
         });
     }
@@ -87,7 +87,7 @@ public class FindShopDetailActivity extends BaseActivity {
     private void initView() {
         List<Fragment> fragments = new ArrayList<>();
         // This order must match the title array in the adapter.
-        fragments.add(FindShopDetailFragment.newInstance(fsNo, isEd));
+        fragments.add(FindShopDetailFragment.newInstance(fsNo, isEditMode));
         fragments.add(FindShopContactsFragment.newInstance(fsNo));
         TabLayout tabLayout = findViewById(R.id.tabView);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
