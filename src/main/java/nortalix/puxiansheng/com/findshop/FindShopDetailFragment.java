@@ -309,7 +309,7 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
                 ((TextView) root.findViewById(R.id.customerSource)).setText(order.getCustomerSource());   //客户来源
                 ((TextView) root.findViewById(R.id.customerFindShopGroup)).setText(order.getIndustry());   //店铺分类
 
-                TextView id = root.findViewById(R.id.customerCity);
+                TextView customerCityView = root.findViewById(R.id.customerCity);
 
                 // selectCityValueString is a field that submit also reads. Seeding it from the
                 // loaded areas lets a save go through without reopening the city picker.
@@ -335,9 +335,9 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
                 String[] split = selectCityValueString.split(",");
                 List<String> splitIds = Arrays.asList(split);
                 for (int j = 0; j < MenuHelper.getAreaList().size(); j++) {
-                    CityBean areaList = MenuHelper.getAreaList().get(j);
-                    for (int m = 0; m < areaList.getChildren().size(); m++) {
-                        CityBean.CityChildBean cityChildBean = areaList.getChildren().get(m);
+                    CityBean city = MenuHelper.getAreaList().get(j);
+                    for (int m = 0; m < city.getChildren().size(); m++) {
+                        CityBean.CityChildBean cityChildBean = city.getChildren().get(m);
                         cityChildBean.setCheck(splitIds.contains("" + cityChildBean.getId()));
                         if (cityChildBean.getChildren() != null) {
                             for (int x = 0; x < cityChildBean.getChildren().size(); x++) {
@@ -349,17 +349,17 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
                 }
 
 
-                id.setText(customerCityString);
+                customerCityView.setText(customerCityString);
                 ((TextView) root.findViewById(R.id.revenue)).setText(order.getInvest_money() + "元");  //预计投资
                 ((TextView) root.findViewById(R.id.shopSize)).setText(order.getSquare());           //平米
                 ((TextView) root.findViewById(R.id.rent)).setText(order.getRent());
                 ((TextView) root.findViewById(R.id.transferFee)).setText(String.format("%s", order.getTransferFee()));   //转让费  期望转让费
-                TextView extraPhone = root.findViewById(R.id.extraPhone);
+                TextView noteText = root.findViewById(R.id.extraPhone);
                 // The literal text "null" is treated the same as a missing note.
                 if (order.getNote() != null && !"null".equals(order.getNote())) {
-                    extraPhone.setText(order.getNote());          //店铺描述
+                    noteText.setText(order.getNote());          //店铺描述
                 } else {
-                    extraPhone.setText("暂无");
+                    noteText.setText("暂无");
                 }
 
                 ((TextView) root.findViewById(R.id.customerTransferType)).setText(order.getManagementType());
@@ -410,7 +410,7 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
             root.findViewById(R.id.edit_layout_rent).setVisibility(View.GONE);
             root.findViewById(R.id.squareview_findshop).setVisibility(View.VISIBLE);
             root.findViewById(R.id.rentView_findshop).setVisibility(View.VISIBLE);
-            View viewById = root.findViewById(R.id.layout_select_city);
+            View selectCityLayout = root.findViewById(R.id.layout_select_city);
             TextView tv_address_title = root.findViewById(R.id.tv_address_title);
             tv_address_title.setText("预计投资");
             View buttonGroup = root.findViewById(R.id.editToolbar);
@@ -440,13 +440,13 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
             });
 
             //*********************************平方Menu
-            TextView customerStatusText = root.findViewById(R.id.customerStatuspeifang);
-            customerStatusText.setOnClickListener((v) -> {
+            TextView squareText = root.findViewById(R.id.customerStatuspeifang);
+            squareText.setOnClickListener((v) -> {
                 // The list is filled by getSqMenu. If that request has not finished or has failed,
                 // the dialog has nothing to choose from.
                 SimpleBottomMenuDialog dialog = SimpleBottomMenuDialog.newInstance(sq_list);
                 dialog.setOnMenuClickListener((menu -> {
-                    customerStatusText.setText(menu.getText());
+                    squareText.setText(menu.getText());
                     sqValue = menu.getFormattedValue();
                 }));
                 dialog.show(getChildFragmentManager(), SimpleBottomMenuDialog.class.getSimpleName());
@@ -455,40 +455,40 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
 
 
             //*********************************租金Menu
-            TextView customerStatusText2 = root.findViewById(R.id.customerStatusText_rent);
-            customerStatusText2.setOnClickListener((v) -> {
+            TextView rentText = root.findViewById(R.id.customerStatusText_rent);
+            rentText.setOnClickListener((v) -> {
                 SimpleBottomMenuDialog dialog = SimpleBottomMenuDialog.newInstance(re_list);
                 dialog.setOnMenuClickListener((menu -> {
-                    customerStatusText2.setText(menu.getText());
+                    rentText.setText(menu.getText());
                     reValue = menu.getFormattedValue();
                 }));
                 dialog.show(getChildFragmentManager(), SimpleBottomMenuDialog.class.getSimpleName());
             });
 
             TextView customerCategoryText = root.findViewById(R.id.customerTypeText);
-            TextView customerCategoryText2 = root.findViewById(R.id.customerTypeText2);//行业类型
+            TextView industryText = root.findViewById(R.id.customerTypeText2);//行业类型
             root.findViewById(R.id.shopCategory_group).setOnClickListener((v) -> {
                 IndustryPickerDialog dialog = IndustryPickerDialog.newInstance();
                 dialog.setOnIndustrySelectedListener(((parentMenu, childMenu) -> {
-                    StringBuilder menText = new StringBuilder();
+                    StringBuilder industryLabel = new StringBuilder();
                     // Cleared on every pick so a parent-only choice does not keep the child of an
                     // earlier one. Key 0 holds the parent value and key 1 the child value.
                     industryPath.clear();
                     if (parentMenu != null) {
-                        menText.append(parentMenu.getText());
+                        industryLabel.append(parentMenu.getText());
                         industryPath.put(0, parentMenu.getValue());
                     }
                     if (childMenu != null) {
-                        menText.append(childMenu.getText());
+                        industryLabel.append(childMenu.getText());
                         industryPath.put(1, childMenu.getValue());
                     }
-                    customerCategoryText2.setText(menText.toString());
+                    industryText.setText(industryLabel.toString());
                 }));
                 dialog.show(getChildFragmentManager(), SimpleBottomMenuDialog.class.getSimpleName());
             });
 
             TextView customerFindShopText = root.findViewById(R.id.customerFindShopText);
-            PickerUtils pickerUtils = new PickerUtils(getContext(), viewById);
+            PickerUtils pickerUtils = new PickerUtils(getContext(), selectCityLayout);
             if (currentPickerUtils != null) {
                 getLifecycle().removeObserver(currentPickerUtils);
             }
@@ -518,13 +518,13 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
             root.findViewById(R.id.renovationCheckCity).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewById.setVisibility(View.VISIBLE);
+                    selectCityLayout.setVisibility(View.VISIBLE);
                 }
             });
             root.findViewById(R.id.label_forward).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewById.setVisibility(View.GONE);
+                    selectCityLayout.setVisibility(View.GONE);
                 }
             });
 
@@ -614,8 +614,8 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
 
             RadioGroup vipRadioGroup = root.findViewById(R.id.vipRadioGroup);
             // Only the two known button ids change the value; any other id leaves it as is.
-            vipRadioGroup.setOnCheckedChangeListener((viewGroup, id) -> {
-                switch (id) {
+            vipRadioGroup.setOnCheckedChangeListener((viewGroup, checkedId) -> {
+                switch (checkedId) {
                     case R.id.selectFalse:
                         submitParamVip = "0";
                         break;
@@ -631,7 +631,7 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
                 customerRankingText.setText(orderOfTransfer.getCustomerRanking());        //客户星级
                 customerCategoryText.setText(orderOfTransfer.getCustomerType());//店铺类型
                 shopName.setText(orderOfTransfer.getShopTitle());                        //店铺名字
-                customerCategoryText2.setText(orderOfTransfer.getIndustry());//行业类型
+                industryText.setText(orderOfTransfer.getIndustry());//行业类型
 
                 String customerAreaString = "";
 
@@ -647,8 +647,8 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
                 shopSize.setText(String.format("%s", orderOfTransfer.getSize()));          //平米
                 inputRent.setText(String.format("%s", orderOfTransfer.getRent()));          //租金
 
-                customerStatusText.setText(orderOfTransfer.getSquare());
-                customerStatusText2.setText(orderOfTransfer.getRent());
+                squareText.setText(orderOfTransfer.getSquare());
+                rentText.setText(orderOfTransfer.getRent());
 
                 // The transfer-fee watcher is already attached, so this setText recomputes the
                 // service fee from the loaded transfer fee.
@@ -688,9 +688,9 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
             buttonGroup.findViewById(R.id.edit_btn_group).setOnClickListener(v -> {
                 params.clear();
                 params.put("fs_no", fsNo);
-                String shopName2 = shopName.getText().toString();
-                if (!TextUtils.isEmpty(shopName2)) {
-                    params.put(PARAM_SHOP_TITLE, shopName2);
+                String shopTitle = shopName.getText().toString();
+                if (!TextUtils.isEmpty(shopTitle)) {
+                    params.put(PARAM_SHOP_TITLE, shopTitle);
                 }
 
                 //**********客户星级参数
@@ -728,8 +728,8 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
                 if (submitParamVip != null && !submitParamVip.equals("")) {
                     params.put(PARAM_VIP, submitParamVip);
                 }
-                String revenue2 = revenue.getText().toString();
-                params.put("invest_money", revenue2);
+                String investMoney = revenue.getText().toString();
+                params.put("invest_money", investMoney);
                 // This check runs after earlier fields are already in params. An empty area list
                 // stops here without calling the presenter.
                 if (selectCityValueString.length() == 0) {
@@ -753,19 +753,19 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
                     }
                 }
 
-                String shopSize2 = revenue.getText().toString();
-                if (!TextUtils.isEmpty(shopSize2)) {
-                    params.put(PARAM_ADDRESS, shopSize2);
+                String revenueText = revenue.getText().toString();
+                if (!TextUtils.isEmpty(revenueText)) {
+                    params.put(PARAM_ADDRESS, revenueText);
                 }
 
                 //店铺转让费
-                String inputTransferFee2 = inputTransferFee.getText().toString();
-                if (!TextUtils.isEmpty(inputTransferFee2)) {
-                    params.put(PARAM_TRANSFER_FEE, inputTransferFee2);
+                String transferFee = inputTransferFee.getText().toString();
+                if (!TextUtils.isEmpty(transferFee)) {
+                    params.put(PARAM_TRANSFER_FEE, transferFee);
                 }
-                String extraPhone2 = note.getText().toString();
-                if (!TextUtils.isEmpty(extraPhone2)) {
-                    params.put(PARAM_DESCRIPTION, extraPhone2);
+                String description = note.getText().toString();
+                if (!TextUtils.isEmpty(description)) {
+                    params.put(PARAM_DESCRIPTION, description);
                 }
                 // The loading dialog stays up until onUpdateOrderDetailResult finishes it.
                 if (presenter != null) {
