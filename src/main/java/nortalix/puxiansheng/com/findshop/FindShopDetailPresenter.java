@@ -86,8 +86,8 @@ public class FindShopDetailPresenter implements OrderOfTransferDetailContract.Fi
             FormBody.Builder builder = new FormBody.Builder();
             if(shop_category_path != null && shop_category_path.size()>0){
                 for(int i=0;i<shop_category_path.size();i++){
-                    int key = shop_category_path.get(i);
-                    builder.add("shop_category_path[]",String.valueOf(key));
+                    int categoryValue = shop_category_path.get(i);
+                    builder.add("shop_category_path[]",String.valueOf(categoryValue));
                 }
             }
             Set<Map.Entry<String,String>> entrySet = params.entrySet();
