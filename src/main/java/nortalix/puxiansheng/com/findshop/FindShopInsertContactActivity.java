@@ -97,8 +97,8 @@ public class FindShopInsertContactActivity extends BaseActivity implements Inser
         if (contact != null) {
             nameEdit.setText(contact.getName());
         }
-        RadioGroup rg = view.findViewById(R.id.rgGender);
-        rg.setOnCheckedChangeListener((group, checkedId) -> {
+        RadioGroup genderGroup = view.findViewById(R.id.rgGender);
+        genderGroup.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
                 default:
                     break;
@@ -134,11 +134,11 @@ public class FindShopInsertContactActivity extends BaseActivity implements Inser
             contact.getGender();
             // Only an exact "男" selects male; any other text selects female. Checking a button
             // fires the group listener, so gender becomes 1 or 2.
-            boolean b = contact.getFormattedGender().equals("男");
+            boolean isMale = contact.getFormattedGender().equals("男");
             Logger.print(contact.getFormattedGender() + "~~~~");
-            RadioButton male = rg.findViewById(R.id.male);
-            RadioButton female = rg.findViewById(R.id.female);
-            if (b) {
+            RadioButton male = genderGroup.findViewById(R.id.male);
+            RadioButton female = genderGroup.findViewById(R.id.female);
+            if (isMale) {
                 male.setChecked(true);
                 female.setChecked(false);
             } else {
