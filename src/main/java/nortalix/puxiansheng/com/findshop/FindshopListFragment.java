@@ -380,10 +380,10 @@ public class FindshopListFragment extends BaseFragment implements OrdersOfTransf
 
         // Popup labels are read once here. The click handler maps the chosen label back to its
         // menu by comparing text.
-        String[] s = new String[MenuHelper.getCustomerDataType().size()];
+        String[] dataTypeLabels = new String[MenuHelper.getCustomerDataType().size()];
         for (int i = 0; i < MenuHelper.getCustomerDataType().size(); i++) {
-            Menu menuOfListFooter = MenuHelper.getCustomerDataType().get(i);
-            s[i] = menuOfListFooter.getText();
+            Menu dataTypeMenu = MenuHelper.getCustomerDataType().get(i);
+            dataTypeLabels[i] = dataTypeMenu.getText();
         }
 
         selectType = view.findViewById(R.id.selectType);
@@ -393,13 +393,13 @@ public class FindshopListFragment extends BaseFragment implements OrdersOfTransf
                 .isCenterHorizontal(true)
                 .offsetY(-2)
                 .atView(v)
-                .setPopupCallback(new SelectTypePopupCallback(this)).asAttachList(s, new int[0],
+                .setPopupCallback(new SelectTypePopupCallback(this)).asAttachList(dataTypeLabels, new int[0],
                         (position, text) -> {
                             // If several menus share the chosen text, the last one wins.
                             // Integer.valueOf throws on a non-numeric formatted value.
-                            for (Menu menuOfListFooter : MenuHelper.getCustomerDataType()) {
-                                if (text.equals(menuOfListFooter.getText())) {
-                                    data_type = Integer.valueOf(menuOfListFooter.getFormattedValue());
+                            for (Menu dataTypeMenu : MenuHelper.getCustomerDataType()) {
+                                if (text.equals(dataTypeMenu.getText())) {
+                                    data_type = Integer.valueOf(dataTypeMenu.getFormattedValue());
                                 }
                             }
                             // Clearing messageNo makes any pending single-row reply be ignored
@@ -498,9 +498,9 @@ public class FindshopListFragment extends BaseFragment implements OrdersOfTransf
                     inputSearchContent.setPadding(DPUtil.dip2px(context, 48), DPUtil.dip2px(context, 10),
                             DPUtil.dip2px(context, 48), DPUtil.dip2px(context, 10));
                     inputSearchContent.setTextAlignment(EditText.TEXT_ALIGNMENT_CENTER);
-                    InputMethodManager inputmanger = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (inputmanger != null) {
-                        inputmanger.toggleSoftInput(0, 0);
+                    InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (inputMethodManager != null) {
+                        inputMethodManager.toggleSoftInput(0, 0);
                     }
                     inputSearchContent.clearFocus();
                 }
@@ -793,17 +793,17 @@ public class FindshopListFragment extends BaseFragment implements OrdersOfTransf
         bulkOperationPanelContainer.findViewById(R.id.pushToResPool).setOnClickListener((v) -> {
             // Keys 0..n-1 map to selected list positions. pushToAgent and deleteOrderMessages read
             // the array in that shape.
-            SparseIntArray temp = new SparseIntArray();
+            SparseIntArray selectedPositions = new SparseIntArray();
             int index = 0;
-            for (Integer o : ordersOfTransferAdapter.getSelectedPositionSet()) {
-                temp.put(index++, o);
+            for (Integer selectedPosition : ordersOfTransferAdapter.getSelectedPositionSet()) {
+                selectedPositions.put(index++, selectedPosition);
             }
             // With nothing selected the agent picker never opens and edit mode stays on.
-            if (temp.size() == 0) {
+            if (selectedPositions.size() == 0) {
                 Toaster.show("请先选择需要转交的订单.");
                 return;
             }
-            pickAgent(temp);
+            pickAgent(selectedPositions);
             hideBulkOperationPanel();
         });
     }
@@ -913,10 +913,10 @@ public class FindshopListFragment extends BaseFragment implements OrdersOfTransf
                     break;
                 case R.id.functionDeliverButton:
                     // A single transfer uses the same key-0 array shape as the bulk transfer.
-                    SparseIntArray temp = new SparseIntArray();
+                    SparseIntArray positions = new SparseIntArray();
                     deletePosition = position;
-                    temp.put(0, position);
-                    pickAgent(temp);
+                    positions.put(0, position);
+                    pickAgent(positions);
                     break;
                 case R.id.functionTypeConversionButton:
                     showConversionDialog(position);
@@ -973,13 +973,13 @@ public class FindshopListFragment extends BaseFragment implements OrdersOfTransf
      * Builds a body such as {"message_no":["A1","B2"], "type":"user", "staff_number":"S9"}. The
      * array must not be empty, because deleteCharAt drops the trailing comma.
      */
-    private void pushToAgent(SparseIntArray array, Agent agent) {
+    private void pushToAgent(SparseIntArray positions, Agent agent) {
         if (ordersOfTransferPresenter != null) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("{\"message_no\":[");
-            for (int i = 0; i < array.size(); i++) {
+            for (int i = 0; i < positions.size(); i++) {
                 // Order numbers are inserted without escaping, so they must not contain quotes.
-                stringBuilder.append("\"").append(orderOfTransfers.get(array.get(i)).getOrderNumber()).append("\",");
+                stringBuilder.append("\"").append(orderOfTransfers.get(positions.get(i)).getOrderNumber()).append("\",");
             }
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
             stringBuilder.append("], ");
@@ -1001,7 +1001,7 @@ public class FindshopListFragment extends BaseFragment implements OrdersOfTransf
                     // Rows are removed only after a successful result, which is set in
                     // onPushToResult before it finishes the dialog.
                     if (isResultOK) {
-                        deleteOrderMessages(array);
+                        deleteOrderMessages(positions);
                         isResultOK = false;
                     }
                 }
@@ -1010,12 +1010,12 @@ public class FindshopListFragment extends BaseFragment implements OrdersOfTransf
         }
     }
 
-    private void deleteOrderMessages(SparseIntArray temp) {
-        if (temp != null && temp.size() > 0) {
+    private void deleteOrderMessages(SparseIntArray positions) {
+        if (positions != null && positions.size() > 0) {
             // Copies the positions out of the key-ordered array so they can be sorted.
-            int[] indexes = new int[temp.size()];
-            for (int i = 0; i < temp.size(); i++) {
-                indexes[i] = temp.get(i);
+            int[] indexes = new int[positions.size()];
+            for (int i = 0; i < positions.size(); i++) {
+                indexes[i] = positions.get(i);
             }
             // remove from the highest index down so earlier removals don't shift the remaining ones
             Arrays.sort(indexes);
@@ -1222,14 +1222,14 @@ public class FindshopListFragment extends BaseFragment implements OrdersOfTransf
         }
     }
 
-    private void getOneOrders(int positions) {
+    private void getOneOrders(int position) {
         if (ordersOfTransferPresenter != null) {
             StringBuilder stringBuilder = new StringBuilder();
             // The body is built from messageNo, not from the index. The index travels with the
             // request so the reply can be checked against it.
             stringBuilder.append("{\"fs_no\":\"").append(messageNo).append("\"}");
             Log.e("刷新单个-->", stringBuilder.toString());
-            ordersOfTransferPresenter.getOneOrders(stringBuilder.toString(),positions);
+            ordersOfTransferPresenter.getOneOrders(stringBuilder.toString(),position);
         }
     }
 
@@ -1409,17 +1409,17 @@ public class FindshopListFragment extends BaseFragment implements OrdersOfTransf
     }
 
     @Override
-    public void onGetOneOrdersSuccess(OrderOfTransfer element,int positions) {
-        if (positions < 0 || positions >= orderOfTransfers.size()) {
+    public void onGetOneOrdersSuccess(OrderOfTransfer element,int position) {
+        if (position < 0 || position >= orderOfTransfers.size()) {
             messageNo = "";
             return;
         }
-        String messageNo1 = orderOfTransfers.get(positions).getFs_no();
+        String rowFsNo = orderOfTransfers.get(position).getFs_no();
         // Replaces the row only if it still holds the same fs_no as both the reply and the pending
         // request.
-        if (messageNo1.equals(element.getFs_no()) && messageNo1.equals(messageNo)){
-            orderOfTransfers.set(positions, element);
-            ordersOfTransferAdapter.notifyItemChanged(positions);
+        if (rowFsNo.equals(element.getFs_no()) && rowFsNo.equals(messageNo)){
+            orderOfTransfers.set(position, element);
+            ordersOfTransferAdapter.notifyItemChanged(position);
         }
         // Cleared in every case, so only the first reply for a request can update a row.
         messageNo = "";
