@@ -183,19 +183,19 @@ class InsertFindShopActivity : BaseActivity(), InsertableContract.IInsertOrderVi
                 setOnIndustrySelectedListener(object : IndustryPickerDialog.OnIndustrySelectedListener {
                     override fun onAddressSelected(level1: Menu?, level2: Menu?) {
                         // Level texts are appended with no separator between them.
-                        val v = StringBuilder()
+                        val industryText = StringBuilder()
                         // Cleared first so that a pick without a level 2 does not keep the level-2
                         // value from an earlier pick.
                         industryPath.clear()
                         level1?.let {
-                            v.append(it.text)
+                            industryText.append(it.text)
                             industryPath.put(0, it.value)
                         }
                         level2?.let {
-                            v.append(it.text)
+                            industryText.append(it.text)
                             industryPath.put(1, it.value)
                         }
-                        findViewById<TextView>(R.id.industryText).text = v.toString()
+                        findViewById<TextView>(R.id.industryText).text = industryText.toString()
                     }
                 })
             }.show(supportFragmentManager, SimpleBottomMenuDialog::class.java.simpleName)
@@ -228,19 +228,19 @@ class InsertFindShopActivity : BaseActivity(), InsertableContract.IInsertOrderVi
         lifecycle.addObserver(areaPicker)
         areaPicker.setOnAddressSelectedListener(object : PickerUtils.OnAddressSelectedListener {
             override fun onAddressSelected(selectCityBeans: List<PickerUtils.SelectCityBean>) {
-                var prov = ""
+                var areaLabels = ""
                 // Reset on every pick, so a new selection replaces the earlier one instead of
                 // adding to it.
                 selectCityValueString = ""
                 for (bean in selectCityBeans) {
-                    prov = prov + bean.label + ","
+                    areaLabels = areaLabels + bean.label + ","
                     selectCityValueString = selectCityValueString + bean.value + ","
                 }
                 // Drops the trailing comma, so labels "A" and "B" show as "A,B". With an empty
                 // selection the area text keeps its previous value.
-                if (prov.isNotEmpty()) {
-                    prov = prov.substring(0, prov.length - 1)
-                    findViewById<TextView>(R.id.areaText).text = prov
+                if (areaLabels.isNotEmpty()) {
+                    areaLabels = areaLabels.substring(0, areaLabels.length - 1)
+                    findViewById<TextView>(R.id.areaText).text = areaLabels
                 }
                 if (selectCityValueString.isNotEmpty())
                     selectCityValueString = selectCityValueString.subSequence(0, selectCityValueString.length - 1).toString()
@@ -258,8 +258,8 @@ class InsertFindShopActivity : BaseActivity(), InsertableContract.IInsertOrderVi
         }
 
         // 性别
-        findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener { _, id ->
-            when (id) {
+        findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 R.id.male -> {
                     gender = 1
                 }
@@ -275,13 +275,13 @@ class InsertFindShopActivity : BaseActivity(), InsertableContract.IInsertOrderVi
         findViewById<View>(R.id.submitButton).setOnClickListener {
             val params = HashMap<String, String>()
 
-            val customerDescription = findViewById<EditText>(R.id.inputShopDescription).text.toString()
-            if (TextUtils.isEmpty(customerDescription)) {
+            val shopTitle = findViewById<EditText>(R.id.inputShopDescription).text.toString()
+            if (TextUtils.isEmpty(shopTitle)) {
                 Toaster.show("请填写店铺名称.")
                 findViewById<UnderLineTextView>(R.id.titleOrderButton).performClick()
                 return@setOnClickListener
             }
-            params["title"] = customerDescription
+            params["title"] = shopTitle
 
             params["msg_type"] = submitParamCustomerType
 
@@ -294,8 +294,8 @@ class InsertFindShopActivity : BaseActivity(), InsertableContract.IInsertOrderVi
             params["area_ids"] = selectCityValueString
 
             // 金额
-            val inputAddress = findViewById<EditText>(R.id.inputAddress).text.toString()
-            params["invest_money"] = inputAddress
+            val investMoney = findViewById<EditText>(R.id.inputAddress).text.toString()
+            params["invest_money"] = investMoney
 
             if (sqValue.isNotEmpty()) {
                 params["square"] = sqValue
@@ -431,8 +431,8 @@ class InsertFindShopActivity : BaseActivity(), InsertableContract.IInsertOrderVi
         // For code 300 the order tab is captured and uploaded with data.msgData as fs_no. The
         // loading dialog stays up, and msg is shown only once the upload succeeds.
         if (code == 300) {
-            val v = findViewById<NestedScrollView>(R.id.orderInfoContent)
-            val bitmap = captureView(v.getChildAt(0))
+            val orderInfoContent = findViewById<NestedScrollView>(R.id.orderInfoContent)
+            val bitmap = captureView(orderInfoContent.getChildAt(0))
             if (bitmap != null) {
                 try {
                     uploadImage(bitmap, data.msgData, msg ?: "")
@@ -468,9 +468,9 @@ class InsertFindShopActivity : BaseActivity(), InsertableContract.IInsertOrderVi
         return bitmap
     }
 
-    private fun uploadImage(bt: Bitmap, fs: String, message: String) {
+    private fun uploadImage(bitmap: Bitmap, fsNo: String, message: String) {
         // The file name is the current time in milliseconds with no extension.
-        val file: File? = saveFile(bt, System.currentTimeMillis().toString())
+        val file: File? = saveFile(bitmap, System.currentTimeMillis().toString())
         if (file == null) {
             if (dialog != null) {
                 // 0 is the code the onFinish handler treats as closing the activity.
@@ -502,14 +502,14 @@ class InsertFindShopActivity : BaseActivity(), InsertableContract.IInsertOrderVi
         // fs_no ties the screenshot to the record created by the insert. Upload progress is
         // ignored.
         val requestBody: RequestBody = UploadProgressRequestBody(file, HashMap<String, String>().apply {
-            put("fs_no", fs)
+            put("fs_no", fsNo)
         }, object : ProgressListener {
             override fun onProgress(bytesWritten: Long, contentLength: Long, done: Boolean) {}
         })
         InfoRequestManager.upLoadScreenShot(subscriber, requestBody)
     }
 
-    fun saveFile(bm: Bitmap, fileName: String): File? {
+    fun saveFile(bitmap: Bitmap, fileName: String): File? {
         // A directory "fs" under the external storage root. mkdir creates only this one level.
         val path = Environment.getExternalStorageDirectory().toString() + "/fs"
         val dirFile = File(path)
@@ -522,7 +522,7 @@ class InsertFindShopActivity : BaseActivity(), InsertableContract.IInsertOrderVi
         val bos = BufferedOutputStream(FileOutputStream(file))
         try {
             // JPEG at quality 85.
-            bm.compress(Bitmap.CompressFormat.JPEG, 85, bos)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, bos)
             bos.flush()
         } finally {
             bos.close()
