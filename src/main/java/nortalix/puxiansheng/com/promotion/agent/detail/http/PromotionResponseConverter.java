@@ -31,17 +31,17 @@ public class PromotionResponseConverter implements Converter<ResponseBody,Promot
             promotionResponse.setMsg(jsonObject.optString("msg","unknown error."));
             // Without a "data" object the response carries only code and msg, and the promotion
             // stays null.
-            JSONObject initData = jsonObject.optJSONObject("data");
-            if (initData != null) {
+            JSONObject dataJson = jsonObject.optJSONObject("data");
+            if (dataJson != null) {
                 Promotion promotion = new Promotion();
-                promotion.setCurrentPosition(initData.optString("level_old"));
-                promotion.setExpectedPosition(initData.optString("level_new"));
-                promotion.setPromotionDescription(initData.optString("remark"));
-                promotion.setApprover(initData.optString("check_user"));
-                promotion.setPromotionEffectiveDate(initData.optString("update_time"));
-                promotion.setComments(initData.optString("reason"));
+                promotion.setCurrentPosition(dataJson.optString("level_old"));
+                promotion.setExpectedPosition(dataJson.optString("level_new"));
+                promotion.setPromotionDescription(dataJson.optString("remark"));
+                promotion.setApprover(dataJson.optString("check_user"));
+                promotion.setPromotionEffectiveDate(dataJson.optString("update_time"));
+                promotion.setComments(dataJson.optString("reason"));
                 // A missing status reads as 0 through optInt's default.
-                promotion.setResult(initData.optInt("status"));
+                promotion.setResult(dataJson.optInt("status"));
 
                 promotionResponse.setPromotion(promotion);
             }

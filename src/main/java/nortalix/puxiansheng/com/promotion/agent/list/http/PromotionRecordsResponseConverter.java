@@ -26,12 +26,12 @@ public class PromotionRecordsResponseConverter implements Converter<ResponseBody
     @Override
     public PromotionRecordsResponse convert(@androidx.annotation.NonNull ResponseBody value) throws IOException {
         // string() consumes the whole body, so it can only be read once.
-        String res = value.string();
-        if (AppConfig.isDebug) Logger.print(res);
+        String body = value.string();
+        if (AppConfig.isDebug) Logger.print(body);
         // Stays null when the body is not valid JSON, so callers must handle a null result.
         PromotionRecordsResponse response = null;
         try {
-            JSONObject json = new JSONObject(res);
+            JSONObject json = new JSONObject(body);
             response = new PromotionRecordsResponse();
             // A missing code reads as 1 and a missing msg as a fallback text, so a body without
             // them counts as a failure.
@@ -58,16 +58,16 @@ public class PromotionRecordsResponseConverter implements Converter<ResponseBody
                     for (int i = 0; i < array.length(); i++) {
                         // A list element that is not a JSON object throws ClassCastException,
                         // which the catch below does not handle.
-                        JSONObject temp = (JSONObject) array.get(i);
+                        JSONObject recordJson = (JSONObject) array.get(i);
                         Record record = new Record();
-                        record.setId(temp.optLong("id"));
-                        record.setStatus(temp.optInt("auto"));
-                        record.setRecord(temp.optString("info"));
+                        record.setId(recordJson.optLong("id"));
+                        record.setStatus(recordJson.optInt("auto"));
+                        record.setRecord(recordJson.optString("info"));
                         // start_time is required. If it is missing, this throws and the response
                         // keeps its code and msg but gets no records.
-                        record.setRecordDate(temp.getString("start_time"));
-                        record.setFormattedResult(temp.optString("status_info"));
-                        record.setResult(temp.optInt("status"));
+                        record.setRecordDate(recordJson.getString("start_time"));
+                        record.setFormattedResult(recordJson.optString("status_info"));
+                        record.setResult(recordJson.optInt("status"));
                         records.add(record);
                     }
                     response.setRecords(records);
