@@ -102,12 +102,12 @@ public class PromotionFragment extends BaseFragment implements PromotionContract
         View container = getView();
         // getView() is null once the view is gone, and a result that arrives then is dropped.
         if (container == null || !(container instanceof ViewGroup)) return;
-        ViewGroup vg = (ViewGroup) container;
-        vg.removeAllViews();
+        ViewGroup root = (ViewGroup) container;
+        root.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.promotion_fragment, vg, false);
-        RecyclerView list = view.findViewById(R.id.promotionListView);
-        list.setLayoutManager(new LinearLayoutManager(context));
+        View view = inflater.inflate(R.layout.promotion_fragment, root, false);
+        RecyclerView promotionListView = view.findViewById(R.id.promotionListView);
+        promotionListView.setLayoutManager(new LinearLayoutManager(context));
         PromotionListAdapter adapter = new PromotionListAdapter(context, target, records, new PromotionListAdapter.ActionListener() {
             @Override
             public void onApplyClick() {
@@ -123,9 +123,9 @@ public class PromotionFragment extends BaseFragment implements PromotionContract
                 startActivity(detailIntent);
             }
         });
-        list.setAdapter(adapter);
-        list.addItemDecoration(new VerticalTimeLineDecoration());
-        vg.addView(view);
+        promotionListView.setAdapter(adapter);
+        promotionListView.addItemDecoration(new VerticalTimeLineDecoration());
+        root.addView(view);
     }
 
     @Override
