@@ -89,7 +89,7 @@ public class AuditPromotionFragment extends BaseFragment implements PromotionCon
         TextView promotionEffectiveDateText = view.findViewById(R.id.promotionEffectiveDateText);
         view.findViewById(R.id.promotionEffectiveDate).setOnClickListener(v -> {
             DatePickerDialog dialog = DatePickerDialog.newInstance(0);
-            dialog.setOnDateSelectedListener((year, month, day, type) -> {
+            dialog.setOnDateSelectedListener((year, month, day, date) -> {
                 // The parts are joined without zero padding, so a single-digit month or day stays
                 // one digit.
                 effectiveDate = String.format("%s-%s-%s",year,month,day);
