@@ -49,14 +49,14 @@ public class AuditPromotionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The placeholder holder has nothing to bind.
         if (holder instanceof PromotionViewHolder) {
             String currentPositionTxt = "原业绩级别：" + promotions.get(position).getCurrentPosition();
-            PromotionViewHolder h = (PromotionViewHolder) holder;
-            h.currentPosition.setText(currentPositionTxt);
+            PromotionViewHolder viewHolder = (PromotionViewHolder) holder;
+            viewHolder.currentPosition.setText(currentPositionTxt);
             String expectedPositionTxt = "申请业绩级别：" + promotions.get(position).getExpectedPosition();
-            h.expectedPosition.setText(expectedPositionTxt);
+            viewHolder.expectedPosition.setText(expectedPositionTxt);
             String proposerTxt = promotions.get(position).getProposer() + "-晋升申请";
-            h.proposer.setText(proposerTxt);
-            h.status.setText(promotions.get(position).getFormattedResult());
-            h.submitDate.setText(promotions.get(position).getSubmitDate());
+            viewHolder.proposer.setText(proposerTxt);
+            viewHolder.status.setText(promotions.get(position).getFormattedResult());
+            viewHolder.submitDate.setText(promotions.get(position).getSubmitDate());
             // The position is read at click time, so the callback gets the current adapter
             // position even if items moved after binding.
             holder.itemView.setOnClickListener(view -> listener.onItemClicked(holder.getAdapterPosition()));
