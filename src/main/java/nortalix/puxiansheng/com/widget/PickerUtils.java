@@ -34,9 +34,9 @@ public class PickerUtils implements LifecycleEventObserver {
     private View view;
     private TextView tvP, tvC, tvA;
     private ControlScrollViewPager vp;
-    private PRecyAdaper adapter1;
-    private CRecyAdaper adapter2;
-    private ARecyAdaper adapter3;
+    private PRecyAdaper provinceAdapter;
+    private CRecyAdaper cityAdapter;
+    private ARecyAdaper areaAdapter;
 
     /**
      * Province id of the most recently checked city or area. It only chooses which log line is
@@ -64,8 +64,8 @@ public class PickerUtils implements LifecycleEventObserver {
     public void initView() {
         vp = (ControlScrollViewPager) view.findViewById(R.id.vp_city);
         // With exactly three pages and a limit of 3, every page is built up front. This keeps
-        // adapter1 to adapter3 non-null before any row click uses them. Since destroyItem removes
-        // nothing, no page is rebuilt either.
+        // provinceAdapter, cityAdapter and areaAdapter non-null before any row click uses them.
+        // Since destroyItem removes nothing, no page is rebuilt either.
         vp.setOffscreenPageLimit(3);
         CityPageAdapter adapter = new CityPageAdapter(MenuHelper.getAreaList());
         vp.setAdapter(adapter);
@@ -121,9 +121,9 @@ public class PickerUtils implements LifecycleEventObserver {
                 // clean() only resets bean flags. The notify calls redraw the checkboxes, and tab
                 // labels stay as they are.
                 clean();
-                adapter1.notifyDataSetChanged();
-                adapter2.notifyDataSetChanged();
-                adapter3.notifyDataSetChanged();
+                provinceAdapter.notifyDataSetChanged();
+                cityAdapter.notifyDataSetChanged();
+                areaAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -246,14 +246,14 @@ public class PickerUtils implements LifecycleEventObserver {
             rv.setLayoutManager(new LinearLayoutManager(mContext));
 
             if (position == 0) {
-                adapter1 = new PRecyAdaper(beanList);
-                rv.setAdapter(adapter1);
+                provinceAdapter = new PRecyAdaper(beanList);
+                rv.setAdapter(provinceAdapter);
             } else if (position == 1) {
-                adapter2 = new CRecyAdaper(new ArrayList<>());
-                rv.setAdapter(adapter2);
+                cityAdapter = new CRecyAdaper(new ArrayList<>());
+                rv.setAdapter(cityAdapter);
             } else {
-                adapter3 = new ARecyAdaper(new ArrayList<>());
-                rv.setAdapter(adapter3);
+                areaAdapter = new ARecyAdaper(new ArrayList<>());
+                rv.setAdapter(areaAdapter);
             }
             container.addView(rv);
 
@@ -313,7 +313,7 @@ public class PickerUtils implements LifecycleEventObserver {
 
                     // Replaces the city page with this province's cities. The area page keeps
                     // showing the previous city's areas until a city is tapped.
-                    adapter2.addList(bean.getChildren(), true);
+                    cityAdapter.addList(bean.getChildren(), true);
 
                 }
             });
@@ -383,9 +383,9 @@ public class PickerUtils implements LifecycleEventObserver {
                     vp.setCurrentItem(2);
                     // A city without children empties page 2.
                     if (bean.getChildren() != null) {
-                        adapter3.addList(bean.getChildren(), true);
+                        areaAdapter.addList(bean.getChildren(), true);
                     } else {
-                        adapter3.addList(new ArrayList<>(), true);
+                        areaAdapter.addList(new ArrayList<>(), true);
                     }
                 }
             });
@@ -424,29 +424,29 @@ public class PickerUtils implements LifecycleEventObserver {
                         // adapter. Page 2 is not notified here, so its rows show cleared marks
                         // only when next bound.
                         for (int i = 0; i < MenuHelper.getAreaList().size(); i++) {
-                            CityBean superB = MenuHelper.getAreaList().get(i);
-                            if (superB.getChildren() != null) {
-                                for (int j = 0; j < superB.getChildren().size(); j++) {
-                                    CityBean.CityChildBean cccc = superB.getChildren().get(j);
+                            CityBean province = MenuHelper.getAreaList().get(i);
+                            if (province.getChildren() != null) {
+                                for (int j = 0; j < province.getChildren().size(); j++) {
+                                    CityBean.CityChildBean city = province.getChildren().get(j);
                                     // Equal pid means the city is in the same province as the one
                                     // just checked.
-                                    if (cccc.getPid() == bean.getPid()) {
+                                    if (city.getPid() == bean.getPid()) {
                                         //当前是同一个省下的城市
-                                        if (cccc.getId() == bean.getId()) {
-                                            if (cccc.getChildren() != null) {
-                                                for (int k = 0; k < cccc.getChildren().size(); k++) {
-                                                    CityBean.CityChildBean.CityChildBeanX cQ = cccc.getChildren().get(k);
-                                                    cQ.setCheck(false);
+                                        if (city.getId() == bean.getId()) {
+                                            if (city.getChildren() != null) {
+                                                for (int k = 0; k < city.getChildren().size(); k++) {
+                                                    CityBean.CityChildBean.CityChildBeanX area = city.getChildren().get(k);
+                                                    area.setCheck(false);
                                                 }
                                             }
                                         }
                                     } else {
                                         //不是同一个省的,所以全部都得变为false
-                                        cccc.setCheck(false);
-                                        if (cccc.getChildren() != null) {
-                                            for (int k = 0; k < cccc.getChildren().size(); k++) {
-                                                CityBean.CityChildBean.CityChildBeanX cQ = cccc.getChildren().get(k);
-                                                cQ.setCheck(false);
+                                        city.setCheck(false);
+                                        if (city.getChildren() != null) {
+                                            for (int k = 0; k < city.getChildren().size(); k++) {
+                                                CityBean.CityChildBean.CityChildBeanX area = city.getChildren().get(k);
+                                                area.setCheck(false);
                                             }
                                         }
                                     }
@@ -534,26 +534,26 @@ public class PickerUtils implements LifecycleEventObserver {
                         }
 
                         for (int i = 0; i < MenuHelper.getAreaList().size(); i++) {
-                            CityBean superB = MenuHelper.getAreaList().get(i);
-                            if (superB.getChildren() != null) {
-                                for (int j = 0; j < superB.getChildren().size(); j++) {
-                                    CityBean.CityChildBean cccc = superB.getChildren().get(j);
-                                    if (bean.getSuperPId() == cccc.getPid()) {
+                            CityBean province = MenuHelper.getAreaList().get(i);
+                            if (province.getChildren() != null) {
+                                for (int j = 0; j < province.getChildren().size(); j++) {
+                                    CityBean.CityChildBean city = province.getChildren().get(j);
+                                    if (bean.getSuperPId() == city.getPid()) {
                                         //是同一个省下的,还得看是不是它的上级城市
-                                        if (cccc.getId() == bean.getPid()) {
+                                        if (city.getId() == bean.getPid()) {
                                             //是它的上级城市
-                                            cccc.setCheck(false);
+                                            city.setCheck(false);
                                             // Redraws the city page so the parent city's mark
                                             // disappears.
-                                            adapter2.notifyDataSetChanged();
+                                            cityAdapter.notifyDataSetChanged();
                                         }
                                     } else {
                                         //不是同一个省的,所以全部都得变为false
-                                        cccc.setCheck(false);
-                                        if (cccc.getChildren() != null) {
-                                            for (int k = 0; k < cccc.getChildren().size(); k++) {
-                                                CityBean.CityChildBean.CityChildBeanX cQ = cccc.getChildren().get(k);
-                                                cQ.setCheck(false);
+                                        city.setCheck(false);
+                                        if (city.getChildren() != null) {
+                                            for (int k = 0; k < city.getChildren().size(); k++) {
+                                                CityBean.CityChildBean.CityChildBeanX area = city.getChildren().get(k);
+                                                area.setCheck(false);
                                             }
                                         }
                                     }
