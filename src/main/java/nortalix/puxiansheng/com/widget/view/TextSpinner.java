@@ -43,37 +43,37 @@ public class TextSpinner extends LinearLayout implements View.OnClickListener {
         this.context=context;
         setOrientation(LinearLayout.VERTICAL);
         textViewList=new ArrayList<>();
-        TextView textView1=new TextView(context);
-        textView1.setText("我负责的");
-        textView1.setOnClickListener(this);
-        textView1.setPadding(30,18,30,18);
-        textView1.setTextColor(Color.WHITE);
-        textView1.setCompoundDrawablePadding(drawablePadding);
-        textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
-        Drawable end1=context.getDrawable(R.drawable.ic_array_down);
-        if (end1 != null) {
-            end1.setBounds(0,0,30,30);
+        TextView myOwnText=new TextView(context);
+        myOwnText.setText("我负责的");
+        myOwnText.setOnClickListener(this);
+        myOwnText.setPadding(30,18,30,18);
+        myOwnText.setTextColor(Color.WHITE);
+        myOwnText.setCompoundDrawablePadding(drawablePadding);
+        myOwnText.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
+        Drawable arrowDown=context.getDrawable(R.drawable.ic_array_down);
+        if (arrowDown != null) {
+            arrowDown.setBounds(0,0,30,30);
         }
-        textView1.setCompoundDrawables(null,null,end1,null);
-        TextView textView2=new TextView(context);
-        textView2.setText("我团队的");
-        textView2.setOnClickListener(this);
-        textView2.setPadding(30,18,30,18);
-        textView2.setTextColor(Color.WHITE);
-        textView2.setCompoundDrawablePadding(drawablePadding);
-        textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
-        TextView textView3=new TextView(context);
-        textView3.setText("所有的");
-        textView3.setOnClickListener(this);
-        textView3.setPadding(30,18,30,18);
-        textView3.setCompoundDrawablePadding(drawablePadding);
-        textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
-        textViewList.add(textView1);
-        textViewList.add(textView2);
-        textViewList.add(textView3);
+        myOwnText.setCompoundDrawables(null,null,arrowDown,null);
+        TextView myTeamText=new TextView(context);
+        myTeamText.setText("我团队的");
+        myTeamText.setOnClickListener(this);
+        myTeamText.setPadding(30,18,30,18);
+        myTeamText.setTextColor(Color.WHITE);
+        myTeamText.setCompoundDrawablePadding(drawablePadding);
+        myTeamText.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
+        TextView allText=new TextView(context);
+        allText.setText("所有的");
+        allText.setOnClickListener(this);
+        allText.setPadding(30,18,30,18);
+        allText.setCompoundDrawablePadding(drawablePadding);
+        allText.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
+        textViewList.add(myOwnText);
+        textViewList.add(myTeamText);
+        textViewList.add(allText);
         // Starts collapsed with only the first row attached. The other rows live only in
         // textViewList until the spinner expands.
-        addView(textView1);
+        addView(myOwnText);
     }
 
     public void setTextView(int position){
