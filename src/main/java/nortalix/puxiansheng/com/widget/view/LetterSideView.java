@@ -24,7 +24,7 @@ public class LetterSideView extends View {
     private int height;
     private int width;
     private Paint paint;
-    private Paint paint2;
+    private Paint selectedPaint;
     private Paint backgroundPaint;
     private boolean shouldDrawBackground = false;
 
@@ -48,10 +48,10 @@ public class LetterSideView extends View {
         paint.setTextSize(DPUtil.dip2px(context, 12));
         paint.setColor(Color.parseColor("#A1A1A1"));
 
-        paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setTextSize(DPUtil.dip2px(context, 12));
-        paint2.setColor(Color.parseColor("#1926FF"));
+        selectedPaint = new Paint();
+        selectedPaint.setAntiAlias(true);
+        selectedPaint.setTextSize(DPUtil.dip2px(context, 12));
+        selectedPaint.setColor(Color.parseColor("#1926FF"));
 
         backgroundPaint = new Paint();
         backgroundPaint.setAntiAlias(true);
@@ -99,7 +99,7 @@ public class LetterSideView extends View {
             if (letters[i].equals(currentLetter)) {
                 // The selected letter is drawn a second time over the grey one in the highlight
                 // colour.
-                canvas.drawText(letters[i], x, y, paint2);
+                canvas.drawText(letters[i], x, y, selectedPaint);
             }
         }
     }
