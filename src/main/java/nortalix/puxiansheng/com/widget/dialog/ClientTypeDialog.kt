@@ -25,7 +25,7 @@ class ClientTypeDialog : DialogFragment() {
      * Operation permissions, copied once in onCreate. Their emptiness decides which entries
      * onViewCreated shows.
      */
-    private var uriList4: MutableList<String>? = null
+    private var opPermissions: MutableList<String>? = null
 
     companion object {
         fun newInstance(): ClientTypeDialog {
@@ -38,9 +38,9 @@ class ClientTypeDialog : DialogFragment() {
         // The system recreates a shown dialog without its listener (rotation), so it closes.
         if (savedInstanceState != null) dismiss()
         setStyle(STYLE_NORMAL, R.style.LoadingDialogStyle)
-        uriList4 = ArrayList()
-        // A null permission list leaves uriList4 empty, which hides the operation entry.
-        AppConfig.getOpPermissions()?.let { uriList4?.addAll(it) }
+        opPermissions = ArrayList()
+        // A null permission list leaves opPermissions empty, which hides the operation entry.
+        AppConfig.getOpPermissions()?.let { opPermissions?.addAll(it) }
     }
 
     override fun onCreateView(
@@ -55,7 +55,7 @@ class ClientTypeDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Show the operation / find-shop entries depending on the user's permissions
-        if (uriList4?.size == 0) {
+        if (opPermissions?.size == 0) {
             view.findViewById<TextView>(R.id.tv_type_operation).visibility =View.GONE
             // Without operation permission, find-shop appears as the standalone tv_type_findshop1
             // entry, and only if the find-shop "all" path is among the permissions.
