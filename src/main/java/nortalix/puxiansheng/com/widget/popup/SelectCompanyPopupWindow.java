@@ -60,9 +60,9 @@ public class SelectCompanyPopupWindow extends PopupWindow {
         });
         menuList.setAdapter(selectCompanyPopupAdapter);
         // alphaView is made visible here and acts as the tap-outside area that closes the popup.
-        View viewById = view.findViewById(R.id.alphaView);
-        viewById.setVisibility(View.VISIBLE);
-        viewById.setOnClickListener(new View.OnClickListener() {
+        View alphaView = view.findViewById(R.id.alphaView);
+        alphaView.setVisibility(View.VISIBLE);
+        alphaView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
