@@ -78,11 +78,11 @@ public class SelectDatePopupWindow extends PopupWindow {
      * Only updates the label text. It is usable any time after construction, because init runs in
      * the constructor.
      */
-    public void notifyStartDate(String startData){
-        tv_start_date.setText(startData);
+    public void notifyStartDate(String startDate){
+        tv_start_date.setText(startDate);
     }
-    public void notifyEndDate(String endData){
-        tv_end_date.setText(endData);
+    public void notifyEndDate(String endDate){
+        tv_end_date.setText(endDate);
     }
 
 
