@@ -13,14 +13,14 @@ class EchartOptionUtilKt {
          * along the category y-axis. It returns the option as a JSON string, or "" if it fails to
          * parse.
          */
-        fun getBarChartOptionsX(lableArray: Array<Any>?, countArray: Array<String>?): String {
+        fun getBarChartOptionsX(labelArray: Array<Any>?, countArray: Array<String>?): String {
             // Stays true when countArray is null or empty, as well as when every entry is exactly
             // "0".
             var isAll0 = true
             if (countArray != null) {
                 // Only the literal string "0" counts as zero, so "0.0" or " 0" clears the flag.
-                for (i in countArray) {
-                    if (i != "0") {
+                for (count in countArray) {
+                    if (count != "0") {
                         isAll0 = false
                     }
                 }
@@ -108,7 +108,7 @@ class EchartOptionUtilKt {
                     + "            \"boundaryGap\": \"false\",\n"
                     + "            \"nameLocation\": \"left\",\n"
                     + "            \"inverse\": \"true\",\n"
-                    + "            \"data\": " + Arrays.toString(lableArray) + "\n"
+                    + "            \"data\": " + Arrays.toString(labelArray) + "\n"
                     + "        }\n"
                     + "    ]\n"
                     + "}")
