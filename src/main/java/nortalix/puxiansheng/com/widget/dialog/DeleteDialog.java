@@ -52,12 +52,12 @@ public class DeleteDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EditText inputRestCause = view.findViewById(R.id.inputRestCause);
+        EditText inputDeleteReason = view.findViewById(R.id.inputRestCause);
         // A reason picked from the menu replaces the text, and it can still be edited afterwards.
         view.findViewById(R.id.customerStatusCause).setOnClickListener(v -> {
             SimpleBottomMenuDialog dialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getDeleteReasonMenu());
             dialog.setOnMenuClickListener(menu -> {
-                inputRestCause.setText(menu.getText());
+                inputDeleteReason.setText(menu.getText());
             });
             dialog.show(getChildFragmentManager(), ConfirmationDialog.class.getSimpleName());
         });
@@ -70,11 +70,11 @@ public class DeleteDialog extends DialogFragment {
                 if (onResultListener != null) {
                     // Only an empty field is rejected. Whitespace-only text passes, since isEmpty
                     // checks length alone.
-                    if (TextUtils.isEmpty(inputRestCause.getText().toString())) {
+                    if (TextUtils.isEmpty(inputDeleteReason.getText().toString())) {
                         Toaster.show("请填写或选择删除原因.");
                         return;
                     }
-                    onResultListener.onResult(true, inputRestCause.getText().toString());
+                    onResultListener.onResult(true, inputDeleteReason.getText().toString());
                     finish();
                 }
             }
