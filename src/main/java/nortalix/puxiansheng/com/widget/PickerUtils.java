@@ -62,7 +62,7 @@ public class PickerUtils implements LifecycleEventObserver {
     }
 
     public void initView() {
-        vp = (ControlScrollViewPager) view.findViewById(R.id.vp_city);
+        vp = view.findViewById(R.id.vp_city);
         // With exactly three pages and a limit of 3, every page is built up front. This keeps
         // provinceAdapter, cityAdapter and areaAdapter non-null before any row click uses them.
         // Since destroyItem removes nothing, no page is rebuilt either.
@@ -70,9 +70,9 @@ public class PickerUtils implements LifecycleEventObserver {
         CityPageAdapter adapter = new CityPageAdapter(MenuHelper.getAreaList());
         vp.setAdapter(adapter);
 
-        tvP = (TextView) view.findViewById(R.id.tv_p);
-        tvC = (TextView) view.findViewById(R.id.tv_c);
-        tvA = (TextView) view.findViewById(R.id.tv_a);
+        tvP = view.findViewById(R.id.tv_p);
+        tvC = view.findViewById(R.id.tv_c);
+        tvA = view.findViewById(R.id.tv_a);
         // Switches back to the province page. City and area labels and all check marks are kept.
         tvP.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class PickerUtils implements LifecycleEventObserver {
             }
         });
 
-        TextView tvSure = (TextView) view.findViewById(R.id.tv_sure);
+        TextView tvSure = view.findViewById(R.id.tv_sure);
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class PickerUtils implements LifecycleEventObserver {
             }
         });
 
-        TextView tvClean = (TextView) view.findViewById(R.id.tv_clean);
+        TextView tvClean = view.findViewById(R.id.tv_clean);
         tvClean.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,8 +330,8 @@ public class PickerUtils implements LifecycleEventObserver {
 
             public PVh(@NonNull View itemView) {
                 super(itemView);
-                tvCity = (TextView) itemView.findViewById(R.id.tv_city_picker);
-                cb = (CheckBox) itemView.findViewById(R.id.cb_city_picker);
+                tvCity = itemView.findViewById(R.id.tv_city_picker);
+                cb = itemView.findViewById(R.id.cb_city_picker);
             }
         }
     }
@@ -472,8 +472,8 @@ public class PickerUtils implements LifecycleEventObserver {
 
             public CVh(@NonNull View itemView) {
                 super(itemView);
-                tvCity = (TextView) itemView.findViewById(R.id.tv_city_picker);
-                cb = (CheckBox) itemView.findViewById(R.id.cb_city_picker);
+                tvCity = itemView.findViewById(R.id.tv_city_picker);
+                cb = itemView.findViewById(R.id.cb_city_picker);
             }
         }
     }
@@ -576,8 +576,8 @@ public class PickerUtils implements LifecycleEventObserver {
 
             public AVh(@NonNull View itemView) {
                 super(itemView);
-                tvCity = (TextView) itemView.findViewById(R.id.tv_city_picker);
-                cb = (CheckBox) itemView.findViewById(R.id.cb_city_picker);
+                tvCity = itemView.findViewById(R.id.tv_city_picker);
+                cb = itemView.findViewById(R.id.cb_city_picker);
             }
         }
     }
