@@ -102,9 +102,9 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         DateViewHolder(@NonNull View itemView) {
             super(itemView);
-            fromDateButton = (TextView) itemView.findViewById(R.id.fromDateButton);
-            toDateButton = ((TextView) itemView.findViewById(R.id.toDateButton));
-            ensureButton = ((TextView) itemView.findViewById(R.id.ensureButton));
+            fromDateButton = itemView.findViewById(R.id.fromDateButton);
+            toDateButton = itemView.findViewById(R.id.toDateButton);
+            ensureButton = itemView.findViewById(R.id.ensureButton);
         }
     }
 
@@ -115,7 +115,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
             // Both text layouts must contain R.id.menu as an UnderLineTextView, or this cast
             // fails.
-            menu = (UnderLineTextView) itemView.findViewById(R.id.menu);
+            menu = itemView.findViewById(R.id.menu);
         }
     }
 }
