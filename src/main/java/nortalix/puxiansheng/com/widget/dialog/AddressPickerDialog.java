@@ -151,7 +151,7 @@ public class AddressPickerDialog extends DialogFragment {
             }
         });
 
-        addressPager = (ViewPager) view.findViewById(R.id.addressPager);
+        addressPager = view.findViewById(R.id.addressPager);
         // Each change to addressListViewList below is followed by notifyDataSetChanged, so the
         // page count keeps up with the list.
         pickerPagerAdapter = new AddressPickerPagerAdapter(context, addressListViewList);
