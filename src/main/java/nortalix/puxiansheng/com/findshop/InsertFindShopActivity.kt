@@ -371,7 +371,7 @@ class InsertFindShopActivity : BaseActivity(), InsertableContract.IInsertOrderVi
      * an empty list.
      */
     private fun getSqMenu() {
-        val service = HttpService.createService(ResourceApiService::class.java) as ResourceApiService
+        val service = HttpService.createService(ResourceApiService::class.java)
         val params = HashMap<String, String>()
         params["type"] = "square"
         params["format"] = "list"
@@ -402,7 +402,7 @@ class InsertFindShopActivity : BaseActivity(), InsertableContract.IInsertOrderVi
      * leaves the list empty without any message.
      */
     private fun getReMenu() {
-        val service = HttpService.createService(ResourceApiService::class.java) as ResourceApiService
+        val service = HttpService.createService(ResourceApiService::class.java)
         val params = HashMap<String, String>()
         params["type"] = "rent"
         params["format"] = "list"
