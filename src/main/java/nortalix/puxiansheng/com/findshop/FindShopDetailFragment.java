@@ -170,8 +170,7 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
         HashMap<String, String> rsParams = new HashMap<>();
         rsParams.put("type", "square");
         rsParams.put("format", "list");
-        Call<MenuResponse> cr = resourceApiService.getCustomerStatusMenu(rsParams);
-        cr.enqueue(new Callback<MenuResponse>() {     //请求数据集合信息
+        resourceApiService.getCustomerStatusMenu(rsParams).enqueue(new Callback<MenuResponse>() {     //请求数据集合信息
             @Override
             public void onResponse(Call<MenuResponse> call, Response<MenuResponse> response) {
                 MenuResponse responseBody = response.body();
@@ -200,8 +199,7 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
         HashMap<String, String> rsParams = new HashMap<>();
         rsParams.put("type", "rent");
         rsParams.put("format", "list");
-        Call<MenuResponse> cr = resourceApiService.getCustomerStatusMenu(rsParams);
-        cr.enqueue(new Callback<MenuResponse>() {     //请求数据集合信息
+        resourceApiService.getCustomerStatusMenu(rsParams).enqueue(new Callback<MenuResponse>() {     //请求数据集合信息
             @Override
             public void onResponse(Call<MenuResponse> call, Response<MenuResponse> response) {
                 MenuResponse responseBody = response.body();
@@ -332,8 +330,7 @@ public class FindShopDetailFragment extends BaseFragment implements OrderOfTrans
                 // Marks each loaded area id as checked in the shared area tree, at the city level
                 // and the level below it, and clears the flag of every other area. An empty
                 // id string splits into one empty token, which matches no id.
-                String[] split = selectCityValueString.split(",");
-                List<String> splitIds = Arrays.asList(split);
+                List<String> splitIds = Arrays.asList(selectCityValueString.split(","));
                 for (int j = 0; j < MenuHelper.getAreaList().size(); j++) {
                     CityBean city = MenuHelper.getAreaList().get(j);
                     for (int m = 0; m < city.getChildren().size(); m++) {
