@@ -31,8 +31,7 @@ public class DeleteDialog extends DialogFragment {
     private OnResultListener onResultListener;
 
     public static DeleteDialog newInstance() {
-        DeleteDialog dialog = new DeleteDialog();
-        return dialog;
+        return new DeleteDialog();
     }
 
     @Override

@@ -43,8 +43,7 @@ public class PromotionFragment extends BaseFragment implements PromotionContract
     private boolean isFistLoad = false;
 
     public static PromotionFragment newInstance() {
-        PromotionFragment fragment = new PromotionFragment();
-        return fragment;
+        return new PromotionFragment();
     }
 
     @Override

@@ -40,8 +40,7 @@ public class AuditPromotionFragment extends BaseFragment implements PromotionCon
     private LoadingDialog loadingDialog;
 
     public static AuditPromotionFragment newInstance() {
-        AuditPromotionFragment fragment = new AuditPromotionFragment();
-        return fragment;
+        return new AuditPromotionFragment();
     }
 
     /**
