@@ -1,6 +1,7 @@
 package nortalix.puxiansheng.com.widget.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class SelectCompanyPopupWindow extends PopupWindow {
         // on older platform versions.
         setOutsideTouchable(true);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
         View view = LayoutInflater.from(context).inflate(R.layout.popup_person, null, false);

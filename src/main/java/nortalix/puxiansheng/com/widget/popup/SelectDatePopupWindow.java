@@ -1,6 +1,7 @@
 package nortalix.puxiansheng.com.widget.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ public class SelectDatePopupWindow extends PopupWindow {
     private void init() {
         setOutsideTouchable(true);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View view = LayoutInflater.from(context).inflate(R.layout.popwindow_select_date, null, false);
         view.findViewById(R.id.alphaView).setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package nortalix.puxiansheng.com.widget.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,7 @@ public class SimpleTextPopupWindow extends PopupWindow {
         // platform versions.
         setOutsideTouchable(true);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View view = LayoutInflater.from(context).inflate(R.layout.popup_person, null, false);
         RecyclerView menuList = view.findViewById(R.id.menuList);
