@@ -90,19 +90,19 @@ public class OrderOfResPoolDetailFragment extends BaseFragment implements OrderO
         return new OrderOfResPoolDetailFragment();
     }
 
-    public static OrderOfResPoolDetailFragment newInstance(String s) {
+    public static OrderOfResPoolDetailFragment newInstance(String orderNumber) {
         OrderOfResPoolDetailFragment fragment = new OrderOfResPoolDetailFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(KEY_ORDER_NUMBER, s);
+        bundle.putString(KEY_ORDER_NUMBER, orderNumber);
         fragment.setArguments(bundle);
         return fragment;
     }
 
-    public static OrderOfResPoolDetailFragment newInstance(String s, boolean b) {
+    public static OrderOfResPoolDetailFragment newInstance(String orderNumber, boolean isEdit) {
         OrderOfResPoolDetailFragment fragment = new OrderOfResPoolDetailFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(KEY_ORDER_NUMBER, s);
-        bundle.putBoolean(KEY_IS_EDIT, b);
+        bundle.putString(KEY_ORDER_NUMBER, orderNumber);
+        bundle.putBoolean(KEY_IS_EDIT, isEdit);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -301,9 +301,9 @@ public class OrderOfResPoolDetailFragment extends BaseFragment implements OrderO
                 // A pick updates both the visible text and the value to submit. Cancelling leaves
                 // both as they were.
                 SimpleBottomMenuDialog menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getCustomerRankingMenu());
-                menuDialog.setOnMenuClickListener(cb -> {
-                    customerRankingText.setText(cb.getText());
-                    submitParamCustomerRanking = String.valueOf(cb.getValue());
+                menuDialog.setOnMenuClickListener(menu -> {
+                    customerRankingText.setText(menu.getText());
+                    submitParamCustomerRanking = String.valueOf(menu.getValue());
                 });
                 menuDialog.show(getChildFragmentManager(), SimpleBottomMenuDialog.class.getSimpleName());
 
@@ -313,9 +313,9 @@ public class OrderOfResPoolDetailFragment extends BaseFragment implements OrderO
             View customerStatusSelector = view.findViewById(R.id.customerStatusSelector);
             customerStatusSelector.setOnClickListener(v -> {
                 SimpleBottomMenuDialog menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getCustomerStatusMenu());
-                menuDialog.setOnMenuClickListener(cb -> {
-                    customerStatusText.setText(cb.getText());
-                    submitParamCustomerStatus = String.valueOf(cb.getValue());
+                menuDialog.setOnMenuClickListener(menu -> {
+                    customerStatusText.setText(menu.getText());
+                    submitParamCustomerStatus = String.valueOf(menu.getValue());
                 });
                 menuDialog.show(getChildFragmentManager(), SimpleBottomMenuDialog.class.getSimpleName());
 
@@ -324,9 +324,9 @@ public class OrderOfResPoolDetailFragment extends BaseFragment implements OrderO
             View customerTypeSelector = view.findViewById(R.id.customerTypeSelector);
             customerTypeSelector.setOnClickListener(v -> {
                 SimpleBottomMenuDialog menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getCustomerTypeMenu());
-                menuDialog.setOnMenuClickListener(cb -> {
-                    customerTypeText.setText(cb.getText());
-                    submitParamCustomerType = String.valueOf(cb.getValue());
+                menuDialog.setOnMenuClickListener(menu -> {
+                    customerTypeText.setText(menu.getText());
+                    submitParamCustomerType = String.valueOf(menu.getValue());
                 });
                 menuDialog.show(getChildFragmentManager(), SimpleBottomMenuDialog.class.getSimpleName());
             });
@@ -335,9 +335,9 @@ public class OrderOfResPoolDetailFragment extends BaseFragment implements OrderO
             View customerSourceFilter = view.findViewById(R.id.customerSourceFilter);
             customerSourceFilter.setOnClickListener(v -> {
                 SimpleBottomMenuDialog menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getCustomerSourceMenu());
-                menuDialog.setOnMenuClickListener(cb -> {
-                    customerSourceText.setText(cb.getText());
-                    submitParamCustomerSource = String.valueOf(cb.getValue());
+                menuDialog.setOnMenuClickListener(menu -> {
+                    customerSourceText.setText(menu.getText());
+                    submitParamCustomerSource = String.valueOf(menu.getValue());
                 });
                 menuDialog.show(getChildFragmentManager(), SimpleBottomMenuDialog.class.getSimpleName());
 
@@ -394,9 +394,9 @@ public class OrderOfResPoolDetailFragment extends BaseFragment implements OrderO
             View managementTypeSelector = view.findViewById(R.id.managementTypeSelector);
             managementTypeSelector.setOnClickListener(v -> {
                 SimpleBottomMenuDialog menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getManagementTypeMenu());
-                menuDialog.setOnMenuClickListener(cb -> {
-                    managementTypeText.setText(cb.getText());
-                    submitParamManagementType = String.valueOf(cb.getValue());
+                menuDialog.setOnMenuClickListener(menu -> {
+                    managementTypeText.setText(menu.getText());
+                    submitParamManagementType = String.valueOf(menu.getValue());
                 });
                 menuDialog.show(getChildFragmentManager(), SimpleBottomMenuDialog.class.getSimpleName());
             });
@@ -405,9 +405,9 @@ public class OrderOfResPoolDetailFragment extends BaseFragment implements OrderO
             View managementStatusSelector = view.findViewById(R.id.managementStatusSelector);
             managementStatusSelector.setOnClickListener(v -> {
                 SimpleBottomMenuDialog menuDialog = SimpleBottomMenuDialog.newInstance(MenuHelper.getRunningStatusMenu());
-                menuDialog.setOnMenuClickListener(cb -> {
-                    managementStatusText.setText(cb.getText());
-                    submitParamManagementStatus = String.valueOf(cb.getValue());
+                menuDialog.setOnMenuClickListener(menu -> {
+                    managementStatusText.setText(menu.getText());
+                    submitParamManagementStatus = String.valueOf(menu.getValue());
                 });
                 menuDialog.show(getChildFragmentManager(), SimpleBottomMenuDialog.class.getSimpleName());
             });
@@ -415,15 +415,15 @@ public class OrderOfResPoolDetailFragment extends BaseFragment implements OrderO
             EditText inputShopTitle = view.findViewById(R.id.inputShopTitle);
             inputShopTitle.addTextChangedListener(new SimpleTextWatcher() {
                 @Override
-                public void afterTextChanged(Editable s) {
-                    super.afterTextChanged(s);
-                    String str = s.toString();
+                public void afterTextChanged(Editable editable) {
+                    super.afterTextChanged(editable);
+                    String text = editable.toString();
                     // The counter is hidden when empty and otherwise reads "length/40". For
                     // example, 12 characters shows "12/40". This code only displays the limit and
                     // does not enforce it.
-                    if (str.length() > 0) {
+                    if (text.length() > 0) {
                         shopDescriptionTextCount.setVisibility(View.VISIBLE);
-                        shopDescriptionTextCount.setText(String.format("%s/40", str.length()));
+                        shopDescriptionTextCount.setText(String.format("%s/40", text.length()));
                     } else {
                         shopDescriptionTextCount.setVisibility(View.GONE);
                     }
@@ -434,12 +434,12 @@ public class OrderOfResPoolDetailFragment extends BaseFragment implements OrderO
             EditText inputAddress = view.findViewById(R.id.inputAddress);
             inputAddress.addTextChangedListener(new SimpleTextWatcher() {
                 @Override
-                public void afterTextChanged(Editable s) {
-                    super.afterTextChanged(s);
-                    String str = s.toString();
-                    if (str.length() > 0) {
+                public void afterTextChanged(Editable editable) {
+                    super.afterTextChanged(editable);
+                    String text = editable.toString();
+                    if (text.length() > 0) {
                         addressTextCount.setVisibility(View.VISIBLE);
-                        addressTextCount.setText(String.format("%s/100", str.length()));
+                        addressTextCount.setText(String.format("%s/100", text.length()));
                     } else {
                         addressTextCount.setVisibility(View.GONE);
                     }
