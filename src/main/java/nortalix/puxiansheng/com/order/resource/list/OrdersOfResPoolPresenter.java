@@ -37,7 +37,7 @@ public class OrdersOfResPoolPresenter implements OrdersOfResPoolContract.IOrders
 	 */
 	@Override
 	public void getOrders(String json) {
-		OrdersOfResPoolApiService ordersOfResPoolApiService = (OrdersOfResPoolApiService) HttpService.createService(OrdersOfResPoolApiService.class);
+		OrdersOfResPoolApiService ordersOfResPoolApiService = HttpService.createService(OrdersOfResPoolApiService.class);
 		Call<OrderOfResPoolResponse> call = ordersOfResPoolApiService.getOrdersOfTrack(RequestBody.create(MediaType.parse("application/json"), json));
 		call.enqueue(new Callback<OrderOfResPoolResponse>() {
 			@Override
@@ -71,7 +71,7 @@ public class OrdersOfResPoolPresenter implements OrdersOfResPoolContract.IOrders
 
 	@Override
 	public void pushTo(String json) {
-		OrdersOfResPoolApiService ordersOfResPoolApiService = (OrdersOfResPoolApiService) HttpService.createService(OrdersOfResPoolApiService.class);
+		OrdersOfResPoolApiService ordersOfResPoolApiService = HttpService.createService(OrdersOfResPoolApiService.class);
 		Call<BaseHttpResponse> call = ordersOfResPoolApiService.pushTo(RequestBody.create(MediaType.parse("application/json"), json));
 		call.enqueue(new Callback<BaseHttpResponse>() {
 			@Override
@@ -96,7 +96,7 @@ public class OrdersOfResPoolPresenter implements OrdersOfResPoolContract.IOrders
 
 	@Override
 	public void pushBask(Map<String, String> params) {
-		OrdersOfResPoolApiService ordersOfResPoolApiService = (OrdersOfResPoolApiService) HttpService.createService(OrdersOfResPoolApiService.class);
+		OrdersOfResPoolApiService ordersOfResPoolApiService = HttpService.createService(OrdersOfResPoolApiService.class);
 		Call<BaseHttpResponse> call = ordersOfResPoolApiService.pushBack(params);
 		call.enqueue(new Callback<BaseHttpResponse>() {
 			@Override
@@ -119,7 +119,7 @@ public class OrdersOfResPoolPresenter implements OrdersOfResPoolContract.IOrders
 
 	@Override
 	public void delete(String json) {
-		OrdersOfResPoolApiService ordersOfResPoolApiService = (OrdersOfResPoolApiService) HttpService.createService(OrdersOfResPoolApiService.class);
+		OrdersOfResPoolApiService ordersOfResPoolApiService = HttpService.createService(OrdersOfResPoolApiService.class);
 		Call<BaseHttpResponse> call = ordersOfResPoolApiService.delete(RequestBody.create(MediaType.parse("application/json"), json));
 		call.enqueue(new Callback<BaseHttpResponse>() {
 			@Override
@@ -147,7 +147,7 @@ public class OrdersOfResPoolPresenter implements OrdersOfResPoolContract.IOrders
 	public void getAgents() {
 		Map<String, String> params = new HashMap<>();
 		params.put("org_id", String.valueOf(AppConfig.getAgent().getBranchId()));
-		OrdersOfResPoolApiService ordersOfResPoolApiService = (OrdersOfResPoolApiService) HttpService.createService(OrdersOfResPoolApiService.class);
+		OrdersOfResPoolApiService ordersOfResPoolApiService = HttpService.createService(OrdersOfResPoolApiService.class);
 		Call<AgentsResponse> call = ordersOfResPoolApiService.getAgents(params);
 		call.enqueue(new Callback<AgentsResponse>() {
 			@Override
