@@ -118,8 +118,8 @@ public class OrdersOfResPoolAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	 */
 	@NonNull
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-		switch (i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+		switch (viewType) {
 			case R.layout.order_of_respool_list_item_normal:
 				return new OrderOfTransferViewHolder(LayoutInflater.from(context).inflate(R.layout.order_of_respool_list_item_normal, viewGroup, false));
 			case R.layout.order_of_respool_list_item_loading:
@@ -142,18 +142,18 @@ public class OrdersOfResPoolAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			RelativeSizeSpan small = new RelativeSizeSpan(0.8f);
 			ForegroundColorSpan gray = new ForegroundColorSpan(Color.parseColor("#2A2A2A"));
 			ContractOfTransfer contractOfTransfer = orders.get(position).getContract();
-			String c = "联系方式：" + orders.get(position).getClient().getName() + "  " + orders.get(position).getClient().getPhone();
-			SpannableString contact = new SpannableString(c);
+			String contactText = "联系方式：" + orders.get(position).getClient().getName() + "  " + orders.get(position).getClient().getPhone();
+			SpannableString contact = new SpannableString(contactText);
 			// Span offsets must match the label length. The label "联系方式：" has 5 characters, so
 			// gray covers 0–5 and the smaller size covers 5 to the end. Changing the label means
 			// changing 5.
-			contact.setSpan(small, 5, c.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			contact.setSpan(small, 5, contactText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			contact.setSpan(gray, 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			((OrderOfTransferViewHolder) viewHolder).contactPhone.setText(contact);
-			String f = "下次跟进时间：" + this.orders.get(position).getTask().getTrackingDate();
-			SpannableString futureTrackingDate = new SpannableString(f);
+			String futureTrackingText = "下次跟进时间：" + this.orders.get(position).getTask().getTrackingDate();
+			SpannableString futureTrackingDate = new SpannableString(futureTrackingText);
 			// Same rule as above: this label has 7 characters, so its offsets are 7.
-			futureTrackingDate.setSpan(small, 7, f.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			futureTrackingDate.setSpan(small, 7, futureTrackingText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			futureTrackingDate.setSpan(gray, 0, 7, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			((OrderOfTransferViewHolder) viewHolder).futureTrackingDate.setText(futureTrackingDate);
 			((OrderOfTransferViewHolder) viewHolder).selector.setOnCheckedChangeListener(null);
