@@ -72,7 +72,7 @@ public class AgentsResponseConverter implements Converter<ResponseBody, AgentsRe
         return agentsResponse;
     }
 
-    private String getName(String str) throws BadHanyuPinyinOutputFormatCombination {
+    private String getName(String chinese) throws BadHanyuPinyinOutputFormatCombination {
         HanyuPinyinOutputFormat outputFormat = new HanyuPinyinOutputFormat();
         // LOWERCASE 小写
         outputFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
@@ -80,7 +80,7 @@ public class AgentsResponseConverter implements Converter<ResponseBody, AgentsRe
         outputFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         // WITH_V 用v表示ü
         outputFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
-        return PinyinHelper.toHanyuPinyinString(str, outputFormat, "");
+        return PinyinHelper.toHanyuPinyinString(chinese, outputFormat, "");
     }
 
     /**
@@ -110,7 +110,7 @@ public class AgentsResponseConverter implements Converter<ResponseBody, AgentsRe
     /**
      * Capitalises only the first character and throws on an empty string.
      */
-    private static String toUpCase(String names) {
-        return names.substring(0, 1).toUpperCase() + names.substring(1);
+    private static String toUpCase(String word) {
+        return word.substring(0, 1).toUpperCase() + word.substring(1);
     }
 }
