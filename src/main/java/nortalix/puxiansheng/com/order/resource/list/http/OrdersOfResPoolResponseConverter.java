@@ -38,7 +38,7 @@ public class OrdersOfResPoolResponseConverter implements Converter<ResponseBody,
         return getOrdersOfTransfer(responseText);
     }
 
-    private OrderOfResPoolResponse getOrdersOfTransfer(String statusOfOrdersOfTransferText) {
+    private OrderOfResPoolResponse getOrdersOfTransfer(String responseText) {
 
         JSONObject jsonObject, jsonObjectOfData;
         JSONArray dataOfArray;
@@ -52,7 +52,7 @@ public class OrdersOfResPoolResponseConverter implements Converter<ResponseBody,
         Task task;
 
         try {
-            jsonObject = new JSONObject(statusOfOrdersOfTransferText);
+            jsonObject = new JSONObject(responseText);
             orderOfResPoolResponse = new OrderOfResPoolResponse();
             orderOfResPoolResponse.setCode(jsonObject.optInt("code", -1));
             orderOfResPoolResponse.setMsg(jsonObject.optString("msg"));
