@@ -139,7 +139,7 @@ public interface OrderOfTrackDetailContract {
         /**
          * Reports the result as an int code together with the message.
          */
-        void onDeleteContactResult(int isSucceeded, String errorMessage);
+        void onDeleteContactResult(int code, String errorMessage);
 
         void onSetMainContact(int code, String errorMessage);
     }
