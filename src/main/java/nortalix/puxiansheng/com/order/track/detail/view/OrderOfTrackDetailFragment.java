@@ -353,19 +353,19 @@ public class OrderOfTrackDetailFragment
                     .findViewById(R.id.industrySelector)
                     .setOnClickListener(v -> {
                         IndustryPickerDialog dialog = IndustryPickerDialog.newInstance();
-                        dialog.setOnIndustrySelectedListener((p, c) -> {
+                        dialog.setOnIndustrySelectedListener((parent, child) -> {
                             StringBuilder builder = new StringBuilder();
                             // Cleared before filling, so picking only a parent does not leave an
                             // old child value under key 1. Key 0 holds the parent value and key 1
                             // the child.
                             industryPath.clear();
-                            if (p != null) {
-                                builder.append(p.getText());
-                                industryPath.put(0, p.getValue());
+                            if (parent != null) {
+                                builder.append(parent.getText());
+                                industryPath.put(0, parent.getValue());
                             }
-                            if (c != null) {
-                                builder.append(c.getText());
-                                industryPath.put(1, c.getValue());
+                            if (child != null) {
+                                builder.append(child.getText());
+                                industryPath.put(1, child.getValue());
                             }
                             industry.setText(builder.toString());
                         });
@@ -376,23 +376,23 @@ public class OrderOfTrackDetailFragment
                     .findViewById(R.id.areaSelector)
                     .setOnClickListener(v -> {
                         AddressPickerDialogV2 dialog = AddressPickerDialogV2.newInstance();
-                        dialog.setOnAddressSelectedListener((p, c, ct) -> {
+                        dialog.setOnAddressSelectedListener((province, city, area) -> {
                             StringBuilder builder = new StringBuilder();
                             areaPath.clear();
-                            if (p != null) {
-                                builder.append(p.getLabel());
+                            if (province != null) {
+                                builder.append(province.getLabel());
                                 // Keys 0, 1 and 2 hold the three address levels in the order the
                                 // picker reports them. A level passed as null neither adds label
                                 // text nor writes its key.
-                                areaPath.put(0, p.getValue());
+                                areaPath.put(0, province.getValue());
                             }
-                            if (c != null) {
-                                builder.append(c.getLabel());
-                                areaPath.put(1, c.getValue());
+                            if (city != null) {
+                                builder.append(city.getLabel());
+                                areaPath.put(1, city.getValue());
                             }
-                            if (ct != null) {
-                                builder.append(ct.getLabel());
-                                areaPath.put(2, ct.getValue());
+                            if (area != null) {
+                                builder.append(area.getLabel());
+                                areaPath.put(2, area.getValue());
                             }
                             areaView.setText(builder.toString());
                         });
@@ -426,9 +426,9 @@ public class OrderOfTrackDetailFragment
             shopTitle
                     .addTextChangedListener(new SimpleTextWatcher() {
                         @Override
-                        public void afterTextChanged(Editable s) {
-                            super.afterTextChanged(s);
-                            final String title = s.toString();
+                        public void afterTextChanged(Editable editable) {
+                            super.afterTextChanged(editable);
+                            final String title = editable.toString();
                             if (title.length() > 0) {
                                 // 显示
                                 shopDescriptionTextCount.setVisibility(View.VISIBLE);
@@ -446,9 +446,9 @@ public class OrderOfTrackDetailFragment
             address
                     .addTextChangedListener(new SimpleTextWatcher() {
                         @Override
-                        public void afterTextChanged(Editable s) {
-                            super.afterTextChanged(s);
-                            final String input = s.toString();
+                        public void afterTextChanged(Editable editable) {
+                            super.afterTextChanged(editable);
+                            final String input = editable.toString();
                             if (input.length() > 0) {
                                 // 显示
                                 addressTextCount.setVisibility(View.VISIBLE);
@@ -510,12 +510,12 @@ public class OrderOfTrackDetailFragment
                         params.clear();
                         params.put("message_no", orderNumber);
                         // edit text
-                        String v_shopTitle = shopTitle.getText().toString();
+                        String shopTitleText = shopTitle.getText().toString();
                         // An emptied field is left out rather than sent as an empty value.
                         // Clearing a text field therefore cannot blank that value through this
                         // form.
-                        if (!TextUtils.isEmpty(v_shopTitle)) {
-                            params.put(PARAM_SHOP_TITLE, v_shopTitle);
+                        if (!TextUtils.isEmpty(shopTitleText)) {
+                            params.put(PARAM_SHOP_TITLE, shopTitleText);
                         }
                         // 下拉选择
                         if (submitParamCustomerRanking != null
@@ -544,25 +544,25 @@ public class OrderOfTrackDetailFragment
                             params.put(PARAM_MANAGEMENT_TYPE, submitParamManagementType);
                         }
                         // edit text
-                        String v_address = address.getText().toString();
-                        if (!TextUtils.isEmpty(v_address)) {
-                            params.put(PARAM_ADDRESS, v_address);
+                        String addressText = address.getText().toString();
+                        if (!TextUtils.isEmpty(addressText)) {
+                            params.put(PARAM_ADDRESS, addressText);
                         }
-                        String v_size = size.getText().toString();
-                        if (!TextUtils.isEmpty(v_size)) {
-                            params.put(PARAM_SIZE, v_size);
+                        String sizeText = size.getText().toString();
+                        if (!TextUtils.isEmpty(sizeText)) {
+                            params.put(PARAM_SIZE, sizeText);
                         }
-                        String v_rent = rent.getText().toString();
-                        if (!TextUtils.isEmpty(v_rent)) {
-                            params.put(PARAM_RENT, v_rent);
+                        String rentText = rent.getText().toString();
+                        if (!TextUtils.isEmpty(rentText)) {
+                            params.put(PARAM_RENT, rentText);
                         }
-                        String v_transferFee = transferFee.getText().toString();
-                        if (!TextUtils.isEmpty(v_transferFee)) {
-                            params.put(PARAM_TRANSFER_FEE, v_transferFee);
+                        String transferFeeText = transferFee.getText().toString();
+                        if (!TextUtils.isEmpty(transferFeeText)) {
+                            params.put(PARAM_TRANSFER_FEE, transferFeeText);
                         }
-                        String v_note = note.getText().toString();
-                        if (!TextUtils.isEmpty(v_note)) {
-                            params.put(PARAM_DESCRIPTION, v_note);
+                        String noteText = note.getText().toString();
+                        if (!TextUtils.isEmpty(noteText)) {
+                            params.put(PARAM_DESCRIPTION, noteText);
                         }
                         // 提交修改
                         if (this.presenter != null) {
