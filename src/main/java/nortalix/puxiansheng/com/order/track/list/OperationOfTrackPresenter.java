@@ -159,10 +159,10 @@ public class OperationOfTrackPresenter implements OrdersOfTrackContract.IOrdersP
      */
     @Override
     public void getAgents() {
-        Map<String,String> ct = new HashMap<>();
-        ct.put("org_id",String.valueOf(AppConfig.getAgent().getBranchId()));
+        Map<String,String> params = new HashMap<>();
+        params.put("org_id",String.valueOf(AppConfig.getAgent().getBranchId()));
         OrdersOfTrackApiService service = HttpService.createService(OrdersOfTrackApiService.class);
-        Call<AgentsResponse> call = service.getAgents(ct);
+        Call<AgentsResponse> call = service.getAgents(params);
         call.enqueue(new Callback<AgentsResponse>() {
             @Override
             public void onResponse(@NonNull Call<AgentsResponse> call, @NonNull Response<AgentsResponse> response) {

@@ -138,12 +138,12 @@ public class OrdersOfTrackPresenter implements OrdersOfTrackContract.IOrdersPres
 
     @Override
     public void getAgents() {
-        Map<String,String> ct = new HashMap<>();
+        Map<String,String> params = new HashMap<>();
         // org_id comes from the branch of the agent held in AppConfig. Only code 0 reaches
         // onGetAgentsSuccess.
-        ct.put("org_id",String.valueOf(AppConfig.getAgent().getBranchId()));
+        params.put("org_id",String.valueOf(AppConfig.getAgent().getBranchId()));
         OrdersOfTrackApiService service = HttpService.createService(OrdersOfTrackApiService.class);
-        Call<AgentsResponse> call = service.getAgents(ct);
+        Call<AgentsResponse> call = service.getAgents(params);
         call.enqueue(new Callback<AgentsResponse>() {
             @Override
             public void onResponse(@NonNull Call<AgentsResponse> call, @NonNull Response<AgentsResponse> response) {
