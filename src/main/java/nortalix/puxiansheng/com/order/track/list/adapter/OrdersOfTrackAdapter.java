@@ -125,8 +125,8 @@ public class OrdersOfTrackAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((OrderOfTransferViewHolder) viewHolder).selector.setChecked(false);
             ((OrderOfTransferViewHolder) viewHolder).selector.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         // The position is read at tap time, not captured at bind, so it follows
                         // later moves. It is RecyclerView.NO_POSITION (-1) while the row is
                         // pending removal.
@@ -178,16 +178,16 @@ public class OrdersOfTrackAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Money lines are set only when contractMoney exists. The converter always creates
             // one.
             if (contractMoney != null) {
-                String sm= contractMoney.getSignedMoney();
-                String rm= contractMoney.getReceiptMoney();
+                String signedMoney= contractMoney.getSignedMoney();
+                String receiptMoney= contractMoney.getReceiptMoney();
                 String refund = contractMoney.getTotalRefundMoney();
                 // 加载合同金额
-                text=String.format("合同金额：%s",sm);
+                text=String.format("合同金额：%s",signedMoney);
                 SpannableString amount = new SpannableString(text);
                 ((OrderOfTransferViewHolder) viewHolder).amount.setText(amount);
 
                 // 加载收款总额
-                text=String.format("收款总额：%s",rm);
+                text=String.format("收款总额：%s",receiptMoney);
                 SpannableString paidAmount = new SpannableString(text);
                 ((OrderOfTransferViewHolder) viewHolder).paidAmount.setText(paidAmount);
 
