@@ -39,24 +39,24 @@ public class AgentsResponseConverter implements Converter<ResponseBody, AgentsRe
         // response stays null if the body is not valid JSON. code is -1 when absent, and agents
         // stay unset when data is missing.
         try {
-            JSONObject o=new JSONObject(json);
+            JSONObject jsonObject=new JSONObject(json);
             response=new AgentsResponse();
-            response.setCode(o.optInt("code",-1));
-            response.setMsg(o.optString("msg"));
-            JSONArray ja=o.optJSONArray("data");
-            List<Agent> names=null;
-            if(ja!=null){
+            response.setCode(jsonObject.optInt("code",-1));
+            response.setMsg(jsonObject.optString("msg"));
+            JSONArray dataArray=jsonObject.optJSONArray("data");
+            List<Agent> agents=null;
+            if(dataArray!=null){
                 Agent agent;
-                names = new ArrayList<>();
-                for (int i = 0; i < ja.length(); i++) {
-                    JSONObject jo= (JSONObject) ja.get(i);
+                agents = new ArrayList<>();
+                for (int i = 0; i < dataArray.length(); i++) {
+                    JSONObject agentJson= (JSONObject) dataArray.get(i);
                     agent=new Agent();
-                    agent.setName(jo.optString("label"));
-                    agent.setFormattedAgentNumber(jo.optString("value"));
+                    agent.setName(agentJson.optString("label"));
+                    agent.setFormattedAgentNumber(agentJson.optString("value"));
                     agent.setSpell(getNameWithFirstUpperCase(agent.getName()));
-                    names.add(agent);
+                    agents.add(agent);
                 }
-                response.setAgents(names);
+                response.setAgents(agents);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,14 +68,14 @@ public class AgentsResponseConverter implements Converter<ResponseBody, AgentsRe
      * Produces lower-case, toneless pinyin with ü written as v, and syllables joined with no
      * separator.
      */
-    private String getName(String str) throws BadHanyuPinyinOutputFormatCombination {
+    private String getName(String chinese) throws BadHanyuPinyinOutputFormatCombination {
         String name = "";
         HanyuPinyinOutputFormat format = null;
         format = new HanyuPinyinOutputFormat();
         format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         format.setVCharType(HanyuPinyinVCharType.WITH_V);
-        name =PinyinHelper.toHanyuPinyinString(str, format, "");
+        name =PinyinHelper.toHanyuPinyinString(chinese, format, "");
         return name;
     }
 
@@ -84,9 +84,9 @@ public class AgentsResponseConverter implements Converter<ResponseBody, AgentsRe
      * chars: two and two. Anything else: the whole string as one piece. Each piece is pinyin with
      * a capital first letter, and pieces are joined by a space. Any exception gives null.
      */
-    private String getNameWithFirstUpperCase(String str) {
+    private String getNameWithFirstUpperCase(String chineseName) {
         String name = "";
-        char[] charArray = str.toCharArray();
+        char[] charArray = chineseName.toCharArray();
         try {
             if (charArray.length == 2) {
                 name = toUpCase(getName("" + charArray[0])) + " " + toUpCase(getName("" + charArray[1]));
@@ -95,7 +95,7 @@ public class AgentsResponseConverter implements Converter<ResponseBody, AgentsRe
             }else if(charArray.length==4){
                 name=toUpCase(getName(""+charArray[0]+charArray[1]))+" "+toUpCase(getName(""+charArray[2]+charArray[3]));
             }else {
-                name=toUpCase(getName(str));
+                name=toUpCase(getName(chineseName));
             }
         } catch (Exception e) {
             e.printStackTrace();
