@@ -47,73 +47,73 @@ public class OrdersOfTrackResponseConverter implements Converter<ResponseBody, O
     private OrderOfTrackResponse getOrdersOfTransfer(String value) {
         OrderOfTrackResponse response = null;
         try {
-            JSONObject o = new JSONObject(value);
+            JSONObject jsonObject = new JSONObject(value);
             response = new OrderOfTrackResponse();
-            response.setCode(o.optInt("code", -1));
-            response.setMsg(o.optString("msg"));
-            JSONObject data = o.optJSONObject("data");
+            response.setCode(jsonObject.optInt("code", -1));
+            response.setMsg(jsonObject.optString("msg"));
+            JSONObject data = jsonObject.optJSONObject("data");
             if (data != null) {
-                JSONObject obj = data.optJSONObject("list");
-                if (obj != null) {
-                    JSONArray ja = obj.optJSONArray("data");
-                    if (ja != null) {
+                JSONObject listObject = data.optJSONObject("list");
+                if (listObject != null) {
+                    JSONArray dataArray = listObject.optJSONArray("data");
+                    if (dataArray != null) {
                         List<OrderOfTransfer> orders = new ArrayList<>();
                         OrderOfTransfer orderOfTransfer;
-                        for (int i = 0; i < ja.length(); i++) {
-                            JSONObject jo = (JSONObject) ja.get(i);
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            JSONObject orderJson = (JSONObject) dataArray.get(i);
                             orderOfTransfer = new OrderOfTransfer();
-                            orderOfTransfer.setOrderNumber(jo.optString("message_no"));
-                            orderOfTransfer.setS_id(jo.optString("s_id"));
+                            orderOfTransfer.setOrderNumber(orderJson.optString("message_no"));
+                            orderOfTransfer.setS_id(orderJson.optString("s_id"));
 
 
                             Shop shop = new Shop();
-                            shop.setShopTitle(jo.optString("title"));
+                            shop.setShopTitle(orderJson.optString("title"));
                             orderOfTransfer.setShop(shop);
 
                             ContractOfTransfer contract = new ContractOfTransfer();
                             // Money is stored twice. optInt truncates a decimal string ("12.5"
                             // gives 12) and gives 0 for a missing key. The Formatted setters and
                             // ContractMoney keep the server text unchanged.
-                            contract.setContractAmount(jo.optInt("signed_money", 0));
-                            contract.setPaidAmount(jo.optInt("receipt_money", 0));
+                            contract.setContractAmount(orderJson.optInt("signed_money", 0));
+                            contract.setPaidAmount(orderJson.optInt("receipt_money", 0));
 
-                            contract.setRefund(jo.optInt("total_refund_money", 0));
+                            contract.setRefund(orderJson.optInt("total_refund_money", 0));
 
-                            contract.setFormattedContractAmount(jo.optString("signed_money"));
-                            contract.setFormattedPaidAmount(jo.optString("receipt_money"));
-                            contract.setFormattedDiscounts(jo.optString("total_reduction_money"));
-                            contract.setCollectMoney(jo.optInt("collect_money"));
-                            contract.setS_id(jo.optString("s_id"));
+                            contract.setFormattedContractAmount(orderJson.optString("signed_money"));
+                            contract.setFormattedPaidAmount(orderJson.optString("receipt_money"));
+                            contract.setFormattedDiscounts(orderJson.optString("total_reduction_money"));
+                            contract.setCollectMoney(orderJson.optInt("collect_money"));
+                            contract.setS_id(orderJson.optString("s_id"));
                             orderOfTransfer.setContract(contract);
-                            contract.setFollow_stage(jo.optString("follow_stage", ""));
+                            contract.setFollow_stage(orderJson.optString("follow_stage", ""));
                             Agent agent = new Agent();
-                            agent.setName(jo.optString("head"));
-                            agent.setCreatorName(jo.optString("create_user"));
+                            agent.setName(orderJson.optString("head"));
+                            agent.setCreatorName(orderJson.optString("create_user"));
                             orderOfTransfer.setAgent(agent);
 
                             Client client = new Client();
-                            client.setPhone(jo.optString("mobile"));
-                            client.setName(jo.optString("name"));
-                            client.setFormattedStatus(jo.optString("custom_state"));
+                            client.setPhone(orderJson.optString("mobile"));
+                            client.setName(orderJson.optString("name"));
+                            client.setFormattedStatus(orderJson.optString("custom_state"));
                             orderOfTransfer.setClient(client);
 
                             Task task = new Task();
-                            task.setTrackingContent(jo.optString("next_follow_content"));
-                            task.setTrackingDate(jo.optString("next_follow_time"));
+                            task.setTrackingContent(orderJson.optString("next_follow_content"));
+                            task.setTrackingDate(orderJson.optString("next_follow_time"));
                             orderOfTransfer.setTask(task);
 
                             ContractMoney contractMoney = new ContractMoney();
-                            contractMoney.setReceiptMoney(jo.optString("receipt_money"));
-                            contractMoney.setSignedMoney(jo.optString("signed_money"));
-                            contractMoney.setTotalReductionMoney(jo.optString("total_reduction_money"));
+                            contractMoney.setReceiptMoney(orderJson.optString("receipt_money"));
+                            contractMoney.setSignedMoney(orderJson.optString("signed_money"));
+                            contractMoney.setTotalReductionMoney(orderJson.optString("total_reduction_money"));
                             // Unlike the optString calls, getString throws when total_refund_money
                             // is missing. One such row makes the whole conversion return null.
-                            contractMoney.setTotalRefundMoney(jo.getString("total_refund_money"));
+                            contractMoney.setTotalRefundMoney(orderJson.getString("total_refund_money"));
                             orderOfTransfer.setContractMoney(contractMoney);
 
                             // A missing or empty allot_user counts as dispatch, and the adapter
                             // shows the public-shop icon for it.
-                            orderOfTransfer.setDispatch(TextUtils.isEmpty(jo.optString("allot_user")));
+                            orderOfTransfer.setDispatch(TextUtils.isEmpty(orderJson.optString("allot_user")));
                             orders.add(orderOfTransfer);
                         }
                         response.setOrderOfTransfers(orders);
