@@ -72,7 +72,7 @@ public class AgentsResponseConverter implements Converter<ResponseBody, AgentsRe
         return agentsResponse;
     }
 
-    private String getName(String chinese) throws BadHanyuPinyinOutputFormatCombination {
+    private String getPinyin(String chinese) throws BadHanyuPinyinOutputFormatCombination {
         HanyuPinyinOutputFormat outputFormat = new HanyuPinyinOutputFormat();
         // LOWERCASE 小写
         outputFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
@@ -92,13 +92,13 @@ public class AgentsResponseConverter implements Converter<ResponseBody, AgentsRe
         char[] charArray = name.toCharArray();
         try {
             if (charArray.length == 2) {
-                name = toUpCase(getName("" + charArray[0])) + " " + toUpCase(getName("" + charArray[1]));
+                name = toUpCase(getPinyin("" + charArray[0])) + " " + toUpCase(getPinyin("" + charArray[1]));
             } else if (charArray.length == 3) {
-                name = toUpCase(getName("" + charArray[0])) + " " + toUpCase(getName("" + charArray[1] + charArray[2]));
+                name = toUpCase(getPinyin("" + charArray[0])) + " " + toUpCase(getPinyin("" + charArray[1] + charArray[2]));
             } else if (charArray.length == 4) {
-                name = toUpCase(getName(charArray[0] + "" + charArray[1])) + " " + toUpCase(getName(charArray[2] + "" + charArray[3]));
+                name = toUpCase(getPinyin(charArray[0] + "" + charArray[1])) + " " + toUpCase(getPinyin(charArray[2] + "" + charArray[3]));
             } else {
-                name = toUpCase(getName(name));
+                name = toUpCase(getPinyin(name));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -68,7 +68,7 @@ public class AgentsResponseConverter implements Converter<ResponseBody, AgentsRe
      * Produces lower-case, toneless pinyin with ü written as v, and syllables joined with no
      * separator.
      */
-    private String getName(String chinese) throws BadHanyuPinyinOutputFormatCombination {
+    private String getPinyin(String chinese) throws BadHanyuPinyinOutputFormatCombination {
         String name = "";
         HanyuPinyinOutputFormat format = null;
         format = new HanyuPinyinOutputFormat();
@@ -89,13 +89,13 @@ public class AgentsResponseConverter implements Converter<ResponseBody, AgentsRe
         char[] charArray = chineseName.toCharArray();
         try {
             if (charArray.length == 2) {
-                name = toUpCase(getName("" + charArray[0])) + " " + toUpCase(getName("" + charArray[1]));
+                name = toUpCase(getPinyin("" + charArray[0])) + " " + toUpCase(getPinyin("" + charArray[1]));
             } else if (charArray.length == 3) {
-                name = toUpCase(getName("" + charArray[0])) + " " + toUpCase(getName("" + charArray[1] + charArray[2]));
+                name = toUpCase(getPinyin("" + charArray[0])) + " " + toUpCase(getPinyin("" + charArray[1] + charArray[2]));
             }else if(charArray.length==4){
-                name=toUpCase(getName(""+charArray[0]+charArray[1]))+" "+toUpCase(getName(""+charArray[2]+charArray[3]));
+                name=toUpCase(getPinyin(""+charArray[0]+charArray[1]))+" "+toUpCase(getPinyin(""+charArray[2]+charArray[3]));
             }else {
-                name=toUpCase(getName(chineseName));
+                name=toUpCase(getPinyin(chineseName));
             }
         } catch (Exception e) {
             e.printStackTrace();
