@@ -210,7 +210,7 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
         getOrders();
     }
     private void initTopPanel(View view) {
-        topPanelContainer = (ConstraintLayout) view.findViewById(R.id.topContentContainer);
+        topPanelContainer = view.findViewById(R.id.topContentContainer);
         titleText = topPanelContainer.findViewById(R.id.titleText);
         cancelButton = topPanelContainer.findViewById(R.id.cancelButton);
         cancelButton.setOnClickListener(clickedView -> hideBulkOperationPanel());
@@ -389,11 +389,11 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
     };
 
     private void initSelectorPanel(final View view) {
-        selectorRootContainer = (LinearLayout) view.findViewById(R.id.selectorRootContainer);
-        selectorContentContainer = (FrameLayout) view.findViewById(R.id.selectorContentContainer);
+        selectorRootContainer = view.findViewById(R.id.selectorRootContainer);
+        selectorContentContainer = view.findViewById(R.id.selectorContentContainer);
         // A tap on the container outside the menu content closes the panel.
         selectorContentContainer.setOnClickListener(clickedView -> collapseSelectorPanel());
-        final ImageView searchButton = (ImageView) view.findViewById(R.id.searchButton);
+        final ImageView searchButton = view.findViewById(R.id.searchButton);
         searchButton.setOnClickListener(clickedView -> {
             resetGetData();
             ((MenuSelectorV2) menuCategorySelector).goneSecondaryListView();
@@ -401,7 +401,7 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
             ((MenuSelectorV2) menuSortSelector).goneSecondaryListView();
             ordersOfTrackAdapter.setStatus(1);
         });
-        inputSearchContent = (EditText) view.findViewById(R.id.inputSearchContent);
+        inputSearchContent = view.findViewById(R.id.inputSearchContent);
         inputSearchContent.setOnEditorActionListener((textView, i, keyEvent) -> {
             if(i == EditorInfo.IME_ACTION_SEARCH){
                 resetGetData();
@@ -447,12 +447,12 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
             }
         });
         //init menu.
-        final LinearLayout categoryContainer = (LinearLayout) view.findViewById(R.id.categoryContainer);
-        functionCategoryButton = (TextView) view.findViewById(R.id.functionCategoryButton);
-        final LinearLayout dateContainer = (LinearLayout) view.findViewById(R.id.dateContainer);
-        functionDateButton = (TextView) view.findViewById(R.id.functionDateButton);
-        final LinearLayout sortContainer = (LinearLayout) view.findViewById(R.id.sortContainer);
-        functionSortButton = (TextView) view.findViewById(R.id.functionSortButton);
+        final LinearLayout categoryContainer = view.findViewById(R.id.categoryContainer);
+        functionCategoryButton = view.findViewById(R.id.functionCategoryButton);
+        final LinearLayout dateContainer = view.findViewById(R.id.dateContainer);
+        functionDateButton = view.findViewById(R.id.functionDateButton);
+        final LinearLayout sortContainer = view.findViewById(R.id.sortContainer);
+        functionSortButton = view.findViewById(R.id.functionSortButton);
         categoryContainer.setOnClickListener(onSelectorClickListener);
         dateContainer.setOnClickListener(onSelectorClickListener);
         sortContainer.setOnClickListener(onSelectorClickListener);
@@ -501,7 +501,7 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
                 final DatePickerDialog datePickerDialog = new DatePickerDialog();
                 datePickerDialog.setOnDateSelectedListener((year, month, day, timestamp) -> {
                     final TextView fromDateTextView
-                            = (TextView) menuDateSelector.findViewById(R.id.fromDateButton);
+                            = menuDateSelector.findViewById(R.id.fromDateButton);
                     fromDate = timestamp;
                     // No zero padding is applied, so single-digit months and days stay one
                     // character long.
@@ -531,7 +531,7 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
                         return;
                     }
                     final TextView toDateTextView
-                            = (TextView) menuDateSelector.findViewById(R.id.toDateButton);
+                            = menuDateSelector.findViewById(R.id.toDateButton);
                     formattedToDate = String.format("%s-%s-%s", year, month, day);
                     if (toDateTextView != null) {
                         toDateTextView.setText(formattedToDate);
@@ -567,8 +567,8 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
     }
 
     private void initOrderListView(View view) {
-        orderListView = (RecyclerView) view.findViewById(R.id.orderList);
-        final TextView firstTitleTextView = (TextView) view.findViewById(R.id.titleText2);
+        orderListView = view.findViewById(R.id.orderList);
+        final TextView firstTitleTextView = view.findViewById(R.id.titleText2);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.order_list_item_divider));
         orderListView.addItemDecoration(dividerItemDecoration);
@@ -669,7 +669,7 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
         });
         orderListView.setAdapter(ordersOfTrackAdapter);
         ordersOfTrackAdapter.setStatus(1);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshOrders);
+        refreshLayout = view.findViewById(R.id.refreshOrders);
         // A refresh restarts paging at 1 and restores DefaultFooter, which re-enables load-more
         // after the last page was reached.
         refreshLayout.setOnRefreshListener(refreshLayout -> {
