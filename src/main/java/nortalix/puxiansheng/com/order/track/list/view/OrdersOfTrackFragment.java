@@ -402,8 +402,8 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
             ordersOfTrackAdapter.setStatus(1);
         });
         inputSearchContent = view.findViewById(R.id.inputSearchContent);
-        inputSearchContent.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if(i == EditorInfo.IME_ACTION_SEARCH){
+        inputSearchContent.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if(actionId == EditorInfo.IME_ACTION_SEARCH){
                 resetGetData();
                 ((MenuSelectorV2) menuCategorySelector).goneSecondaryListView();
                 ((MenuSelectorV2) menuDateSelector).goneSecondaryListView();
@@ -728,7 +728,7 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
     }
 
     private void onFunctionClick(View view, int position) {
-        SparseIntArray agentElSparseIntArray;
+        SparseIntArray positions;
         switch (view.getId()){
             //Contact button click.
             case R.id.call:
@@ -742,9 +742,9 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
             case R.id.dispatch:
                 // A single order is wrapped at key 0 so dispatch reuses the same agent-picker path
                 // as the bulk transfer.
-                agentElSparseIntArray = new SparseIntArray();
-                agentElSparseIntArray.put(0, position);
-                pickAgent(agentElSparseIntArray);
+                positions = new SparseIntArray();
+                positions.put(0, position);
+                pickAgent(positions);
                 break;
             //Push back button click.
             case R.id.reject:
@@ -820,27 +820,27 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
 
     private void pushToAgent(final SparseIntArray clickedItemPositions, final Agent agent) {
         if (ordersOfTrackPresenter != null) {
-            StringBuilder messageNumber = new StringBuilder();
-            messageNumber.append("{\"message_no\":[");
+            StringBuilder jsonStringBuilder = new StringBuilder();
+            jsonStringBuilder.append("{\"message_no\":[");
             // Keys are read as 0 to size()-1, so every caller must key the positions densely from
             // 0. Both callers do: the bulk button re-keys its selection, and dispatch puts a
             // single entry at key 0.
             for (int i = 0; i < clickedItemPositions.size(); i++) {
-                messageNumber.append("\"");
-                messageNumber.append(orderOfTransfers.get(clickedItemPositions.get(i)).getOrderNumber());
-                messageNumber.append("\",");
+                jsonStringBuilder.append("\"");
+                jsonStringBuilder.append(orderOfTransfers.get(clickedItemPositions.get(i)).getOrderNumber());
+                jsonStringBuilder.append("\",");
             }
             // Drops the trailing comma after the last quoted number. Callers always pass at least
             // one position: the bulk button rejects an empty selection and dispatch passes exactly
             // one. For numbers A1 and B2 and agent number 7 the body is {"message_no":["A1","B2"],
             // "type":"user", "staff_number":"7"}.
-            messageNumber.deleteCharAt(messageNumber.length() - 1);
-            messageNumber.append("], \"type\":\"user\", \"staff_number\":\"");
-            messageNumber.append(agent.getFormattedAgentNumber());
-            messageNumber.append("\"}");
-            Logger.print(messageNumber.toString());
+            jsonStringBuilder.deleteCharAt(jsonStringBuilder.length() - 1);
+            jsonStringBuilder.append("], \"type\":\"user\", \"staff_number\":\"");
+            jsonStringBuilder.append(agent.getFormattedAgentNumber());
+            jsonStringBuilder.append("\"}");
+            Logger.print(jsonStringBuilder.toString());
             if (ordersOfTrackPresenter != null) {
-                ordersOfTrackPresenter.pushTo(messageNumber.toString());
+                ordersOfTrackPresenter.pushTo(jsonStringBuilder.toString());
             }
             loadingDialog = new LoadingDialog();
             loadingDialog.setOnStatusListener(new LoadingDialog.OnStatusListener() {
