@@ -771,8 +771,7 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // ACTION_DIAL only opens the dialer with the number filled in. It places no call itself
         // and needs no call permission.
-        Uri data = Uri.parse("tel:"+orderOfTransfers.get(position).getClient().getPhone());
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:"+orderOfTransfers.get(position).getClient().getPhone()));
         startActivity(intent);
     }
     private void createFollowTask(int position){

@@ -211,8 +211,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.order_list_fragment_track, container, false);
-        return view;
+        return inflater.inflate(R.layout.order_list_fragment_track, container, false);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -564,8 +563,7 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
         TextView bulkOperationButton = view.findViewById(R.id.titleText2);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        Drawable drawable = getResources().getDrawable(R.drawable.order_list_item_divider);
-        dividerItemDecoration.setDrawable(drawable);
+        dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.order_list_item_divider));
         orderListView.addItemDecoration(dividerItemDecoration);
         orderListView.setLayoutManager(new CustomLayoutManager(context));
         ordersOfTrackAdapter = new OrdersOfTrackAdapter(context, orderOfTransfers);
@@ -756,8 +754,7 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
 
     private void call(int position) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + orderOfTransfers.get(position).getClient().getPhone());
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + orderOfTransfers.get(position).getClient().getPhone()));
         startActivity(intent);
     }
 
