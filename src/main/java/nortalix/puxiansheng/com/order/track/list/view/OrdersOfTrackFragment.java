@@ -2,6 +2,7 @@ package nortalix.puxiansheng.com.order.track.list.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -229,7 +230,7 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // A transparent background is set together with outside-touchable. PopupWindow relies
             // on a background for outside-touch dismissal on older platform versions.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setOutsideTouchable(true);
             window.setTouchable(true);
 
