@@ -444,12 +444,12 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
         functionDateContainer.setOnClickListener(onSelectorClickListener);
         functionSortContainer.setOnClickListener(onSelectorClickListener);
 
-        List<Menu> menu1 = new ArrayList<>(MenuHelper.getOrdersOfTrackCategoryMenus());
-        List<Menu> menu2 = new ArrayList<>(MenuHelper.getOrdersOfTrackTimeMenus());
-        List<Menu> menu3 = new ArrayList<>(MenuHelper.getOrdersOfTrackSortMenus());
+        List<Menu> categoryMenus = new ArrayList<>(MenuHelper.getOrdersOfTrackCategoryMenus());
+        List<Menu> timeMenus = new ArrayList<>(MenuHelper.getOrdersOfTrackTimeMenus());
+        List<Menu> sortMenus = new ArrayList<>(MenuHelper.getOrdersOfTrackSortMenus());
 
         menuSortSelector = new MenuSelectorV2(context);
-        ((MenuSelectorV2) menuSortSelector).setMenuData(menu3);
+        ((MenuSelectorV2) menuSortSelector).setMenuData(sortMenus);
         ((MenuSelectorV2) menuSortSelector).setOnResultListener(value -> {
             // A selector result with value v becomes ["order",v] in the screening array and
             // restarts paging from page 1.
@@ -462,7 +462,7 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
         });
 
         menuCategorySelector = new MenuSelectorV2(context);
-        ((MenuSelectorV2) menuCategorySelector).setMenuData(menu1);
+        ((MenuSelectorV2) menuCategorySelector).setMenuData(categoryMenus);
         ((MenuSelectorV2) menuCategorySelector).setOnResultListener(value -> {
             formattedCategoryMenu = "[\"cate\"," + value + "]";
             collapseSelectorPanel();
@@ -473,7 +473,7 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
         });
 
         menuDateSelector = new MenuSelectorV2(context);
-        ((MenuSelectorV2) menuDateSelector).setMenuData(menu2);
+        ((MenuSelectorV2) menuDateSelector).setMenuData(timeMenus);
         ((MenuSelectorV2) menuDateSelector).setOnResultListener(value -> {
             formattedTimeMenu = "[\"time\"," + value + "]";
             collapseSelectorPanel();
@@ -560,7 +560,7 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
     private void initOrderListView(View view) {
         orderListView = view.findViewById(R.id.orderListView);
 
-        TextView bulkOperationButton = view.findViewById(R.id.titleText2);
+        TextView dataTypeTitle = view.findViewById(R.id.titleText2);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.order_list_item_divider));
@@ -604,7 +604,7 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
                     titleText.setVisibility(View.VISIBLE);
                     cancelButton.setVisibility(View.VISIBLE);
                     // The data-type title is hidden while editing and shown again on exit.
-                    bulkOperationButton.setVisibility(View.INVISIBLE);
+                    dataTypeTitle.setVisibility(View.INVISIBLE);
 
                     hideSelectorPanel();
                     isEditMode = true;
@@ -627,7 +627,7 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
                     moreButton.setVisibility(View.VISIBLE);
                     titleText.setVisibility(View.INVISIBLE);
                     cancelButton.setVisibility(View.GONE);
-                    bulkOperationButton.setVisibility(View.VISIBLE);
+                    dataTypeTitle.setVisibility(View.VISIBLE);
 
                     showSelectorPanel();
                     isEditMode = false;
@@ -693,15 +693,15 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
             // Keys are the consecutive indices 0..n-1, so pushToAgent and deleteOrderMessages can
             // read positions.get(i) by index. An empty selection shows a toast and opens no
             // picker.
-            SparseIntArray sparseIntArray = new SparseIntArray();
+            SparseIntArray positions = new SparseIntArray();
             int i = 0;
-            for (int j : ordersOfTrackAdapter.getSelectedPositionSet()) {
-                sparseIntArray.put(i++, j);
+            for (int position : ordersOfTrackAdapter.getSelectedPositionSet()) {
+                positions.put(i++, position);
             }
-            if (sparseIntArray.size() == 0) {
+            if (positions.size() == 0) {
                 Toaster.show("请先选择需要转交的订单.");
             } else {
-                pickAgent(sparseIntArray);
+                pickAgent(positions);
                 hideBulkOperationPanel();
             }
         });
@@ -716,9 +716,9 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
     private void onFunctionClick(View itemView, int position) {
         switch (itemView.getId()) {
             case R.id.dispatch:
-                SparseIntArray sparseIntArray = new SparseIntArray();
-                sparseIntArray.put(0, position);
-                pickAgent(sparseIntArray);
+                SparseIntArray positions = new SparseIntArray();
+                positions.put(0, position);
+                pickAgent(positions);
                 break;
             case R.id.collect:
                 createReceivable(position);
@@ -934,8 +934,8 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
         if (ordersOfTrackPresenter != null) {
             // Sends a single order number with type "pool". The list reloads only when
             // onPushToResult reported error code 0.
-            String keyValue = "{\"message_no\":[\"" + orderOfTransfers.get(itemPosition).getOrderNumber() + "\"], \"type\":\"pool\"}";
-            ordersOfTrackPresenter.pushTo(keyValue);
+            String body = "{\"message_no\":[\"" + orderOfTransfers.get(itemPosition).getOrderNumber() + "\"], \"type\":\"pool\"}";
+            ordersOfTrackPresenter.pushTo(body);
             loadingDialog = new LoadingDialog();
             loadingDialog.setOnStatusListener(new LoadingDialog.OnStatusListener() {
                 @Override
@@ -978,8 +978,8 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
     //进行删除订单操作
     private void delete(int position) {
         if (ordersOfTrackPresenter != null) {
-            String keyValue = "{\"message_no\":[\"" + orderOfTransfers.get(position).getOrderNumber() + "\"]}";
-            ordersOfTrackPresenter.delete(keyValue);
+            String body = "{\"message_no\":[\"" + orderOfTransfers.get(position).getOrderNumber() + "\"]}";
+            ordersOfTrackPresenter.delete(body);
             loadingDialog = new LoadingDialog();
             loadingDialog.setOnStatusListener(new LoadingDialog.OnStatusListener() {
                 @Override
