@@ -283,16 +283,16 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
         String[] dataArr = new String[MenuHelper.getCustomerDataType().size()];
         for (int i = 0; i < MenuHelper.getCustomerDataType().size(); i++)
             dataArr[i] = MenuHelper.getCustomerDataType().get(i).getText();
-        topPanelContainer = (ConstraintLayout) view.findViewById(R.id.topContentContainer);
-        titleText = (TextView) topPanelContainer.findViewById(R.id.titleText);
-        cancelButton = (TextView) topPanelContainer.findViewById(R.id.cancelButton);
+        topPanelContainer = view.findViewById(R.id.topContentContainer);
+        titleText = topPanelContainer.findViewById(R.id.titleText);
+        cancelButton = topPanelContainer.findViewById(R.id.cancelButton);
         cancelButton.setOnClickListener(view1 -> hideBulkOperationPanel());
-        finishButton = (ImageView) topPanelContainer.findViewById(R.id.finishButton);
+        finishButton = topPanelContainer.findViewById(R.id.finishButton);
         finishButton.setOnClickListener(view12 -> {
             if (null != getActivity())
                 getActivity().finish();
         });
-        TextView selectTv = (TextView) view.findViewById(R.id.titleText2);
+        TextView selectTv = view.findViewById(R.id.titleText2);
         view.findViewById(R.id.titleText2).setOnClickListener(view13 -> {
             new XPopup.Builder(context).hasShadowBg(false).popupAnimation(PopupAnimation.ScrollAlphaFromTop).isCenterHorizontal(true).offsetY(-2).
                     atView(view13).setPopupCallback(new XPopupCallback() {
@@ -333,7 +333,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
                 selectTv.setText(s);
             }).show();
         });
-        moreButton = (ImageView) topPanelContainer.findViewById(R.id.moreButton);
+        moreButton = topPanelContainer.findViewById(R.id.moreButton);
         moreButton.setOnClickListener(view14 -> {
             View contentView = LayoutInflater.from(context).inflate(R.layout.order_list_fragment_popup_more, null, false);
             PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -386,15 +386,15 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
      * @param view
      */
     private void initSelectorPanel(View view) {
-        selectorRootContainer = (RelativeLayout) view.findViewById(R.id.selectorRootContainer);
-        searchRootContainer = (ConstraintLayout) view.findViewById(R.id.searchRootContainer);
-        selectorContentContainer = (FrameLayout) view.findViewById(R.id.selectorContentContainer);
+        selectorRootContainer = view.findViewById(R.id.selectorRootContainer);
+        searchRootContainer = view.findViewById(R.id.searchRootContainer);
+        selectorContentContainer = view.findViewById(R.id.selectorContentContainer);
         selectorContentContainer.setOnClickListener(v -> {
             collapseSelectorPanel();
         });
         selectorRootContainer.setVisibility(View.GONE);
         // 搜索按钮
-        ImageView searchButton = (ImageView) view.findViewById(R.id.searchButton);
+        ImageView searchButton = view.findViewById(R.id.searchButton);
         // resetGetData clears all three filters and requests page 1 with the current search text,
         // before button colours and secondary lists are reset.
         searchButton.setOnClickListener(view12 -> {
@@ -407,7 +407,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
             ordersOfTrackAdapter.setStatus(1);
         });
         // 输入查找内容框
-        inputSearchContent = (EditText) view.findViewById(R.id.inputSearchContent);
+        inputSearchContent = view.findViewById(R.id.inputSearchContent);
         inputSearchContent.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 resetGetData();
@@ -461,12 +461,12 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
             }
         });
 
-        LinearLayout functionCategoryContainer = (LinearLayout) view.findViewById(R.id.categoryContainer);
-        functionCategoryButton = (TextView) view.findViewById(R.id.functionCategoryButton);
-        LinearLayout functionDateContainer = (LinearLayout) view.findViewById(R.id.dateContainer);
-        functionDateButton = (TextView) view.findViewById(R.id.functionDateButton);
-        LinearLayout functionSortContainer = (LinearLayout) view.findViewById(R.id.sortContainer);
-        functionSortButton = (TextView) view.findViewById(R.id.functionSortButton);
+        LinearLayout functionCategoryContainer = view.findViewById(R.id.categoryContainer);
+        functionCategoryButton = view.findViewById(R.id.functionCategoryButton);
+        LinearLayout functionDateContainer = view.findViewById(R.id.dateContainer);
+        functionDateButton = view.findViewById(R.id.functionDateButton);
+        LinearLayout functionSortContainer = view.findViewById(R.id.sortContainer);
+        functionSortButton = view.findViewById(R.id.functionSortButton);
         functionCategoryContainer.setOnClickListener(onSelectorClickListener);
         functionDateContainer.setOnClickListener(onSelectorClickListener);
         functionSortContainer.setOnClickListener(onSelectorClickListener);
@@ -519,7 +519,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
             public void onFromDateClick() {
                 DatePickerDialog datePickerDialog = new DatePickerDialog();
                 datePickerDialog.setOnDateSelectedListener((year, month, dayOfMonth, date) -> {
-                    TextView fromDateButton = (TextView) menuDateSelector.findViewById(R.id.fromDateButton);
+                    TextView fromDateButton = menuDateSelector.findViewById(R.id.fromDateButton);
                     fromDate = date;
                     // Dates are formatted without zero padding, so month 3 and day 5 end in
                     // "-3-5".
@@ -547,7 +547,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
                         Toaster.show("结束时间不能早于开始时间。");
                         return;
                     }
-                    TextView toDateButton = (TextView) menuDateSelector.findViewById(R.id.toDateButton);
+                    TextView toDateButton = menuDateSelector.findViewById(R.id.toDateButton);
                     formattedToDate = String.format("%s-%s-%s", year, month, dayOfMonth);
                     if (toDateButton != null)
                         toDateButton.setText(formattedToDate);
@@ -588,8 +588,8 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
      */
     private void initOrderListView(View view) {
         // 订单列表
-        orderListView = (RecyclerView) view.findViewById(R.id.orderListView);
-        TextView textView = (TextView) view.findViewById(R.id.titleText2);
+        orderListView = view.findViewById(R.id.orderListView);
+        TextView textView = view.findViewById(R.id.titleText2);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.order_list_item_divider));
         orderListView.addItemDecoration(itemDecoration);
@@ -676,7 +676,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
         // to 2 when the list is empty.
         ordersOfTrackAdapter.setStatus(1);
         // 刷新布局
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             isLoadMore = false;
             pageNumber = 1;
@@ -720,7 +720,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
      * @param view
      */
     private void initBulkOperationPanel(View view) {
-        bulkOperationPanelContainer = (ConstraintLayout) view.findViewById(R.id.bulkOperationPanelContainer);
+        bulkOperationPanelContainer = view.findViewById(R.id.bulkOperationPanelContainer);
         bulkOperationPanelContainer.findViewById(R.id.bulkDispatchButton).setOnClickListener(view1 -> {
             // Keys 0..n-1 index the selected positions in the Set's iteration order. pushToAgent
             // reads them back by these keys.
