@@ -280,9 +280,9 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
      * @param view
      */
     private void initTopPanel(View view) {
-        String[] dataArr = new String[MenuHelper.getCustomerDataType().size()];
+        String[] typeList = new String[MenuHelper.getCustomerDataType().size()];
         for (int i = 0; i < MenuHelper.getCustomerDataType().size(); i++)
-            dataArr[i] = MenuHelper.getCustomerDataType().get(i).getText();
+            typeList[i] = MenuHelper.getCustomerDataType().get(i).getText();
         topPanelContainer = view.findViewById(R.id.topContentContainer);
         titleText = topPanelContainer.findViewById(R.id.titleText);
         cancelButton = topPanelContainer.findViewById(R.id.cancelButton);
@@ -292,36 +292,36 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
             if (null != getActivity())
                 getActivity().finish();
         });
-        TextView selectTv = view.findViewById(R.id.titleText2);
-        view.findViewById(R.id.titleText2).setOnClickListener(view13 -> {
+        TextView dataTypeTitle = view.findViewById(R.id.titleText2);
+        view.findViewById(R.id.titleText2).setOnClickListener(v -> {
             new XPopup.Builder(context).hasShadowBg(false).popupAnimation(PopupAnimation.ScrollAlphaFromTop).isCenterHorizontal(true).offsetY(-2).
-                    atView(view13).setPopupCallback(new XPopupCallback() {
+                    atView(v).setPopupCallback(new XPopupCallback() {
                 @Override
                 public void onCreated() {
-                    selectTv.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.drawable.ic_array_up_mini), null);
+                    dataTypeTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.drawable.ic_array_up_mini), null);
                 }
 
                 @Override
                 public void onShow() {
-                    selectTv.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.drawable.ic_array_up_mini), null);
+                    dataTypeTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.drawable.ic_array_up_mini), null);
                 }
 
                 @Override
                 public void onDismiss() {
-                    selectTv.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.drawable.ic_array_down_mini), null);
+                    dataTypeTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.drawable.ic_array_down_mini), null);
                 }
 
                 @Override
                 public boolean onBackPressed() {
                     return false;
                 }
-            }).asAttachList(dataArr, new int[]{}, (i, s) -> {
+            }).asAttachList(typeList, new int[]{}, (position, text) -> {
                 // The chosen label is matched back to its Menu by text, and the last match wins.
                 // Integer.valueOf throws NumberFormatException if the formatted value is not an
                 // integer.
-                for (Menu d : MenuHelper.getCustomerDataType()) {
-                    if (s.equals(d.getText())) {
-                        data_type = Integer.valueOf(d.getFormattedValue());
+                for (Menu menu : MenuHelper.getCustomerDataType()) {
+                    if (text.equals(menu.getText())) {
+                        data_type = Integer.valueOf(menu.getFormattedValue());
                     }
                 }
                 // Clearing messageNo makes any pending single-row reply a no-op, because that
@@ -330,7 +330,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
                 refreshLayout.setRefreshFooter(new DefaultFooter(context));
                 resetGetData();
                 getOrders();
-                selectTv.setText(s);
+                dataTypeTitle.setText(text);
             }).show();
         });
         moreButton = topPanelContainer.findViewById(R.id.moreButton);
@@ -556,10 +556,10 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
             }
 
             @Override
-            public void onEnsureDateClick(String data) {
-                // Produces ["time","<data>","<from>,<to>"]. If no dates were picked, the third
+            public void onEnsureDateClick(String timeType) {
+                // Produces ["time","<timeType>","<from>,<to>"]. If no dates were picked, the third
                 // element is just ",".
-                formattedTimeMenu = "[\"time\",\"" + data + "\", \"" + formattedFromDate + "," + formattedToDate + "\"]";
+                formattedTimeMenu = "[\"time\",\"" + timeType + "\", \"" + formattedFromDate + "," + formattedToDate + "\"]";
                 collapseSelectorPanel();
                 setTextColor(functionDateButton);
                 ordersOfTrackAdapter.setStatus(1);
@@ -589,7 +589,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
     private void initOrderListView(View view) {
         // 订单列表
         orderListView = view.findViewById(R.id.orderListView);
-        TextView textView = view.findViewById(R.id.titleText2);
+        TextView dataTypeTitle = view.findViewById(R.id.titleText2);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.order_list_item_divider));
         orderListView.addItemDecoration(itemDecoration);
@@ -629,7 +629,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
                     moreButton.setVisibility(View.GONE);
                     titleText.setVisibility(View.VISIBLE);
                     cancelButton.setVisibility(View.VISIBLE);
-                    textView.setVisibility(View.INVISIBLE);
+                    dataTypeTitle.setVisibility(View.INVISIBLE);
                     hideSelectorPanel();
                     isEditMode = true;
                     // 显示批量操作面板
@@ -651,7 +651,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
                     moreButton.setVisibility(View.VISIBLE);
                     titleText.setVisibility(View.INVISIBLE);
                     cancelButton.setVisibility(View.GONE);
-                    textView.setVisibility(View.VISIBLE);
+                    dataTypeTitle.setVisibility(View.VISIBLE);
                     showSelectorPanel();
                     isEditMode = false;
                     // 隐藏批量操作面板
@@ -726,8 +726,8 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
             // reads them back by these keys.
             SparseIntArray positions = new SparseIntArray();
             int count = 0;
-            for (Integer p : ordersOfTrackAdapter.getSelectedPositionSet()) {
-                positions.put(count, p);
+            for (Integer position : ordersOfTrackAdapter.getSelectedPositionSet()) {
+                positions.put(count, position);
                 count += 1;
             }
             if (positions.size() == 0) {
@@ -927,8 +927,8 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
      * @param position
      */
     private void confirmPushBack(int position) {
-        ConfirmationDialog d = new ConfirmationDialog();
-        d.setOnResultListener(new ConfirmationDialog.OnResultListener() {
+        ConfirmationDialog dialog = new ConfirmationDialog();
+        dialog.setOnResultListener(new ConfirmationDialog.OnResultListener() {
             @Override
             public void onSetDialogTitle(TextView title) {
                 title.setText(String.format("确定要撤回%s此订单？", orderOfTransfers.get(position).getOrderNumber()));
@@ -941,7 +941,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
                 }
             }
         });
-        d.show(getChildFragmentManager(), ConfirmationDialog.class.getSimpleName());
+        dialog.show(getChildFragmentManager(), ConfirmationDialog.class.getSimpleName());
     }
 
     /**
@@ -1018,8 +1018,8 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
      * @param position
      */
     private void confirmPushToResPool(int position) {
-        ConfirmationDialog d = new ConfirmationDialog();
-        d.setOnResultListener(new ConfirmationDialog.OnResultListener() {
+        ConfirmationDialog dialog = new ConfirmationDialog();
+        dialog.setOnResultListener(new ConfirmationDialog.OnResultListener() {
             @Override
             public void onSetDialogTitle(TextView title) {
                 title.setText(String.format("确定要把%s此订单转至资源池？", orderOfTransfers.get(position).getOrderNumber()));
@@ -1032,7 +1032,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
                 }
             }
         });
-        d.show(getChildFragmentManager(), ConfirmationDialog.class.getSimpleName());
+        dialog.show(getChildFragmentManager(), ConfirmationDialog.class.getSimpleName());
     }
 
     /**
@@ -1213,11 +1213,11 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
     }
 
     /**
-     * While a loading dialog is open, a failure only closes it. Otherwise, a why of 2 also sends
+     * While a loading dialog is open, a failure only closes it. Otherwise, a code of 2 also sends
      * the app-exit broadcast.
      */
     @Override
-    public void onGetOrdersFailure(int why, String explanation) {
+    public void onGetOrdersFailure(int code, String explanation) {
         Toaster.show(explanation);
         if (refreshLayout.getState() == RefreshState.Loading) {
             pageNumber -= 1;
@@ -1230,7 +1230,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
             loadingDialog.finish();
             loadingDialog = null;
         } else {
-            if (why == 2) ActivityManager.sendBroadCastExitApp();
+            if (code == 2) ActivityManager.sendBroadCastExitApp();
         }
     }
 
@@ -1280,10 +1280,10 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
     @Override
     public void onGetOneOrdersSuccess(OrderOfTransfer order, int position) {
         Logger.print("单条更新");
-        String no = orderOfTransfers.get(position).getOrderNumber();
-        if (no.equals(order.getOrderNumber()))
+        String orderNumber = orderOfTransfers.get(position).getOrderNumber();
+        if (orderNumber.equals(order.getOrderNumber()))
 
-            if (no.equals(this.messageNo)) {
+            if (orderNumber.equals(this.messageNo)) {
                 orderOfTransfers.set(position, order);
                 ordersOfTrackAdapter.notifyItemChanged(position);
             }
