@@ -136,7 +136,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
     /**
      * This is sent as DataPermId and is chosen from the customer data type menu.
      */
-    private int data_type = 0;// 数据类型
+    private int dataType = 0;// 数据类型
     // 数据
     private static V2OperationOfTrackFragment instance;
 
@@ -321,7 +321,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
                 // integer.
                 for (Menu menu : MenuHelper.getCustomerDataType()) {
                     if (text.equals(menu.getText())) {
-                        data_type = Integer.valueOf(menu.getFormattedValue());
+                        dataType = Integer.valueOf(menu.getFormattedValue());
                     }
                 }
                 // Clearing messageNo makes any pending single-row reply a no-op, because that
@@ -1167,7 +1167,7 @@ public class V2OperationOfTrackFragment extends BaseFragment implements OrdersOf
             }
             body.append("]");
             body.append(",\"DataPermId\":");
-            body.append("\"").append(data_type).append("\"");
+            body.append("\"").append(dataType).append("\"");
 
             body.append(",");
             // 搜索内容按 JSON 字符串转义

@@ -94,7 +94,7 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
         return instance;
     }
 
-    private int data_type = 0;
+    private int dataType = 0;
 
     private ConstraintLayout topPanelContainer;
     private TextView titleText;
@@ -294,7 +294,7 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
                         // The picked text is matched back to its menu, and when several menus
                         // share that text the last match wins. getFormattedValue must be an
                         // integer string, or Integer.valueOf throws NumberFormatException.
-                        data_type = Integer.valueOf(menu.getFormattedValue());
+                        dataType = Integer.valueOf(menu.getFormattedValue());
                     }
                 }
                 // Clearing messageNo makes any pending single-row response from the previous data
@@ -1046,12 +1046,12 @@ public class V2OrdersOfTrackFragment extends BaseFragment implements
             }
 
             // The body is hand-built JSON. Example: page 2, only the category filter set to value
-            // v, data_type 0 and empty search give
+            // v, dataType 0 and empty search give
             // {"page":"2","page_size":"10","screening":[["cate",v]],"DataPermId":"0","Search":""}.
             // A comma is added only between filters that are present.
             stringBuilder.append("],")
                     .append("\"DataPermId\":\"")
-                    .append(data_type)
+                    .append(dataType)
                     .append("\"")
                     .append(",\"Search\":\"")
                     .append(inputSearchContent.getText().toString().replace("\\", "\\\\").replace("\"", "\\\""))
