@@ -76,7 +76,7 @@ public class V2BaseActivity extends AppCompatActivity {
             }
         }
         if (!needPermission.isEmpty()) {
-            ActivityCompat.requestPermissions(this, (String[]) needPermission.toArray(new String[needPermission.size()]), PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, needPermission.toArray(new String[needPermission.size()]), PERMISSION_REQUEST_CODE);
         } else {
             this.listener.onGranted();
         }

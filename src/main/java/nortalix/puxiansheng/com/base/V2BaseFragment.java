@@ -32,8 +32,8 @@ public abstract class V2BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = (Activity) new WeakReference<>(getActivity()).get();
-        context = (Context) new WeakReference<>(getContext()).get();
+        activity = new WeakReference<>(getActivity()).get();
+        context = new WeakReference<>(getContext()).get();
         inflater = LayoutInflater.from(context);
         page = 1;
         isCreate = false;
