@@ -50,8 +50,7 @@ public abstract class V2BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = createPreView(container);
-        return view;
+        return createPreView(container);
     }
 
     @Override

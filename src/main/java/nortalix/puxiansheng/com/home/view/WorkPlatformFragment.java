@@ -52,8 +52,7 @@ import nortalix.puxiansheng.com.widget.glide.GlideApp;
 public class WorkPlatformFragment extends BaseFragment {
 
     public static WorkPlatformFragment newInstance() {
-        WorkPlatformFragment fragment = new WorkPlatformFragment();
-        return fragment;
+        return new WorkPlatformFragment();
     }
 
     private ImageView agentIcon;

@@ -154,13 +154,11 @@ public class RetrofitServiceManager {
         if (requestBody == null) {
             return res;
         }
-        String body;
         try {
             Buffer buffer = new Buffer();
             // Writing into an in-memory Buffer copies the body out without sending anything.
             requestBody.writeTo(buffer);
-            body = buffer.readString(Charset.forName("utf-8"));
-            return body;
+            return buffer.readString(Charset.forName("utf-8"));
         } catch (IOException e) {
             e.printStackTrace();
         }
