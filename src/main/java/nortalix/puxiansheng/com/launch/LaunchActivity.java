@@ -49,7 +49,7 @@ public class LaunchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarTextStyle(0);
+        setStatusBarTextStyle(STYLE_LIGHT);
         setStatusBarColorByRes(R.color.white);
         setContentView(R.layout.launch_activity);
         autoSignTv = findViewById(R.id.autoSign);
