@@ -48,7 +48,7 @@ public class HomeActivity extends BaseActivity {
         // Window features must be requested before setContentView, which is why this comes first.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // setStatusBarColor and the bar-background flag need API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             showWindown();
         }
         setContentView(R.layout.home_activity);
@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity {
     /**
      * android 5.0 以上
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     void showWindown() {
         Window window = getWindow();
         //Android 5.0以上全透明状态栏和导航栏
