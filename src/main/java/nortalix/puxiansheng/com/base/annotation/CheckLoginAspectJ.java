@@ -11,6 +11,7 @@ import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 
 import nortalix.puxiansheng.com.base.ActivityManager;
+import nortalix.puxiansheng.com.base.AppConfig;
 import nortalix.puxiansheng.com.base.annotation.http.TokenRequestManager;
 import nortalix.puxiansheng.com.v2.http.OnSuccessAndFalutSubscriber;
 import nortalix.puxiansheng.com.v2.http.OnSuccessAndFaultListener;
@@ -33,7 +34,7 @@ public class CheckLoginAspectJ {
             @Override
             public void onFault(int status, String msg) {
                 Intent intent = new Intent();
-                intent.setAction("nortalix.puxiansheng.com.launch.sign");
+                intent.setAction(AppConfig.BROAD_CAST_LAUNCH_SIGN);
                 ActivityManager.getInstance().getShowingActivity().sendBroadcast(intent);
             }
         }), new HashMap<>());

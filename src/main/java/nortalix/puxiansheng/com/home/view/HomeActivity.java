@@ -23,6 +23,7 @@ import com.yalantis.ucrop.UCrop;
 import java.io.File;
 
 import nortalix.puxiansheng.com.R;
+import nortalix.puxiansheng.com.base.AppConfig;
 import nortalix.puxiansheng.com.base.BaseActivity;
 import nortalix.puxiansheng.com.base.http.UriSet;
 import nortalix.puxiansheng.com.mine.home.view.MineHomePageFragment;
@@ -256,7 +257,7 @@ public class HomeActivity extends BaseActivity {
                 return true;
             } else {
                 // Broadcast with this action before finishing this activity.
-                sendBroadcast(new Intent("nortalix.puxiansheng.com.exit.app"));
+                sendBroadcast(new Intent(AppConfig.BROAD_CAST_EXIT_APP));
                 finish();
                 return true;
             }
