@@ -119,7 +119,7 @@ public class WorkPlatformFragment extends BaseFragment {
         view.findViewById(R.id.queryPre).setOnClickListener(view1 -> launchActivity("3"));
         //办公区
         RecyclerView functionListView = view.findViewById(R.id.functionListView);
-        FunctionListAdapter adapter2 = new FunctionListAdapter(context, uriList2, 2);
+        FunctionListAdapter adapter2 = new FunctionListAdapter(context, uriList2, FunctionListAdapter.LIST_TYPE_MAIN);
         functionListView.setLayoutManager(new GridLayoutManager(context, 4));
         functionListView.setAdapter(adapter2);
         final GestureDetector detector2 = new GestureDetector(
@@ -154,7 +154,7 @@ public class WorkPlatformFragment extends BaseFragment {
         //前往运营
         RecyclerView operationListView = view.findViewById(R.id.operationListView);
         operationListView.setLayoutManager(new GridLayoutManager(context, 4));
-        operationListView.setAdapter(new FunctionListAdapter(context, uriList4, 2));
+        operationListView.setAdapter(new FunctionListAdapter(context, uriList4, FunctionListAdapter.LIST_TYPE_MAIN));
         final GestureDetector detector4 = new GestureDetector(
                 context,
                 new GestureDetector.SimpleOnGestureListener() {
@@ -184,7 +184,7 @@ public class WorkPlatformFragment extends BaseFragment {
         //找门店
         RecyclerView findshopListView = view.findViewById(R.id.findshopListView);
         findshopListView.setLayoutManager(new GridLayoutManager(context, 4));
-        findshopListView.setAdapter(new FunctionListAdapter(context, uriList5, 2));
+        findshopListView.setAdapter(new FunctionListAdapter(context, uriList5, FunctionListAdapter.LIST_TYPE_MAIN));
         final GestureDetector detector5 = new GestureDetector(
                 context,
                 new GestureDetector.SimpleOnGestureListener() {
@@ -217,7 +217,7 @@ public class WorkPlatformFragment extends BaseFragment {
 
         //前往培训
         RecyclerView moreFunctionListView = view.findViewById(R.id.moreFunctionListView);
-        FunctionListAdapter adapter3 = new FunctionListAdapter(context, uriList3, 2);
+        FunctionListAdapter adapter3 = new FunctionListAdapter(context, uriList3, FunctionListAdapter.LIST_TYPE_MAIN);
         moreFunctionListView.setLayoutManager(new GridLayoutManager(context, 4));
         moreFunctionListView.setAdapter(adapter3);
         final GestureDetector detector3 = new GestureDetector(
