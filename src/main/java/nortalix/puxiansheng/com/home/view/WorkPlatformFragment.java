@@ -57,10 +57,10 @@ public class WorkPlatformFragment extends BaseFragment {
 
     private ImageView agentIcon;
     private View topStatusBar;
-    private List<String> uriList2;//办公区地址集
-    private List<String> uriList3;//培训区地址集
-    private List<String> uriList4;//运营地址集
-    private List<String> uriList5;//找门店地址集
+    private List<String> officePermissions;//办公区地址集
+    private List<String> trainingCodes;//培训区地址集
+    private List<String> operationPermissions;//运营地址集
+    private List<String> findShopPermissions;//找门店地址集
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,31 +70,31 @@ public class WorkPlatformFragment extends BaseFragment {
         // matching section empty.
         try {
             //办公区地址
-            uriList2 = new ArrayList<>();
-            List<String> list = AppConfig.getPermissions();
-            if(null != list){
-                uriList2.addAll(list);
+            officePermissions = new ArrayList<>();
+            List<String> permissions = AppConfig.getPermissions();
+            if(null != permissions){
+                officePermissions.addAll(permissions);
             }
 
             //培训区地址
-            uriList3 = new ArrayList<>();
+            trainingCodes = new ArrayList<>();
             // The training codes "10" and "11" both open the external training app in
             // launchActivity.
-            uriList3.add("10");
-            uriList3.add("11");
+            trainingCodes.add("10");
+            trainingCodes.add("11");
 
             //运营地址表
-            uriList4 = new ArrayList<>();
-            List<String> list2 = AppConfig.getOpPermissions();
-            if(null != list2){
-                uriList4.addAll(list2);
+            operationPermissions = new ArrayList<>();
+            List<String> opPermissions = AppConfig.getOpPermissions();
+            if(null != opPermissions){
+                operationPermissions.addAll(opPermissions);
             }
 
             //找门店地址
-            uriList5 = new ArrayList<>();
-            List<String> uriList6 = AppConfig.getFsPermissions();
-            if (uriList6 != null) {
-                uriList5.addAll(uriList6);
+            findShopPermissions = new ArrayList<>();
+            List<String> fsPermissions = AppConfig.getFsPermissions();
+            if (fsPermissions != null) {
+                findShopPermissions.addAll(fsPermissions);
             }
         } catch (Exception e) {
         }
@@ -119,10 +119,10 @@ public class WorkPlatformFragment extends BaseFragment {
         view.findViewById(R.id.queryPre).setOnClickListener(view1 -> launchActivity("3"));
         //办公区
         RecyclerView functionListView = view.findViewById(R.id.functionListView);
-        FunctionListAdapter adapter2 = new FunctionListAdapter(context, uriList2, FunctionListAdapter.LIST_TYPE_MAIN);
+        FunctionListAdapter functionListAdapter = new FunctionListAdapter(context, officePermissions, FunctionListAdapter.LIST_TYPE_MAIN);
         functionListView.setLayoutManager(new GridLayoutManager(context, 4));
-        functionListView.setAdapter(adapter2);
-        final GestureDetector detector2 = new GestureDetector(
+        functionListView.setAdapter(functionListAdapter);
+        final GestureDetector functionTapDetector = new GestureDetector(
                 context,
                 new GestureDetector.SimpleOnGestureListener() {
                     @Override
@@ -132,7 +132,7 @@ public class WorkPlatformFragment extends BaseFragment {
                             // The tap is mapped back to its code through the adapter position.
                             // This list must be the same list, in the same order, that was handed
                             // to the adapter above.
-                            String status = uriList2.get(functionListView.getChildAdapterPosition(childView));
+                            String status = officePermissions.get(functionListView.getChildAdapterPosition(childView));
                             launchActivity(status);
                         }
                         // SimpleOnGestureListener returns false here. The intercept listener
@@ -147,22 +147,22 @@ public class WorkPlatformFragment extends BaseFragment {
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                 // Returning false from onInterceptTouchEvent lets normal RecyclerView scrolling
                 // and child clicks continue. The detector only observes the events.
-                return detector2.onTouchEvent(e);
+                return functionTapDetector.onTouchEvent(e);
             }
         });
 
         //前往运营
         RecyclerView operationListView = view.findViewById(R.id.operationListView);
         operationListView.setLayoutManager(new GridLayoutManager(context, 4));
-        operationListView.setAdapter(new FunctionListAdapter(context, uriList4, FunctionListAdapter.LIST_TYPE_MAIN));
-        final GestureDetector detector4 = new GestureDetector(
+        operationListView.setAdapter(new FunctionListAdapter(context, operationPermissions, FunctionListAdapter.LIST_TYPE_MAIN));
+        final GestureDetector operationTapDetector = new GestureDetector(
                 context,
                 new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapUp(MotionEvent e) {
                         final View childView = operationListView.findChildViewUnder(e.getX(), e.getY());
                         if (childView != null) {
-                            String status = uriList4.get(operationListView.getChildAdapterPosition(childView));
+                            String status = operationPermissions.get(operationListView.getChildAdapterPosition(childView));
                             launchActivity(status);
                         }
                         return false;
@@ -172,11 +172,11 @@ public class WorkPlatformFragment extends BaseFragment {
         operationListView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                return detector4.onTouchEvent(e);
+                return operationTapDetector.onTouchEvent(e);
             }
         });
         // An agent with no operation permissions gets neither the grid nor its title.
-        if (uriList4.size() == 0) {
+        if (operationPermissions.size() == 0) {
             operationListView.setVisibility(View.GONE);
             view.findViewById(R.id.tv_second_title).setVisibility(View.GONE);
         }
@@ -184,15 +184,15 @@ public class WorkPlatformFragment extends BaseFragment {
         //找门店
         RecyclerView findshopListView = view.findViewById(R.id.findshopListView);
         findshopListView.setLayoutManager(new GridLayoutManager(context, 4));
-        findshopListView.setAdapter(new FunctionListAdapter(context, uriList5, FunctionListAdapter.LIST_TYPE_MAIN));
-        final GestureDetector detector5 = new GestureDetector(
+        findshopListView.setAdapter(new FunctionListAdapter(context, findShopPermissions, FunctionListAdapter.LIST_TYPE_MAIN));
+        final GestureDetector findShopTapDetector = new GestureDetector(
                 context,
                 new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapUp(MotionEvent e) {
                         final View childView = findshopListView.findChildViewUnder(e.getX(), e.getY());
                         if (childView != null) {
-                            String status = uriList5.get(findshopListView.getChildAdapterPosition(childView));
+                            String status = findShopPermissions.get(findshopListView.getChildAdapterPosition(childView));
                             launchActivity(status);
                         }
                         return false;
@@ -202,7 +202,7 @@ public class WorkPlatformFragment extends BaseFragment {
         findshopListView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                return detector5.onTouchEvent(e);
+                return findShopTapDetector.onTouchEvent(e);
             }
         });
         try {
@@ -217,17 +217,17 @@ public class WorkPlatformFragment extends BaseFragment {
 
         //前往培训
         RecyclerView moreFunctionListView = view.findViewById(R.id.moreFunctionListView);
-        FunctionListAdapter adapter3 = new FunctionListAdapter(context, uriList3, FunctionListAdapter.LIST_TYPE_MAIN);
+        FunctionListAdapter moreFunctionListAdapter = new FunctionListAdapter(context, trainingCodes, FunctionListAdapter.LIST_TYPE_MAIN);
         moreFunctionListView.setLayoutManager(new GridLayoutManager(context, 4));
-        moreFunctionListView.setAdapter(adapter3);
-        final GestureDetector detector3 = new GestureDetector(
+        moreFunctionListView.setAdapter(moreFunctionListAdapter);
+        final GestureDetector moreFunctionTapDetector = new GestureDetector(
                 context,
                 new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapUp(MotionEvent e) {
                         final View childView = moreFunctionListView.findChildViewUnder(e.getX(), e.getY());
                         if (childView != null) {
-                            String status = uriList3.get(moreFunctionListView.getChildAdapterPosition(childView));
+                            String status = trainingCodes.get(moreFunctionListView.getChildAdapterPosition(childView));
                             launchActivity(status);
                         }
                         return false;
@@ -237,7 +237,7 @@ public class WorkPlatformFragment extends BaseFragment {
         moreFunctionListView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
-                return detector3.onTouchEvent(e);
+                return moreFunctionTapDetector.onTouchEvent(e);
             }
         });
         try {
@@ -313,19 +313,19 @@ public class WorkPlatformFragment extends BaseFragment {
                 // agency-org agent always goes straight to the transfer order form and never sees
                 // the type dialog.
                 if (agent != null && "1".equals(agent.getIsAgencyOrg())) {
-                    Intent intent2 = new Intent(context, InsertOrderActivity.class);
+                    Intent insertOrderIntent = new Intent(context, InsertOrderActivity.class);
                     // The flag is posted before the form starts. The transfer and operation forms
                     // get it, while the find-shop form in showTypeDialog does not.
                     LiveEventBus.get().with("IS_HOME_START", Boolean.class).post(true);
-                    startActivity(intent2);
+                    startActivity(insertOrderIntent);
                 } else {
                     // The same two checks that hide the operation and find-shop sections. When
                     // neither section is shown, the only order type left is transfer, so the
                     // choice dialog is skipped.
-                    if (uriList4.size() == 0 && (AppConfig.getFsPermissions() != null && AppConfig.getFsPermissions().indexOf("api/pxs/appbss/new_find_shop/all") == -1)) {
-                        Intent intent2 = new Intent(context, InsertOrderActivity.class);
+                    if (operationPermissions.size() == 0 && (AppConfig.getFsPermissions() != null && AppConfig.getFsPermissions().indexOf("api/pxs/appbss/new_find_shop/all") == -1)) {
+                        Intent insertOrderIntent = new Intent(context, InsertOrderActivity.class);
                         LiveEventBus.get().with("IS_HOME_START", Boolean.class).post(true);
-                        startActivity(intent2);
+                        startActivity(insertOrderIntent);
                     } else {
                         showTypeDialog();
                     }
@@ -363,11 +363,11 @@ public class WorkPlatformFragment extends BaseFragment {
                     new XPopup.Builder(context)
 
                             .asConfirm("提示", "您手机未安装培训系统，点击前往应用市场下载", () -> {
-                                Intent pXIntent = new Intent();
-                                pXIntent.setAction(Intent.ACTION_VIEW);
-                                Uri content_url = Uri.parse("http://app.mi.com/details?id=com.zhiniao.pxs&ref=search");
-                                pXIntent.setData(content_url);
-                                startActivity(pXIntent);
+                                Intent marketIntent = new Intent();
+                                marketIntent.setAction(Intent.ACTION_VIEW);
+                                Uri marketUri = Uri.parse("http://app.mi.com/details?id=com.zhiniao.pxs&ref=search");
+                                marketIntent.setData(marketUri);
+                                startActivity(marketIntent);
                             })
 
                             .show();
