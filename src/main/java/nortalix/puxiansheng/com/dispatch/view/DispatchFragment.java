@@ -64,9 +64,9 @@ public class DispatchFragment extends BaseFragment implements DispatchContract.I
 
         // The presenter reaches this fragment through setPresenter, which its own onCreate
         // lifecycle callback calls, not through this local variable.
-        DispatchPresenter presenter1 = new DispatchPresenter(this);
+        DispatchPresenter dispatchPresenter = new DispatchPresenter(this);
 
-        getLifecycle().addObserver(presenter1);
+        getLifecycle().addObserver(dispatchPresenter);
     }
 
     @Nullable
@@ -78,14 +78,14 @@ public class DispatchFragment extends BaseFragment implements DispatchContract.I
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EditText message = view.findViewById(R.id.addContractRemark);
+        EditText remarkInput = view.findViewById(R.id.addContractRemark);
         TextView countOfTrackingContent = view.findViewById(R.id.countOfTrackingContent);
         TextView trackingDateText = view.findViewById(R.id.trackingDateText);
 
         // Shows the allot value passed in by the caller.
         trackingDateText.setText(allot);
 
-        message.addTextChangedListener(new TextWatcher() {
+        remarkInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -99,7 +99,7 @@ public class DispatchFragment extends BaseFragment implements DispatchContract.I
             @Override
             public void afterTextChanged(Editable s) {
                 // Shows the current length against 200, for example 12 characters gives "12/200".
-                countOfTrackingContent.setText(String.format("%s/200", message.getText().toString().length()));
+                countOfTrackingContent.setText(String.format("%s/200", remarkInput.getText().toString().length()));
             }
         });
 
@@ -108,7 +108,7 @@ public class DispatchFragment extends BaseFragment implements DispatchContract.I
             // Form field names sent to the server: message_no holds the order number and
             // bi_allot_remark holds the remark text.
             map.put("message_no", orderNumber);
-            map.put("bi_allot_remark", message.getText().toString());
+            map.put("bi_allot_remark", remarkInput.getText().toString());
 
             submit(map);
         });
