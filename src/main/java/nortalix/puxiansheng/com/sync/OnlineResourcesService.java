@@ -397,11 +397,11 @@ public class OnlineResourcesService extends Service implements ResourceContract.
     }
 
     @Override
-    public void onGetCustomerDataTypeSuccess(List<Menu> menu) {
-        for (Menu m : menu) {
+    public void onGetCustomerDataTypeSuccess(List<Menu> menus) {
+        for (Menu m : menus) {
             m.setType(24);
         }
-        MenuHelper.setCustomerDataType((ArrayList<Menu>) menu);
+        MenuHelper.setCustomerDataType((ArrayList<Menu>) menus);
         checkLoaded();
     }
 
@@ -712,11 +712,11 @@ public class OnlineResourcesService extends Service implements ResourceContract.
     }
 
     @Override
-    public void onGetOrdersOfTransferCategoryMenusSuccess(ArrayList<Menu> s) {
-        for (Menu m : s) {
+    public void onGetOrdersOfTransferCategoryMenusSuccess(ArrayList<Menu> menus) {
+        for (Menu m : menus) {
             m.setType(25);
         }
-        MenuHelper.setOrdersOfTransferCategoryMenus(s);
+        MenuHelper.setOrdersOfTransferCategoryMenus(menus);
         checkLoaded();
     }
 
@@ -730,11 +730,11 @@ public class OnlineResourcesService extends Service implements ResourceContract.
     }
 
     @Override
-    public void onGetOrdersOfTransferTimeMenusSuccess(ArrayList<Menu> s) {
-        for (Menu m : s) {
+    public void onGetOrdersOfTransferTimeMenusSuccess(ArrayList<Menu> menus) {
+        for (Menu m : menus) {
             m.setType(26);
         }
-        MenuHelper.setOrdersOfTransferTimeMenus(s);
+        MenuHelper.setOrdersOfTransferTimeMenus(menus);
         checkLoaded();
     }
 
@@ -744,11 +744,11 @@ public class OnlineResourcesService extends Service implements ResourceContract.
     }
 
     @Override
-    public void onGetOrdersOfTransferSortMenusSuccess(ArrayList<Menu> s) {
-        for (Menu m : s) {
+    public void onGetOrdersOfTransferSortMenusSuccess(ArrayList<Menu> menus) {
+        for (Menu m : menus) {
             m.setType(27);
         }
-        MenuHelper.setOrdersOfTransferSortMenus(s);
+        MenuHelper.setOrdersOfTransferSortMenus(menus);
         checkLoaded();
     }
 
@@ -758,11 +758,11 @@ public class OnlineResourcesService extends Service implements ResourceContract.
     }
 
     @Override
-    public void onGetOrdersOfTrackCategoryMenusSuccess(ArrayList<Menu> s) {
-        for (Menu m : s) {
+    public void onGetOrdersOfTrackCategoryMenusSuccess(ArrayList<Menu> menus) {
+        for (Menu m : menus) {
             m.setType(28);
         }
-        MenuHelper.setOrdersOfTrackCategoryMenus(s);
+        MenuHelper.setOrdersOfTrackCategoryMenus(menus);
         checkLoaded();
     }
 
@@ -772,11 +772,11 @@ public class OnlineResourcesService extends Service implements ResourceContract.
     }
 
     @Override
-    public void onGetOrdersOfTrackTimeMenusSuccess(ArrayList<Menu> s) {
-        for (Menu m : s) {
+    public void onGetOrdersOfTrackTimeMenusSuccess(ArrayList<Menu> menus) {
+        for (Menu m : menus) {
             m.setType(29);
         }
-        MenuHelper.setOrdersOfTrackTimeMenus(s);
+        MenuHelper.setOrdersOfTrackTimeMenus(menus);
         checkLoaded();
     }
 
@@ -786,11 +786,11 @@ public class OnlineResourcesService extends Service implements ResourceContract.
     }
 
     @Override
-    public void onGetOrdersOfTrackSortMenusSuccess(ArrayList<Menu> s) {
-        for (Menu m : s) {
+    public void onGetOrdersOfTrackSortMenusSuccess(ArrayList<Menu> menus) {
+        for (Menu m : menus) {
             m.setType(30);
         }
-        MenuHelper.setOrdersOfTrackSortMenus(s);
+        MenuHelper.setOrdersOfTrackSortMenus(menus);
         checkLoaded();
     }
 
@@ -800,11 +800,11 @@ public class OnlineResourcesService extends Service implements ResourceContract.
     }
 
     @Override
-    public void onGetOrdersOfResPoolCategoryMenusSuccess(ArrayList<Menu> s) {
-        for (Menu m : s) {
+    public void onGetOrdersOfResPoolCategoryMenusSuccess(ArrayList<Menu> menus) {
+        for (Menu m : menus) {
             m.setType(31);
         }
-        MenuHelper.setOrdersOfResPoolCategoryMenus(s);
+        MenuHelper.setOrdersOfResPoolCategoryMenus(menus);
         checkLoaded();
     }
 
@@ -814,11 +814,11 @@ public class OnlineResourcesService extends Service implements ResourceContract.
     }
 
     @Override
-    public void onGetOrdersOfResPoolTimeMenusSuccess(ArrayList<Menu> s) {
-        for (Menu m : s) {
+    public void onGetOrdersOfResPoolTimeMenusSuccess(ArrayList<Menu> menus) {
+        for (Menu m : menus) {
             m.setType(32);
         }
-        MenuHelper.setOrdersOfResPoolTimeMenus(s);
+        MenuHelper.setOrdersOfResPoolTimeMenus(menus);
         checkLoaded();
     }
 
@@ -828,11 +828,11 @@ public class OnlineResourcesService extends Service implements ResourceContract.
     }
 
     @Override
-    public void onGetOrdersOfResPoolSortMenusSuccess(ArrayList<Menu> s) {
-        for (Menu m : s) {
+    public void onGetOrdersOfResPoolSortMenusSuccess(ArrayList<Menu> menus) {
+        for (Menu m : menus) {
             m.setType(33);
         }
-        MenuHelper.setOrdersOfResPoolSortMenus(s);
+        MenuHelper.setOrdersOfResPoolSortMenus(menus);
         checkLoaded();
     }
 
@@ -846,11 +846,11 @@ public class OnlineResourcesService extends Service implements ResourceContract.
      * do not affect needToLoad.
      */
     @Override
-    public void onGetOrdersOfSearchCategoryMenusSuccess(ArrayList<Menu> s) {
-        for (Menu m : s) {
+    public void onGetOrdersOfSearchCategoryMenusSuccess(ArrayList<Menu> menus) {
+        for (Menu m : menus) {
             m.setType(33);
         }
-        MenuHelper.setOrdersOfSearchCategoryMenus(s);
+        MenuHelper.setOrdersOfSearchCategoryMenus(menus);
     }
 
     @Override
@@ -859,8 +859,8 @@ public class OnlineResourcesService extends Service implements ResourceContract.
     }
 
     @Override
-    public void onGetOrdersOfSearchTimeMenusSuccess(ArrayList<Menu> s) {
-        MenuHelper.setOrdersOfSearchTimeMenus(s);
+    public void onGetOrdersOfSearchTimeMenusSuccess(ArrayList<Menu> menus) {
+        MenuHelper.setOrdersOfSearchTimeMenus(menus);
     }
 
     @Override
@@ -869,8 +869,8 @@ public class OnlineResourcesService extends Service implements ResourceContract.
     }
 
     @Override
-    public void onGetOrdersOfSearchSortMenusSuccess(ArrayList<Menu> s) {
-        MenuHelper.setOrdersOfSearchSortMenus(s);
+    public void onGetOrdersOfSearchSortMenusSuccess(ArrayList<Menu> menus) {
+        MenuHelper.setOrdersOfSearchSortMenus(menus);
     }
 
     @Override
