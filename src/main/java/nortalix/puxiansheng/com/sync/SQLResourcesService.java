@@ -169,18 +169,18 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
                     {
                         // Each element of "data" must be a JSON object. Any other value fails the
                         // cast with ClassCastException, not JSONException.
-                        JSONObject object = (JSONObject) jsonArray.get(i);
+                        JSONObject menuJson = (JSONObject) jsonArray.get(i);
                         Menu menu = new Menu();
                         // Missing keys default to parent 0, id 0 and label "unknown", so an
                         // incomplete entry is still added to the list.
-                        menu.setParentValue(object.optInt("parent_id", 0));
-                        menu.setValue(object.optInt("id", 0));
-                        menu.setText(object.optString("label", "unknown"));
+                        menu.setParentValue(menuJson.optInt("parent_id", 0));
+                        menu.setValue(menuJson.optInt("id", 0));
+                        menu.setText(menuJson.optString("label", "unknown"));
                         // The "value" field is used unless it is empty or the literal text "null";
                         // in those cases "type" is used instead. For example,
                         // {"value":"null","type":"x"} gives "x", and {"value":"5"} gives "5".
-                        menu.setFormattedValue(object.optString("value", "").equals("") ||
-                                object.optString("value").equals("null") ? object.optString("type") : object.optString("value"));
+                        menu.setFormattedValue(menuJson.optString("value", "").equals("") ||
+                                menuJson.optString("value").equals("null") ? menuJson.optString("type") : menuJson.optString("value"));
                         menuList.add(menu);
                     }
                     menuResponse.setMenuList(menuList);
@@ -209,7 +209,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     {
         InputStream is = BaseApplication.getInstance().getResources().openRawResource(R.raw.area);
         InputStreamReader isr = new InputStreamReader(is);
-        StringBuilder str = new StringBuilder();
+        StringBuilder fileContent = new StringBuilder();
         String line;
         BufferedReader br = new BufferedReader(isr);
         try
@@ -218,9 +218,9 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
             // harmless for JSON, where newlines are only whitespace.
             while ((line = br.readLine()) != null)
             {
-                str.append(line);
+                fileContent.append(line);
             }
-            return str.toString();
+            return fileContent.toString();
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -516,7 +516,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetAreaMenuDataFailure(int https, String message)
+    public void onGetAreaMenuDataFailure(int errorCode, String message)
     {
         // A failure queues the whole area load again. Nothing caps the number of attempts.
         syncAreaMenu();
@@ -534,7 +534,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetIndustryMenuDataFailure(int https, String message)
+    public void onGetIndustryMenuDataFailure(int errorCode, String message)
     {
         syncIndustryMenu();
     }
@@ -551,7 +551,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetCustomerRankingMenuFailure(int https, String message)
+    public void onGetCustomerRankingMenuFailure(int errorCode, String message)
     {
         syncCustomerRankingMenu();
     }
@@ -568,7 +568,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetCustomerTypeMenuFailure(int https, String message)
+    public void onGetCustomerTypeMenuFailure(int errorCode, String message)
     {
         syncCustomerTypeMenu();
     }
@@ -585,7 +585,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetCustomerSourceMenuFailure(int https, String message)
+    public void onGetCustomerSourceMenuFailure(int errorCode, String message)
     {
         syncCustomerSourceMenu();
     }
@@ -602,7 +602,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetManagementTypeMenuFailure(int https, String message)
+    public void onGetManagementTypeMenuFailure(int errorCode, String message)
     {
         syncManagementTypeMenu();
     }
@@ -619,7 +619,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetRunningStatusMenuFailure(int https, String message)
+    public void onGetRunningStatusMenuFailure(int errorCode, String message)
     {
         syncRunningStatusMenu();
     }
@@ -636,7 +636,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetCustomerIdMenuFailure(int https, String message)
+    public void onGetCustomerIdMenuFailure(int errorCode, String message)
     {
         syncCustomerIdentityMenu();
     }
@@ -653,7 +653,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetCustomerStatusMenuFailure(int https, String message)
+    public void onGetCustomerStatusMenuFailure(int errorCode, String message)
     {
         syncCustomerStatusMenu();
     }
@@ -670,7 +670,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void ongetCustomerDataTypeFailure(int https, String message)
+    public void ongetCustomerDataTypeFailure(int errorCode, String message)
     {
         syncCustomDataType();
     }
@@ -687,7 +687,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetPaymentTermMenuFailure(int https, String message)
+    public void onGetPaymentTermMenuFailure(int errorCode, String message)
     {
         syncPaymentTermMenu();
     }
@@ -704,7 +704,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetPaymentTypeMenuFailure(int https, String message)
+    public void onGetPaymentTypeMenuFailure(int errorCode, String message)
     {
         syncPaymentTypeMenu();
     }
@@ -721,7 +721,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetServiceChargeMenuFailure(int https, String message)
+    public void onGetServiceChargeMenuFailure(int errorCode, String message)
     {
         syncServiceChargeMenu();
     }
@@ -738,7 +738,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetOrdersOfTransferCategoryMenusFailure(int https, String message)
+    public void onGetOrdersOfTransferCategoryMenusFailure(int errorCode, String message)
     {
 
     }
@@ -755,7 +755,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetOrdersOfTransferTimeMenusFailure(int https, String message)
+    public void onGetOrdersOfTransferTimeMenusFailure(int errorCode, String message)
     {
 
     }
@@ -772,7 +772,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetOrdersOfTransferSortMenusFailure(int https, String message)
+    public void onGetOrdersOfTransferSortMenusFailure(int errorCode, String message)
     {
 
     }
@@ -789,7 +789,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetOrdersOfTrackCategoryMenusFailure(int https, String message)
+    public void onGetOrdersOfTrackCategoryMenusFailure(int errorCode, String message)
     {
 
     }
@@ -806,7 +806,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetOrdersOfTrackTimeMenusFailure(int https, String message)
+    public void onGetOrdersOfTrackTimeMenusFailure(int errorCode, String message)
     {
 
     }
@@ -823,7 +823,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetOrdersOfTrackSortMenusFailure(int https, String message)
+    public void onGetOrdersOfTrackSortMenusFailure(int errorCode, String message)
     {
 
     }
@@ -840,7 +840,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetOrdersOfResPoolCategoryMenusFailure(int https, String message)
+    public void onGetOrdersOfResPoolCategoryMenusFailure(int errorCode, String message)
     {
 
     }
@@ -857,7 +857,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetOrdersOfResPoolTimeMenusFailure(int https, String message)
+    public void onGetOrdersOfResPoolTimeMenusFailure(int errorCode, String message)
     {
 
     }
@@ -874,7 +874,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetOrdersOfResPoolSortMenusFailure(int https, String message)
+    public void onGetOrdersOfResPoolSortMenusFailure(int errorCode, String message)
     {
 
     }
@@ -892,7 +892,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetOrdersOfSearchCategoryMenusFailure(int https, String message)
+    public void onGetOrdersOfSearchCategoryMenusFailure(int errorCode, String message)
     {
 
     }
@@ -904,7 +904,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetOrdersOfSearchTimeMenusFailure(int https, String message)
+    public void onGetOrdersOfSearchTimeMenusFailure(int errorCode, String message)
     {
 
     }
@@ -916,7 +916,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetOrdersOfSearchSortMenusFailure(int https, String message)
+    public void onGetOrdersOfSearchSortMenusFailure(int errorCode, String message)
     {
 
     }
@@ -945,7 +945,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetPayOffMenuFailure(int https, String message)
+    public void onGetPayOffMenuFailure(int errorCode, String message)
     {
         // Pay-off and assignment-source failures both repeat the presenter's category request.
         // This only happens when a presenter has been set.
@@ -973,7 +973,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetAssignmentSourceFailure(int https, String message)
+    public void onGetAssignmentSourceFailure(int errorCode, String message)
     {
         syncTheFuckingCategoryMenu();
     }
@@ -1004,7 +1004,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetTimeByInsertMenuFailure(int https, String message)
+    public void onGetTimeByInsertMenuFailure(int errorCode, String message)
     {
         // All five TimeBy failures repeat the same presenter time request.
         syncTheFuckingTimeMenu();
@@ -1033,7 +1033,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetTimeByLastTrackingMenuFailure(int https, String message)
+    public void onGetTimeByLastTrackingMenuFailure(int errorCode, String message)
     {
         syncTheFuckingTimeMenu();
     }
@@ -1061,7 +1061,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetTimeByNextTrackingMenuFailure(int https, String message)
+    public void onGetTimeByNextTrackingMenuFailure(int errorCode, String message)
     {
         syncTheFuckingTimeMenu();
     }
@@ -1089,7 +1089,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetTimeByPayOffMenuFailure(int https, String message)
+    public void onGetTimeByPayOffMenuFailure(int errorCode, String message)
     {
         syncTheFuckingTimeMenu();
     }
@@ -1117,7 +1117,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetTimeByCollectionMenuFailure(int https, String message)
+    public void onGetTimeByCollectionMenuFailure(int errorCode, String message)
     {
         syncTheFuckingTimeMenu();
     }
@@ -1146,7 +1146,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetTransactionStatusMenuFailure(int https, String message)
+    public void onGetTransactionStatusMenuFailure(int errorCode, String message)
     {
         syncTransactionStatusMenu();
     }
@@ -1174,7 +1174,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetSortByLastUpdateMenuFailure(int https, String message)
+    public void onGetSortByLastUpdateMenuFailure(int errorCode, String message)
     {
         // All three SortBy failures repeat the same presenter sort request.
         syncTheFuckingSortMenu();
@@ -1201,7 +1201,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetSortByLastTrackingMenuFailure(int https, String message)
+    public void onGetSortByLastTrackingMenuFailure(int errorCode, String message)
     {
         syncTheFuckingSortMenu();
     }
@@ -1228,7 +1228,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
 
 
     @Override
-    public void onGetSortByNextTrackingMenuFailure(int https, String message)
+    public void onGetSortByNextTrackingMenuFailure(int errorCode, String message)
     {
         syncTheFuckingSortMenu();
     }
@@ -1242,7 +1242,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetInvalidReasonFailure(int https, String message)
+    public void onGetInvalidReasonFailure(int errorCode, String message)
     {
 
     }
@@ -1255,7 +1255,7 @@ public class SQLResourcesService extends Service implements ResourceContract.IRe
     }
 
     @Override
-    public void onGetDeleteReasonFailure(int https, String message)
+    public void onGetDeleteReasonFailure(int errorCode, String message)
     {
 
     }
