@@ -117,26 +117,26 @@ public class ResourcePresenter implements ResourceContract.IResourcePresenter {
                 data.setMsg(jsonObject.optString("msg","unknown error."));
                 // When "data" is absent or not an array, no menu list is set. The success callback
                 // then receives whatever MenuResponse holds by default.
-                JSONArray json = jsonObject.optJSONArray("data");
-                if (null != json) {
+                JSONArray dataJsonArray = jsonObject.optJSONArray("data");
+                if (null != dataJsonArray) {
                     List<Menu> menuList = new ArrayList<>();
-                    for (int i=0;i<json.length();i++){
+                    for (int i=0;i<dataJsonArray.length();i++){
                         // Each element of "data" must be a JSON object. The cast does not go
                         // through optJSONObject, so any other element type throws
                         // ClassCastException here, and the JSONException handler below does not
                         // catch it.
-                        JSONObject jsonStr=(JSONObject) json.get(i);
+                        JSONObject menuJson=(JSONObject) dataJsonArray.get(i);
                         Menu menu = new Menu();
                         // Missing ids default to 0 and a missing label to "unknown". A parent_id
                         // of 0 therefore cannot be told apart from a missing one.
-                        menu.setParentValue(jsonStr.optInt("parent_id",0));
-                        menu.setValue(jsonStr.optInt("id",0));
-                        menu.setText(jsonStr.optString("label","unknown"));
+                        menu.setParentValue(menuJson.optInt("parent_id",0));
+                        menu.setValue(menuJson.optInt("id",0));
+                        menu.setText(menuJson.optString("label","unknown"));
                         // formattedValue takes "value" unless it is absent, empty or the literal
                         // string "null"; otherwise it falls back to "type". Example:
                         // {"value":"null","type":"3"} gives "3", and {"value":"12","type":"3"}
                         // gives "12". If both are absent, optString yields an empty string.
-                        menu.setFormattedValue((!jsonStr.optString("value","").equals(""))&&!jsonStr.optString("value").equals("null") ? jsonStr.optString("value"):jsonStr.optString("type"));
+                        menu.setFormattedValue((!menuJson.optString("value","").equals(""))&&!menuJson.optString("value").equals("null") ? menuJson.optString("value"):menuJson.optString("type"));
                         menuList.add(menu);
                     }
                     data.setMenuList(menuList);
@@ -158,8 +158,8 @@ public class ResourcePresenter implements ResourceContract.IResourcePresenter {
      * empty string instead of throwing.
      */
     public String getRawFile() {
-        Resources r = BaseApplication.getInstance().getResources();
-        InputStream is = r.openRawResource(R.raw.area);
+        Resources resources = BaseApplication.getInstance().getResources();
+        InputStream is = resources.openRawResource(R.raw.area);
         InputStreamReader inputStreamReader = new InputStreamReader(is);
         StringBuilder stringBuilder = new StringBuilder();
         BufferedReader reader = new BufferedReader(inputStreamReader);
@@ -192,16 +192,16 @@ public class ResourcePresenter implements ResourceContract.IResourcePresenter {
         map.put("name", "area");
         // The preference file "assetVersion" under key "area" holds the last server version seen.
         // In this class only updateArea writes it.
-        String whenVersion = SPUtils.getInstance("assetVersion").getString("area");
-        Log.e("地区版本判断A",""+whenVersion);
+        String localVersion = SPUtils.getInstance("assetVersion").getString("area");
+        Log.e("地区版本判断A",""+localVersion);
         SingRequestManager.getAssetVersion(new OnSuccessAndFalutSubscriber<String>(new OnSuccessAndFaultListener<String>() {
             @Override
             public void onSuccess(String newVersion) {
-                Log.e("地区版本判断B",""+whenVersion);
+                Log.e("地区版本判断B",""+localVersion);
 
                 Logger.print(newVersion);
                 //判断是否需要请求区域资源接口
-                if (whenVersion != null && !TextUtils.isEmpty(whenVersion) && whenVersion.equals(newVersion)) {//版本号没有更新时
+                if (localVersion != null && !TextUtils.isEmpty(localVersion) && localVersion.equals(newVersion)) {//版本号没有更新时
                     updateArea(false, newVersion);
                 } else {
                     Runnable runnable = () -> {
