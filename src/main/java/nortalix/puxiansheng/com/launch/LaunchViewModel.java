@@ -55,12 +55,12 @@ public class LaunchViewModel extends BaseViewModel {
     /**
      * 登录
      * @param phone
-     * @param psw
+     * @param password
      */
-    public void sign(String phone, String psw){
+    public void sign(String phone, String password){
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("user", phone);
-        hashMap.put("password", psw);
+        hashMap.put("password", password);
         // Only the single-object success path continues the chain.
         HttpHelper.getInstance().rxPost("api/sys/login", hashMap, new RxHttpCallback<SignInResponseData.NewData>(){
             @Override
@@ -124,24 +124,24 @@ public class LaunchViewModel extends BaseViewModel {
                             List<String> permissions = new ArrayList<>();
                             List<String> opPermissions = new ArrayList<>();
                             List<String> findShopList = new ArrayList<>();
-                            for(String str : result.getPermission()){
-                                Log.e("权限3--->", str);
-                                if(str.equals("api/pxs/appbss/bv/company_staff")){
+                            for(String permission : result.getPermission()){
+                                Log.e("权限3--->", permission);
+                                if(permission.equals("api/pxs/appbss/bv/company_staff")){
                                     // ROLE is never lowered from 2, so overall wins over
                                     // company_staff whatever order the server sends them in.
                                     if(UriSet.ROLE < 2){
                                         UriSet.ROLE = 1;
                                     }
-                                }else if(str.equals("api/pxs/appbss/bv/overall")){
+                                }else if(permission.equals("api/pxs/appbss/bv/overall")){
                                     UriSet.ROLE = 2;
-                                }else if("api/pxs/appbss/op_custom/list".equals(str)
-                                        || "api/pxs/appbss/op_custom/followList".equals(str)
-                                        || "api/pxs/appbss/renewal/renewalList".equals(str)){
-                                    opPermissions.add(str);
-                                } else if ("api/pxs/appbss/new_find_shop/all".equals(str)) {
-                                    findShopList.add(str);
+                                }else if("api/pxs/appbss/op_custom/list".equals(permission)
+                                        || "api/pxs/appbss/op_custom/followList".equals(permission)
+                                        || "api/pxs/appbss/renewal/renewalList".equals(permission)){
+                                    opPermissions.add(permission);
+                                } else if ("api/pxs/appbss/new_find_shop/all".equals(permission)) {
+                                    findShopList.add(permission);
                                 }else{
-                                    permissions.add(str);
+                                    permissions.add(permission);
                                 }
                             }
                             AppConfig.setPermissions(permissions);
@@ -213,9 +213,9 @@ public class LaunchViewModel extends BaseViewModel {
         try {
             // The state array order (model, data, join point) must match what
             // CheckAppVersionClosure.run reads.
-            JoinPoint makeJP = Factory.makeJP(checkAppVersionJoinPoint, this, this, data);
+            JoinPoint joinPoint = Factory.makeJP(checkAppVersionJoinPoint, this, this, data);
             CheckAuthAspectJ aspect = CheckAuthAspectJ.aspectOf();
-            CheckAppVersionClosure closure = new CheckAppVersionClosure(new Object[]{this, data, makeJP});
+            CheckAppVersionClosure closure = new CheckAppVersionClosure(new Object[]{this, data, joinPoint});
             // 由存储权限切面决定是否执行 checkAppVersionBody
             aspect.checkAuth(closure.linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
@@ -269,17 +269,17 @@ public class LaunchViewModel extends BaseViewModel {
         Map<String, String> map = new HashMap<>();
         map.put("name", "area");
         // The stored version is read before the request and is not updated here.
-        String whenVersion = SPUtils.getInstance("assetVersion").getString("area");
+        String localVersion = SPUtils.getInstance("assetVersion").getString("area");
 
         SingRequestManager.getAssetVersion(new OnSuccessAndFalutSubscriber(new OnSuccessAndFaultListener<String>() {
             @Override
             public void onSuccess(String result) {
-                Log.e("onlineCheckA", "getAssetVersion result " + result + "  whenVersion = " + whenVersion);
+                Log.e("onlineCheckA", "getAssetVersion result " + result + "  whenVersion = " + localVersion);
                 // Area data is reloaded on every successful reply, whether or not the version
                 // matched.
                 getAreaDatas();
 //                若本地版本获取为空或者本地版本和当前版本号不匹配，则说明需要更新远程资源。
-                if (whenVersion == null || TextUtils.isEmpty(whenVersion) || !whenVersion.equals(result)) {
+                if (localVersion == null || TextUtils.isEmpty(localVersion) || !localVersion.equals(result)) {
                     Toaster.show("检测到资源更新,需手动登录进行验证.");
                     AppConfig.setIsUpdateAsset(true);
                     resultCode.postValue(-3);
