@@ -20,10 +20,10 @@ public class RetrofitProcess implements IHttpProcessor {
      *
      * @param url
      * @param params
-     * @param CallBack
+     * @param callBack
      */
     @Override
-    public void post(String url, Map<String, Object> params, ICallBack CallBack) {
+    public void post(String url, Map<String, Object> params, ICallBack callBack) {
         // params must actually be a HashMap, or the cast throws ClassCastException.
         RestClient.create()
                 .url(url)
@@ -35,10 +35,10 @@ public class RetrofitProcess implements IHttpProcessor {
                     }
                     // Server errors keep their own code; network failures reach the callback as -1
                     // with a fixed message.
-                    CallBack.onSuccess(data);
+                    callBack.onSuccess(data);
                 })
-                .error((code, msg) -> CallBack.onFailure(code, msg))
-                .failure(() -> CallBack.onFailure(-1, "网络错误"))
+                .error((code, msg) -> callBack.onFailure(code, msg))
+                .failure(() -> callBack.onFailure(-1, "网络错误"))
                 .build()
                 .post();
     }
