@@ -110,7 +110,7 @@ public class HttpService {
     }
 
     private static Retrofit getRetrofitInstance(Class clazz, Interceptor interceptor) {
-        final HttpLoggingInterceptor interceptor2 = new HttpLoggingInterceptor(message -> {
+        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
             if (AppConfig.isDebug)
                 Logger.print(message);
         }).setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -123,7 +123,7 @@ public class HttpService {
     }
 
     private static Retrofit getRetrofitInstance(Class clazz, Interceptor interceptor, int mediaType) {
-        final HttpLoggingInterceptor interceptor2 = new HttpLoggingInterceptor(message -> {
+        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
             if (AppConfig.isDebug)
                 Logger.print(message);
         }).setLevel(HttpLoggingInterceptor.Level.BODY);
