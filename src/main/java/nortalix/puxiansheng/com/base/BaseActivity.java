@@ -95,8 +95,8 @@ public class BaseActivity extends AppCompatActivity {
         param.put("token", AppConfig.getToken());
         TokenRequestManager.checkToken(new OnSuccessAndFalutSubscriber<>(new OnSuccessAndFaultListener() {
             @Override
-            public void onSuccess(Object o) throws Throwable {
-                Logger.print("token success" + o.toString());
+            public void onSuccess(Object result) throws Throwable {
+                Logger.print("token success" + result.toString());
             }
 
             @Override
@@ -243,21 +243,21 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void saveToPhoto(File bmp, String imgName) {
+    public void saveToPhoto(File imageFile, String imgName) {
 
         try {
             // Up to Android 9 the file is inserted through insertImage and then announced to the
             // media scanner. From Android 10 it is written through MediaStore into DCIM with
             // RELATIVE_PATH, which exists only from API 29.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                Log.e("Android9以下保存相册", "" + bmp);
-                if (bmp == null) {
+                Log.e("Android9以下保存相册", "" + imageFile);
+                if (imageFile == null) {
                     Toaster.show("保存失败.");
                     return;
                 }
-                String absolutePath = bmp.getAbsolutePath();
-                String nm = bmp.getName();
-                MediaStore.Images.Media.insertImage(getContentResolver(), absolutePath, nm, imgName);
+                String absolutePath = imageFile.getAbsolutePath();
+                String fileName = imageFile.getName();
+                MediaStore.Images.Media.insertImage(getContentResolver(), absolutePath, fileName, imgName);
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + absolutePath)));
                 Toaster.show("保存成功.");
             } else {
@@ -265,7 +265,7 @@ public class BaseActivity extends AppCompatActivity {
                 // ends in the same failure toast.
                 Log.e("Android9以上保存相册", "");
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, bmp.getName());
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, imageFile.getName());
                 // The MIME type is always image/jpeg, whatever the file holds.
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
@@ -277,7 +277,7 @@ public class BaseActivity extends AppCompatActivity {
                     return;
                 }
                 try (OutputStream os = cr.openOutputStream(uri);
-                     FileInputStream is = new FileInputStream(bmp)) {
+                     FileInputStream is = new FileInputStream(imageFile)) {
                     // android.os.FileUtils.copy needs API 29, which only this branch reaches.
                     FileUtils.copy(is, os);
                 } catch (Exception e) {
