@@ -159,8 +159,8 @@ public abstract class BaseFragment extends Fragment {
         // would fail when unboxed.
         LiveEventBus.get().with("pool_start", Boolean.class).observeSticky(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean poolStarted) {
+                if (poolStarted) {
                     view.setVisibility(View.GONE);
                 } else {
                     view.setVisibility(View.VISIBLE);
