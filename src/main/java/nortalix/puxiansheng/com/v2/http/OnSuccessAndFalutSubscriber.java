@@ -32,11 +32,11 @@ public class OnSuccessAndFalutSubscriber<T> extends DisposableObserver<BaseBean<
     }
 
     @Override
-    public void onNext(@NonNull BaseBean<T> tBaseBean) {
+    public void onNext(@NonNull BaseBean<T> baseBean) {
         // An exception thrown by onSuccess is printed and dropped, so it never reaches onError or
         // onFault.
         try {
-            listener.onSuccess(tBaseBean.getData());
+            listener.onSuccess(baseBean.getData());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
