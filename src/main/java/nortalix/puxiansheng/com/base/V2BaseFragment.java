@@ -95,11 +95,11 @@ public abstract class V2BaseFragment extends Fragment {
             loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             rootView.addView(loadingView);
             RotateLoading rotateLoading = loadingView.findViewById(R.id.loading);
-            TextView tv = loadingView.findViewById(R.id.status);
+            TextView statusText = loadingView.findViewById(R.id.status);
             ((TextView) loadingView.findViewById(R.id.title)).setText(getTitle());
             loadingView.findViewById(R.id.back).setOnClickListener(v -> activity.finish());
             rotateLoading.start();
-            tv.setText("加载中.");
+            statusText.setText("加载中.");
         }
     }
 

@@ -58,86 +58,86 @@ public class FunctionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case VIEW_TYPE_DEFAULT:
                 if (holder instanceof ItemViewHolder) {
                     int resId = 0;
-                    String funcStr = "";
+                    String functionLabel = "";
                     String path = permissionList.get(position);
                     switch (path) {
                         case "1":
                             resId = R.drawable.ic_insert_client;
-                            funcStr = context.getResources().getString(R.string.insert);
+                            functionLabel = context.getResources().getString(R.string.insert);
                             break;
                         case "2":
                             resId = R.drawable.ic_insert_folow_up;
-                            funcStr = context.getResources().getString(R.string.follow);
+                            functionLabel = context.getResources().getString(R.string.follow);
                             break;
                         case "3":
                             resId = R.drawable.ic_query_performance;
-                            funcStr = context.getResources().getString(R.string.check);
+                            functionLabel = context.getResources().getString(R.string.check);
                             break;
                         case "8":
                             resId = R.mipmap.pl_k;
-                            funcStr = "级别佣金";
+                            functionLabel = "级别佣金";
                             break;
                         case "api/pxs/appbss/group_level/levelCheck":
                             resId = R.drawable.h_b_8;
-                            funcStr = "晋升审核";
+                            functionLabel = "晋升审核";
                             break;
                         case "api/pxs/appbss/group_level/levelList":
                             resId = R.drawable.h_b_7;
-                            funcStr = "级别调整";
+                            functionLabel = "级别调整";
                             break;
                         case "9":
                             resId = R.mipmap.pl_h;
-                            funcStr = context.getResources().getString(R.string.more);
+                            functionLabel = context.getResources().getString(R.string.more);
                             break;
                         case "api/pxs/appbss/op_custom/list":
                             resId = R.drawable.h_b_f;
-                            funcStr = "客户列表";
+                            functionLabel = "客户列表";
                             break;
                         case "api/pxs/appbss/op_custom/followList":
                             resId = R.drawable.h_b_g;
-                            funcStr = "客户跟进";
+                            functionLabel = "客户跟进";
                             break;
                         case "api/pxs/appbss/renewal/renewalList":
                             resId = R.drawable.h_b_h;
-                            funcStr = "续费客户";
+                            functionLabel = "续费客户";
                             break;
                         case "api/pxs/appbss/new_find_shop/all":
                             resId = R.mipmap.icon_fs;
-                            funcStr = "找店客户";
+                            functionLabel = "找店客户";
                             break;
                         case "api/pxs/appbss/group_level/levelAll":
                             resId = R.drawable.h_b_4;
-                            funcStr = context.getResources().getString(R.string.promotion_level);
+                            functionLabel = context.getResources().getString(R.string.promotion_level);
                             break;
                         case "api/pxs/appbss/find_shop/all":
                             resId = R.mipmap.pl_a;
-                            funcStr = "找店列表";
+                            functionLabel = "找店列表";
                             break;
                         case "api/pxs/appbss/customer/all":
                             resId = R.drawable.h_b_1;
-                            funcStr = context.getResources().getString(R.string.client_list);
+                            functionLabel = context.getResources().getString(R.string.client_list);
                             break;
                         case "api/pxs/appbss/customer/appfollowList":
                             resId = R.drawable.h_b_2;
-                            funcStr = context.getResources().getString(R.string.client_follow);
+                            functionLabel = context.getResources().getString(R.string.client_follow);
                             break;
                         case "api/pxs/appbss/customer_pool/all":
                             resId = R.drawable.h_b_3;
-                            funcStr = context.getResources().getString(R.string.res_pool);
+                            functionLabel = context.getResources().getString(R.string.res_pool);
                             break;
                         case "10":
                             resId = R.drawable.tv;
-                            funcStr = context.getResources().getString(R.string.query_meeting);
+                            functionLabel = context.getResources().getString(R.string.query_meeting);
                             break;
                         case "11":
                             resId = R.drawable.h_b_8_blue;
-                            funcStr = context.getResources().getString(R.string.query_train);
+                            functionLabel = context.getResources().getString(R.string.query_train);
                             break;
                         default:
                             break;
                     }
                     if (resId == 0) {
-                        ((ItemViewHolder) holder).function.setText(funcStr);
+                        ((ItemViewHolder) holder).function.setText(functionLabel);
                         ((ItemViewHolder) holder).function.setCompoundDrawables(null, null, null, null);
                         return;
                     }
@@ -146,7 +146,7 @@ public class FunctionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         img.setBounds(0, 0, iconWidth, iconWidth);
                     }
                     ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-                    itemViewHolder.function.setText(funcStr);
+                    itemViewHolder.function.setText(functionLabel);
                     itemViewHolder.function.setCompoundDrawables(null, img, null, null);
                 }
                 break;
