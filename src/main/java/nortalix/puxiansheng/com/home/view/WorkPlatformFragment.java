@@ -132,8 +132,8 @@ public class WorkPlatformFragment extends BaseFragment {
                             // The tap is mapped back to its code through the adapter position.
                             // This list must be the same list, in the same order, that was handed
                             // to the adapter above.
-                            String status = officePermissions.get(functionListView.getChildAdapterPosition(childView));
-                            launchActivity(status);
+                            String functionCode = officePermissions.get(functionListView.getChildAdapterPosition(childView));
+                            launchActivity(functionCode);
                         }
                         // SimpleOnGestureListener returns false here. The intercept listener
                         // therefore never claims the touch, and the item's own views still receive
@@ -162,8 +162,8 @@ public class WorkPlatformFragment extends BaseFragment {
                     public boolean onSingleTapUp(MotionEvent e) {
                         final View childView = operationListView.findChildViewUnder(e.getX(), e.getY());
                         if (childView != null) {
-                            String status = operationPermissions.get(operationListView.getChildAdapterPosition(childView));
-                            launchActivity(status);
+                            String functionCode = operationPermissions.get(operationListView.getChildAdapterPosition(childView));
+                            launchActivity(functionCode);
                         }
                         return false;
                     }
@@ -192,8 +192,8 @@ public class WorkPlatformFragment extends BaseFragment {
                     public boolean onSingleTapUp(MotionEvent e) {
                         final View childView = findshopListView.findChildViewUnder(e.getX(), e.getY());
                         if (childView != null) {
-                            String status = findShopPermissions.get(findshopListView.getChildAdapterPosition(childView));
-                            launchActivity(status);
+                            String functionCode = findShopPermissions.get(findshopListView.getChildAdapterPosition(childView));
+                            launchActivity(functionCode);
                         }
                         return false;
                     }
@@ -227,8 +227,8 @@ public class WorkPlatformFragment extends BaseFragment {
                     public boolean onSingleTapUp(MotionEvent e) {
                         final View childView = moreFunctionListView.findChildViewUnder(e.getX(), e.getY());
                         if (childView != null) {
-                            String status = trainingCodes.get(moreFunctionListView.getChildAdapterPosition(childView));
-                            launchActivity(status);
+                            String functionCode = trainingCodes.get(moreFunctionListView.getChildAdapterPosition(childView));
+                            launchActivity(functionCode);
                         }
                         return false;
                     }
@@ -303,9 +303,9 @@ public class WorkPlatformFragment extends BaseFragment {
     /**
      * 根据不同状态跳转到不同界面
      */
-    private void launchActivity(String status) {
+    private void launchActivity(String functionCode) {
         Intent intent = null;
-        switch (status) {
+        switch (functionCode) {
             case "1":
                 //下单
                 Agent agent = AppConfig.getAgent();
