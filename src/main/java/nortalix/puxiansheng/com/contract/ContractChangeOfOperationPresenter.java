@@ -33,14 +33,14 @@ public class ContractChangeOfOperationPresenter implements ContractChangeContrac
             service.getContractOfRenew(data).enqueue(new Callback<ContractOfTransferResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<ContractOfTransferResponse> call, @NonNull Response<ContractOfTransferResponse> response) {
-                    ContractOfTransferResponse r = response.body();
-                    if (r != null) {
+                    ContractOfTransferResponse body = response.body();
+                    if (body != null) {
                         // A response code of 0 means success. Any other server code and message go
                         // to the view unchanged.
-                        if (r.getCode() == 0) {
-                            view.onGetContractSuccess(r.getContractOfTransfer());
+                        if (body.getCode() == 0) {
+                            view.onGetContractSuccess(body.getContractOfTransfer());
                         } else {
-                            view.onGetContractFailure(r.getCode(), r.getMsg());
+                            view.onGetContractFailure(body.getCode(), body.getMsg());
                         }
                     } else {
                         // A missing body is reported as -1 with an empty message.
@@ -58,12 +58,12 @@ public class ContractChangeOfOperationPresenter implements ContractChangeContrac
             service.getContractOfOperation(data).enqueue(new Callback<ContractOfTransferResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<ContractOfTransferResponse> call, @NonNull Response<ContractOfTransferResponse> response) {
-                    ContractOfTransferResponse r = response.body();
-                    if (r != null) {
-                        if (r.getCode() == 0) {
-                            view.onGetContractSuccess(r.getContractOfTransfer());
+                    ContractOfTransferResponse body = response.body();
+                    if (body != null) {
+                        if (body.getCode() == 0) {
+                            view.onGetContractSuccess(body.getContractOfTransfer());
                         } else {
-                            view.onGetContractFailure(r.getCode(), r.getMsg());
+                            view.onGetContractFailure(body.getCode(), body.getMsg());
                         }
                     } else {
                         view.onGetContractFailure(-1, "");

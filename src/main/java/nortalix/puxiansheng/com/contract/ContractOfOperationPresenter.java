@@ -37,14 +37,14 @@ public class ContractOfOperationPresenter implements ContractContract.IContractP
             contractApiService.getRenewContractNumber(data).enqueue(new Callback<BaseHttpResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
-                    BaseHttpResponse r = response.body();
-                    if (r != null) {
-                        if (r.getCode() == 0) {
-                            view.onGetContractNumberSuccess(r.getMsgData());
+                    BaseHttpResponse body = response.body();
+                    if (body != null) {
+                        if (body.getCode() == 0) {
+                            view.onGetContractNumberSuccess(body.getMsgData());
                         } else {
                             // A non-zero server code is replaced by -1, so the view sees the
                             // server message but not its code.
-                            view.onGetContractNumberFailure(-1, r.getMsg());
+                            view.onGetContractNumberFailure(-1, body.getMsg());
                         }
                     } else {
                         // -2 covers both an empty body and a network failure, with different
@@ -62,12 +62,12 @@ public class ContractOfOperationPresenter implements ContractContract.IContractP
             contractApiService.getOperationContractNumber(data).enqueue(new Callback<BaseHttpResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
-                    BaseHttpResponse r = response.body();
-                    if (r != null) {
-                        if (r.getCode() == 0) {
-                            view.onGetContractNumberSuccess(r.getMsgData());
+                    BaseHttpResponse body = response.body();
+                    if (body != null) {
+                        if (body.getCode() == 0) {
+                            view.onGetContractNumberSuccess(body.getMsgData());
                         } else {
-                            view.onGetContractNumberFailure(-1, r.getMsg());
+                            view.onGetContractNumberFailure(-1, body.getMsg());
                         }
                     } else {
                         view.onGetContractNumberFailure(-2, "没有更多数据.");
@@ -88,14 +88,14 @@ public class ContractOfOperationPresenter implements ContractContract.IContractP
         contractApiService.createContractOfOperation(data).enqueue(new Callback<BaseHttpResponse>() {
             @Override
             public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
-                BaseHttpResponse r = response.body();
+                BaseHttpResponse body = response.body();
                 // Logs the raw call and response for every insert, including failed ones.
                 Logger.print(call.toString() + "");
                 Logger.print(response.toString() + "");
-                if (r != null) {
+                if (body != null) {
                     // The server code is passed through as is, so the view must treat 0 as success
                     // itself.
-                    view.onInsertResult(r.getCode(), r.getMsg());
+                    view.onInsertResult(body.getCode(), body.getMsg());
                 } else {
                     // -3 covers both an empty body and a network failure, told apart only by the
                     // message.
@@ -127,15 +127,15 @@ public class ContractOfOperationPresenter implements ContractContract.IContractP
                         return;
                     }
 
-                    BaseHttpResponse r = response.body();
-                    if (r == null) {
+                    BaseHttpResponse body = response.body();
+                    if (body == null) {
                         // -2 means an empty body. After this, the server code is forwarded
                         // directly.
                         view.onEditResult(-2, "没有更多数据.");
                         return;
                     }
 
-                    view.onEditResult(r.getCode(), r.getMsg());
+                    view.onEditResult(body.getCode(), body.getMsg());
                 }
 
                 @Override
@@ -155,13 +155,13 @@ public class ContractOfOperationPresenter implements ContractContract.IContractP
                         return;
                     }
 
-                    BaseHttpResponse r = response.body();
-                    if (r == null) {
+                    BaseHttpResponse body = response.body();
+                    if (body == null) {
                         view.onEditResult(-2, "没有更多数据.");
                         return;
                     }
 
-                    view.onEditResult(r.getCode(), r.getMsg());
+                    view.onEditResult(body.getCode(), body.getMsg());
                 }
 
                 @Override
@@ -178,18 +178,18 @@ public class ContractOfOperationPresenter implements ContractContract.IContractP
         service.getContractOfOperation(data).enqueue(new Callback<ContractOfTransferResponse>() {
             @Override
             public void onResponse(@NonNull Call<ContractOfTransferResponse> call, @NonNull Response<ContractOfTransferResponse> response) {
-                ContractOfTransferResponse r = response.body();
+                ContractOfTransferResponse body = response.body();
                 // A dead view and an empty body both report -1 with an empty message, so the view
                 // cannot distinguish them.
-                if (!view.isAlive() || r == null) {
+                if (!view.isAlive() || body == null) {
                     view.onGetContractFailure(-1, "");
                     return;
                 }
 
-                if (r.getCode() == 0) {
-                    view.onGetContractSuccess(r.getContractOfTransfer());
+                if (body.getCode() == 0) {
+                    view.onGetContractSuccess(body.getContractOfTransfer());
                 } else {
-                    view.onGetContractFailure(r.getCode(), r.getMsg());
+                    view.onGetContractFailure(body.getCode(), body.getMsg());
                 }
             }
 

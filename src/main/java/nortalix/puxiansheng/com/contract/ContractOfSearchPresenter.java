@@ -33,12 +33,12 @@ public class ContractOfSearchPresenter implements ContractContract.IContractPres
         contractApiService.getSearchingContractNumber(data).enqueue(new Callback<BaseHttpResponse>() {
             @Override
             public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
-                BaseHttpResponse r = response.body();
-                if (r != null) {
+                BaseHttpResponse body = response.body();
+                if (body != null) {
                     // The view is called only on code 0. A non-zero code, an empty body, or a
                     // network failure leaves it without any callback.
-                    if (r.getCode() == 0) {
-                        view.onGetContractNumberSuccess(r.getMsgData());
+                    if (body.getCode() == 0) {
+                        view.onGetContractNumberSuccess(body.getMsgData());
                     }
                 }
             }
@@ -56,12 +56,12 @@ public class ContractOfSearchPresenter implements ContractContract.IContractPres
         contractApiService.createContractOfSearch(data).enqueue(new Callback<BaseHttpResponse>() {
             @Override
             public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
-                BaseHttpResponse r = response.body();
+                BaseHttpResponse body = response.body();
                 // The result goes to the view only when a body is present, and the server code is
                 // passed through unchanged. An empty body or a network failure produces no
                 // callback.
-                if (r != null) {
-                    view.onInsertResult(r.getCode(), r.getMsg());
+                if (body != null) {
+                    view.onInsertResult(body.getCode(), body.getMsg());
                 }
             }
 
@@ -83,18 +83,18 @@ public class ContractOfSearchPresenter implements ContractContract.IContractPres
         service.getContractOfSearch(data).enqueue(new Callback<ContractOfTransferResponse>() {
             @Override
             public void onResponse(@NonNull Call<ContractOfTransferResponse> call, @NonNull Response<ContractOfTransferResponse> response) {
-                ContractOfTransferResponse r = response.body();
+                ContractOfTransferResponse body = response.body();
                 // -1 means either the view is not alive or the body is empty, with an empty
                 // message.
-                if (!view.isAlive() || r == null) {
+                if (!view.isAlive() || body == null) {
                     view.onGetContractFailure(-1, "");
                     return;
                 }
 
-                if (r.getCode() == 0) {
-                    view.onGetContractSuccess(r.getContractOfTransfer());
+                if (body.getCode() == 0) {
+                    view.onGetContractSuccess(body.getContractOfTransfer());
                 } else {
-                    view.onGetContractFailure(r.getCode(), r.getMsg());
+                    view.onGetContractFailure(body.getCode(), body.getMsg());
                 }
             }
 
