@@ -28,7 +28,7 @@ public class ContractOfTransferPresenter implements ContractContract.IContractPr
     }
 
     @Override
-    public void getContractNumber(Map<String, String> queryMap, String url) {
+    public void getContractNumber(Map<String, String> queryMap, String action) {
         ContractApiService apiService = HttpService.createService(ContractApiService.class);
         Call<BaseHttpResponse> call = apiService.getTransferContractNumber(queryMap);
         // enqueue returns at once; the view hears back only through one of the two callbacks
