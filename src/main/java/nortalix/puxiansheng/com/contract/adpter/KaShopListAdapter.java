@@ -141,6 +141,6 @@ public class KaShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public interface OnItemClickListener {
-        void onItemClick(Menu contact1);
+        void onItemClick(Menu menu);
     }
 }
