@@ -200,10 +200,10 @@ public class ChangeAdvActivity extends BaseActivity implements ChangeContractAds
         // a valid index into images.
         deletePosition = position;//将删除的位置提前记录下来,删除成功后有其他的操作.
         upLoadingDialog.show(getSupportFragmentManager(),LoadingDialog.class.getSimpleName());
-        Map<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("message_no", orderNumber);
-        stringStringHashMap.put("obj", images.get(position).getImageId());
-        presenter.deleteImage(stringStringHashMap);
+        Map<String, String> params = new HashMap<>();
+        params.put("message_no", orderNumber);
+        params.put("obj", images.get(position).getImageId());
+        presenter.deleteImage(params);
     }
 
     private void openPhoto(int maxSelect,int yetUseSelect) {
@@ -298,7 +298,7 @@ public class ChangeAdvActivity extends BaseActivity implements ChangeContractAds
     private void sortUploadImages(int position,boolean isProviderUri){
         // Resolving the file and uploading run on the shared pool. UI work from here must go
         // through runOnUiThread.
-        Runnable r = ()->{
+        Runnable uploadTask = ()->{
             try{
                 File imgFile;
                 if (isProviderUri){
@@ -321,7 +321,7 @@ public class ChangeAdvActivity extends BaseActivity implements ChangeContractAds
 
             }
         };
-        ExecutorPools.getInstance().exeTask(r);
+        ExecutorPools.getInstance().exeTask(uploadTask);
     }
 
     @Override
@@ -381,9 +381,9 @@ public class ChangeAdvActivity extends BaseActivity implements ChangeContractAds
      */
     private void getAdsResource(){
         if (presenter != null){
-            Map<String, String> stringStringHashMap = new HashMap<>();
-            stringStringHashMap.put("message_no",orderNumber);
-            presenter.getAdsResource(stringStringHashMap);
+            Map<String, String> params = new HashMap<>();
+            params.put("message_no",orderNumber);
+            presenter.getAdsResource(params);
         }
     }
 
