@@ -167,13 +167,13 @@ public class RenewAdvActivity extends BaseActivity implements RenewContractAdsRe
             Toaster.show("请先上传图片");
             return;
         }
-        StringBuilder stringBuffer = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         // params1 and params2 are inserted without quotes, so they must already be JSON values;
         // only orderNumber is quoted. Result: {"message_no":"N","signed_data":P1,"money_log":P2}.
-        stringBuffer.append("{\"message_no\":\"").append(orderNumber).append("\",").append("\"signed_data\":").append(params1).append(",").append("\"money_log\":").append(params2).append("}");
-        Log.e("续费合同拼接参数-->", stringBuffer.toString());
+        builder.append("{\"message_no\":\"").append(orderNumber).append("\",").append("\"signed_data\":").append(params1).append(",").append("\"money_log\":").append(params2).append("}");
+        Log.e("续费合同拼接参数-->", builder.toString());
         // The dialog is closed by onRenewSuccess or onRenewFail.
-        presenter.renewContract(stringBuffer.toString(), from);
+        presenter.renewContract(builder.toString(), from);
         loadingDialog = new LoadingDialog();
         loadingDialog.setOnStatusListener(new LoadingDialog.OnStatusListener() {
             @Override
@@ -198,16 +198,16 @@ public class RenewAdvActivity extends BaseActivity implements RenewContractAdsRe
         String money_log_id = getIntent().getStringExtra("money_log_id");
         String signed_id = getIntent().getStringExtra("signed_id");
 
-        StringBuilder stringBuffer = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         // signed_id and money_log_id are also inserted unquoted; a missing extra appends the text
         // null.
-        stringBuffer.append("{\"message_no\":\"").append(orderNumber).append("\",")
+        builder.append("{\"message_no\":\"").append(orderNumber).append("\",")
                 .append("\"signed_data\":").append(params1).append(",")
                 .append("\"signed_id\":").append(signed_id).append(",")
                 .append("\"money_log_id\":").append(money_log_id).append(",")
                 .append("\"money_log\":").append(params2).append("}");
-        Log.e("修改续费合同拼接参数-->", stringBuffer.toString());
-        presenter.renewContract(stringBuffer.toString(), from);
+        Log.e("修改续费合同拼接参数-->", builder.toString());
+        presenter.renewContract(builder.toString(), from);
         loadingDialog = new LoadingDialog();
         loadingDialog.setOnStatusListener(new LoadingDialog.OnStatusListener() {
             @Override
