@@ -93,7 +93,7 @@ public class RenewModiReceivableActivity extends BaseActivity {
     }
 
     private void initView() {
-        selectType = (TextView) findViewById(R.id.selectType);
+        selectType = findViewById(R.id.selectType);
         selectType.setText("修改收款");
         loadingDialog = new LoadingDialog();
         loadingDialog.setOnStatusListener_v2(new LoadingDialog.OnStatusListener_V2() {
@@ -117,8 +117,8 @@ public class RenewModiReceivableActivity extends BaseActivity {
         // value once the activity is started.
         viewModel.fetch(messageNumber, money_log_id);
 
-        TextView discountsView = (TextView) this.findViewById(R.id.discounts);
-        TextView has_paid = (TextView) this.findViewById(R.id.has_paid);
+        TextView discountsView = this.findViewById(R.id.discounts);
+        TextView has_paid = this.findViewById(R.id.has_paid);
         // A code of 0 finishes the loading dialog, and its listener then closes this screen.
         viewModel.resultCode.observe(this, new Observer<Integer>() {
             @Override
@@ -285,8 +285,8 @@ public class RenewModiReceivableActivity extends BaseActivity {
         // The adapter is built with this list, so later updates must mutate it, not replace it.
         receivableItems = new ArrayList<>();
         receivableItems.add(new Receivable.ReceivableItem());
-        receivableContractAmount = (TextView) this.findViewById(R.id.receivableContractAmount);
-        receivableItemsView = (RecyclerView) this.findViewById(R.id.receivableItems);
+        receivableContractAmount = this.findViewById(R.id.receivableContractAmount);
+        receivableItemsView = this.findViewById(R.id.receivableItems);
         receivableItemsView.setLayoutManager(new LinearLayoutManager(this));
         receivableAdapter = new RenewReceivableAdapter(
                 this,
@@ -296,14 +296,14 @@ public class RenewModiReceivableActivity extends BaseActivity {
         );
         receivableItemsView.setAdapter(receivableAdapter);
 
-        paymentTypeTextView = (TextView) this.findViewById(R.id.paymentType);
-        inputDiscount = (EditText) this.findViewById(R.id.inputDiscount);
+        paymentTypeTextView = this.findViewById(R.id.paymentType);
+        inputDiscount = this.findViewById(R.id.inputDiscount);
         moneyRemark = this.findViewById(R.id.moneyRemark);
-        paymentTypeTextView = (TextView) this.findViewById(R.id.paymentType);
-        collectionDateText = (TextView) this.findViewById(R.id.collectionDateText);
-        balanceDateTextView = (TextView) this.findViewById(R.id.balanceDateText);
+        paymentTypeTextView = this.findViewById(R.id.paymentType);
+        collectionDateText = this.findViewById(R.id.collectionDateText);
+        balanceDateTextView = this.findViewById(R.id.balanceDateText);
         balanceDateSelector = findViewById(R.id.balanceDateSelector);
-        TextView next = (TextView) this.findViewById(R.id.next);
+        TextView next = this.findViewById(R.id.next);
         next.setText("下一步");
 
 
