@@ -78,7 +78,7 @@ class ChangeReceivableActivity : BaseActivity(), ReceivableContract.IReceivableV
     private fun getMoney(){
         val map = mutableMapOf<String, String>()
         map["message_no"] = orderNumber
-        val apiService = HttpService.createService(ReceivableApiService::class.java) as ReceivableApiService
+        val apiService = HttpService.createService(ReceivableApiService::class.java)
         val call: Call<ReceivablesResponse> =  apiService!!.getOperationGrandTotalReceivables(map)
         call!!.enqueue(object : Callback<ReceivablesResponse?> {
             override fun onFailure(call: Call<ReceivablesResponse?>?, t: Throwable) {

@@ -123,7 +123,7 @@ class RenewPreviewContractActivity : BaseActivity() ,ContractChangeContract.ICon
         params["type"] = "op_plat"
         params["format"] = "list"
 
-        (HttpService.createService(ResourceApiService::class.java) as ResourceApiService)
+        HttpService.createService(ResourceApiService::class.java)
             .getPaymentTypeMenu(params)
             .enqueue(object : Callback<MenuResponse> {
 
@@ -153,7 +153,7 @@ class RenewPreviewContractActivity : BaseActivity() ,ContractChangeContract.ICon
         params["type"] = "op_way"
         params["format"] = "list"
 
-        (HttpService.createService(ResourceApiService::class.java) as ResourceApiService)
+        HttpService.createService(ResourceApiService::class.java)
             .getPaymentTypeMenu(params)
             .enqueue(object : Callback<MenuResponse> {
 
@@ -191,7 +191,7 @@ class RenewPreviewContractActivity : BaseActivity() ,ContractChangeContract.ICon
             .add("op_qr", op_qr)
             .build()
 
-        (HttpService.createService(ContractApiService::class.java) as ContractApiService)
+        HttpService.createService(ContractApiService::class.java)
             .getOperationOfMoney(params)
             .enqueue(object : Callback<ContractOfTransferResponse> {
                 override fun onResponse(call: Call<ContractOfTransferResponse>, response: Response<ContractOfTransferResponse>) {
