@@ -216,8 +216,8 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
         requireView().findViewById<TextView>(R.id.serviceCharge).text = totalMoney.toString()
         //优惠设置
         requireView().findViewById<RadioGroup>(R.id.discountSelector).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
-            override fun onCheckedChanged(p0: RadioGroup?, p1: Int) {
-                when (p1) {
+            override fun onCheckedChanged(p0: RadioGroup?, checkedId: Int) {
+                when (checkedId) {
                     // Clearing the field also fires the discount watcher, which resets
                     // contractAmount to totalMoney.
                     R.id.hasNoDiscount -> {//否
@@ -242,13 +242,13 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
             }
 
             @SuppressLint("SetTextI18n")
-            override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(text: CharSequence, p1: Int, p2: Int, p3: Int) {
                 // A blank field means no discount and shows the full totalMoney. A discount above
                 // totalMoney is kept in discount but not applied to contractAmount; both submit
                 // paths reject it again. With totalMoney 5000 and discount 800 the field shows
                 // 4200.
-                if (p0.trim().isNotEmpty()) {
-                    discount = p0.toString().toLong()
+                if (text.trim().isNotEmpty()) {
+                    discount = text.toString().toLong()
                     if (discount > totalMoney) {
                         Toaster.show("优惠金额不能大于合同金额")
                         return
@@ -326,9 +326,9 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
             override fun onClick(v: View?) {
 
                 //合作方式变更
-                val it = Intent(activity, ChangeEditContractActivity::class.java)
-                it.putExtra("orderNumber", orderNumber)
-                startActivity(it)
+                val intent = Intent(activity, ChangeEditContractActivity::class.java)
+                intent.putExtra("orderNumber", orderNumber)
+                startActivity(intent)
             }
         })
 
@@ -835,11 +835,11 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
         }
 
         @SuppressLint("SetTextI18n")
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
             // A period of 0 is refused with a toast and no request. An empty field sets
             // periodValue to 0, which also holds back the other amount triggers.
-            if (p0!!.trim().isNotEmpty()) {
-                periodValue = p0.toString().toInt()
+            if (text!!.trim().isNotEmpty()) {
+                periodValue = text.toString().toInt()
                 if (periodValue == 0) {
                     Toaster.show("合作周期必须大于0")
                     return
@@ -871,9 +871,9 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
 
         // Every commission edit requests a new amount, even before platform, way and period are
         // chosen.
-        override fun afterTextChanged(p0: Editable?) {
+        override fun afterTextChanged(editable: Editable?) {
             //这里就不进行0-100的判断了，交给提交直接判断即可
-            if (p0 == null) return
+            if (editable == null) return
             getContractMoney()
         }
     }
