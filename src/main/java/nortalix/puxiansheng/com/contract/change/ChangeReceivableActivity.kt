@@ -199,7 +199,7 @@ class ChangeReceivableActivity : BaseActivity(), ReceivableContract.IReceivableV
 
         findViewById<EditText>(R.id.inputDiscount)!!.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable) {
-                val str: String = editable.toString().replace(",".toRegex(), "")
+                val digits: String = editable.toString().replace(",".toRegex(), "")
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -210,25 +210,25 @@ class ChangeReceivableActivity : BaseActivity(), ReceivableContract.IReceivableV
                 if (count != before) {
                     // Regroup the digits in threes with comma separators
                     val billingMoney = StringBuilder()
-                    var str: String = s.toString().replace(",", "")
+                    var digits: String = s.toString().replace(",", "")
                     // Worked example for "12345678": head=2 and groups=2. The passes append "12,3"
                     // and then "45,6", and the remaining "78" gives "12,345,678". When the length
                     // is a multiple of 3, head becomes 3 and one group is dropped, so "123456"
                     // gives "123,456".
-                    var groups = str.length / 3
+                    var groups = digits.length / 3
                     // Strings shorter than 3 digits are left as typed.
-                    if (str.length >= 3) {
-                        var head = str.length % 3
+                    if (digits.length >= 3) {
+                        var head = digits.length % 3
                         if (head == 0) {
-                            groups = str.length / 3 - 1
+                            groups = digits.length / 3 - 1
                             head = 3
                         }
                         for (i in 0 until groups) {
-                            billingMoney.append(str.substring(0, head)).append(",")
-                            billingMoney.append(str.substring(head, 3))
-                            str = str.substring(3)
+                            billingMoney.append(digits.substring(0, head)).append(",")
+                            billingMoney.append(digits.substring(head, 3))
+                            digits = digits.substring(3)
                         }
-                        findViewById<EditText>(R.id.inputDiscount)!!.setText(billingMoney.append(str).toString())
+                        findViewById<EditText>(R.id.inputDiscount)!!.setText(billingMoney.append(digits).toString())
                     }
                 }
                 // Keeps the cursor at the end after each change, including after the reformatting

@@ -143,24 +143,24 @@ public class RenewReceivableAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // replacement is left as typed.
                         if(count != before){
                             StringBuilder builder = new StringBuilder();
-                            String ss = s.toString().replace(",", "");
+                            String digits = s.toString().replace(",", "");
                             // Inserts a comma every three digits from the right. For "1234567":
-                            // key=1 and MAX=2, which gives "1" "," "23", then "4" "," "56", then
+                            // head=1 and groups=2, which gives "1" "," "23", then "4" "," "56", then
                             // the rest "7", so "1,234,567". When the length is a multiple of 3,
-                            // key becomes 3 and one group fewer is built: "123456" gives
+                            // head becomes 3 and one group fewer is built: "123456" gives
                             // "123,456". Fewer than 3 digits are left as they are.
-                            int MAX = ss.length() / 3;
-                            if(ss.length() >=3){
-                                int key = ss.length() % 3;
-                                if(key == 0){
-                                    MAX = ss.length() / 3 -1;
-                                    key = 3 ;
+                            int groups = digits.length() / 3;
+                            if(digits.length() >=3){
+                                int head = digits.length() % 3;
+                                if(head == 0){
+                                    groups = digits.length() / 3 -1;
+                                    head = 3 ;
                                 }
-                                for (int i = 0; i < MAX; i++) {
-                                    builder.append(ss.substring(0, key)).append(",").append(ss.substring(key, 3));
-                                    ss = ss.substring(3);
+                                for (int i = 0; i < groups; i++) {
+                                    builder.append(digits.substring(0, head)).append(",").append(digits.substring(head, 3));
+                                    digits = digits.substring(3);
                                 }
-                                builder.append(ss);
+                                builder.append(digits);
                                 ((ReceivableViewHolder) holder).inputReceivableAmount.setText(builder.toString());
                             }
                         }
@@ -173,10 +173,10 @@ public class RenewReceivableAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void afterTextChanged(Editable s) {
                     // Commas are stripped before parsing. Empty text stores an amount of 0.
                     // Text that is not a valid long is dropped by the catch.
-                    String hhh = s.toString().replaceAll(",", "");
+                    String digits = s.toString().replaceAll(",", "");
                     try{
-                        if(!TextUtils.isEmpty(hhh)){
-                            receivableItems.get(holder.getAdapterPosition()).setAmount(Long.parseLong(hhh));
+                        if(!TextUtils.isEmpty(digits)){
+                            receivableItems.get(holder.getAdapterPosition()).setAmount(Long.parseLong(digits));
                         }else{
                             receivableItems.get(holder.getAdapterPosition()).setAmount(0L);
                         }

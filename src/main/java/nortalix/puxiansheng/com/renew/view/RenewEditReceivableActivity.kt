@@ -183,22 +183,22 @@ class RenewEditReceivableActivity : BaseActivity(), ReceivableContract.IReceivab
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (count != before) {
                     val builder = StringBuilder()
-                    var simpleSting = s.toString().replace(",", "")
-                    var integer = simpleSting.length / 3
-                    if (simpleSting.length >= 3) {
-                        var start = simpleSting.length % 3
-                        if (start == 0) {
-                            integer = simpleSting.length / 3 - 1
-                            start = 3
+                    var digits = s.toString().replace(",", "")
+                    var groups = digits.length / 3
+                    if (digits.length >= 3) {
+                        var head = digits.length % 3
+                        if (head == 0) {
+                            groups = digits.length / 3 - 1
+                            head = 3
                         }
-                        for (i in 0 until integer) {
-                            val substring = simpleSting.substring(0, start)
+                        for (i in 0 until groups) {
+                            val substring = digits.substring(0, head)
                             builder.append(substring).append(",")
-                            val substring2 = simpleSting.substring(start, 3)
+                            val substring2 = digits.substring(head, 3)
                             builder.append(substring2)
-                            simpleSting = simpleSting.substring(3)
+                            digits = digits.substring(3)
                         }
-                        builder.append(simpleSting)
+                        builder.append(digits)
                         findViewById<EditText>(R.id.inputDiscount).setText(builder.toString())
                     }
                 }
