@@ -59,14 +59,14 @@ public class RenewListAdapter extends RecyclerViewBaseAdapter< RenewListData.Lis
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof DefaultViewHolder)
         {
-            DefaultViewHolder viewHolder1 = (DefaultViewHolder) viewHolder;
-            RenewListData.ListBean.DataBean data1 = data.get(i);
-            viewHolder1.shopTitle.setText(data1.getTitle());
+            DefaultViewHolder holder = (DefaultViewHolder) viewHolder;
+            RenewListData.ListBean.DataBean item = data.get(position);
+            holder.shopTitle.setText(item.getTitle());
             String temp = "联系人：";
-            temp += data1.getName();
+            temp += item.getName();
             // "联系人：" is 4 chars. The color covers 0..3, the label without the colon. The smaller
             // size starts at 4, the first char of the name.
             RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(0.9f);
@@ -74,57 +74,57 @@ public class RenewListAdapter extends RecyclerViewBaseAdapter< RenewListData.Lis
             SpannableString spannableString = new SpannableString(temp);
             spannableString.setSpan(colorSpan, 0, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(relativeSizeSpan, 4, temp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            viewHolder1.contactName.setText(spannableString);
+            holder.contactName.setText(spannableString);
 
             temp = "联系方式：";
-            temp += data1.getMobile();
+            temp += item.getMobile();
             spannableString = new SpannableString(temp);
             // "联系方式：" is 5 chars, so the color covers 0..4 and the size starts at 5. The same
             // offsets apply to the two labels below.
             spannableString.setSpan(colorSpan, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(relativeSizeSpan, 5, temp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            viewHolder1.contactPhone.setText(spannableString);
+            holder.contactPhone.setText(spannableString);
 
-            viewHolder1.clientStatus.setText(data1.getFollow_stage());
+            holder.clientStatus.setText(item.getFollow_stage());
 
             temp = "所在区域：";
             // Area and address must be non-null, or toString throws while binding.
-            temp += data1.getArea().toString();
+            temp += item.getArea().toString();
             spannableString = new SpannableString(temp);
             spannableString.setSpan(colorSpan, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(relativeSizeSpan, 5, temp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            viewHolder1.customArea.setText(spannableString);
+            holder.customArea.setText(spannableString);
 
             temp = "详细地址：";
-            temp += data1.getAddress().toString();
+            temp += item.getAddress().toString();
             spannableString = new SpannableString(temp);
             spannableString.setSpan(colorSpan, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(relativeSizeSpan, 5, temp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            viewHolder1.customDetailAddress.setText(spannableString);
+            holder.customDetailAddress.setText(spannableString);
 
             // Each listener reports the position captured when the row was bound.
-            viewHolder1.infoContainer.setOnClickListener(new View.OnClickListener() {
+            holder.infoContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onclickItemListener.click(i, ClickType.SHOP);
+                    onclickItemListener.click(position, ClickType.SHOP);
                 }
             });
-            viewHolder1.collect.setOnClickListener(new View.OnClickListener() {
+            holder.collect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onclickItemListener.click(i, ClickType.RENEW_MSG);
+                    onclickItemListener.click(position, ClickType.RENEW_MSG);
                 }
             });
-            viewHolder1.call.setOnClickListener(new View.OnClickListener() {
+            holder.call.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onclickItemListener.click(i, ClickType.CALL_PHONE);
+                    onclickItemListener.click(position, ClickType.CALL_PHONE);
                 }
             });
-            viewHolder1.track.setOnClickListener(new View.OnClickListener() {
+            holder.track.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onclickItemListener.click(i, ClickType.EDIT_FOLLOW);
+                    onclickItemListener.click(position, ClickType.EDIT_FOLLOW);
                 }
             });
         }

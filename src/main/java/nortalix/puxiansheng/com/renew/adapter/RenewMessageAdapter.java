@@ -75,7 +75,7 @@ public class RenewMessageAdapter extends RecyclerViewBaseAdapter<RenewMessage> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof DefaultViewHolder) {
-            DefaultViewHolder viewHolder1 = (DefaultViewHolder) viewHolder;
+            DefaultViewHolder holder = (DefaultViewHolder) viewHolder;
 
             RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(0.8f);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#999999"));
@@ -112,37 +112,37 @@ public class RenewMessageAdapter extends RecyclerViewBaseAdapter<RenewMessage> {
             // amounts must be integer types for %d.
             if (data.get(position).getIs_receipt_done() == 1) {
                 String temp = String.format("￥%d 已付清", data.get(position).getCollect_money());
-                SpannableString spannableString1 = new SpannableString(temp);
+                SpannableString moneySpannable = new SpannableString(temp);
                 // The last 3 chars are the status text. Example: "￥300 已付清" shrinks only "已付清".
-                spannableString1.setSpan(relativeSizeSpan, temp.length() - 3, temp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                viewHolder1.receivedMoney.setText(spannableString1);
+                moneySpannable.setSpan(relativeSizeSpan, temp.length() - 3, temp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                holder.receivedMoney.setText(moneySpannable);
             }
             else {
                 String temp = String.format("￥%d 未付清", data.get(position).getReceipt_money());
-                SpannableString spannableString1 = new SpannableString(temp);
-                spannableString1.setSpan(relativeSizeSpan, temp.length() - 3, temp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                viewHolder1.receivedMoney.setText(spannableString1);
+                SpannableString moneySpannable = new SpannableString(temp);
+                moneySpannable.setSpan(relativeSizeSpan, temp.length() - 3, temp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                holder.receivedMoney.setText(moneySpannable);
             }
 
             // Holders are reused, so visibility is set in both branches. The buttons hidden here
             // keep any earlier listeners but cannot be tapped.
             if (data.get(position).getReceipt_money() > 0) {
-                viewHolder1.editButton.setVisibility(View.GONE);
-                viewHolder1.deleteButton.setVisibility(View.GONE);
+                holder.editButton.setVisibility(View.GONE);
+                holder.deleteButton.setVisibility(View.GONE);
 
             }
             else {
-                viewHolder1.editButton.setVisibility(View.VISIBLE);
-                viewHolder1.deleteButton.setVisibility(View.VISIBLE);
+                holder.editButton.setVisibility(View.VISIBLE);
+                holder.deleteButton.setVisibility(View.VISIBLE);
                 // Edit and delete are offered only when receipt_money is 0 or less.
-                viewHolder1.editButton.setOnClickListener(new View.OnClickListener() {
+                holder.editButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         onclickItemListener.click(position, ClickType.EDIT);
 
                     }
                 });
-                viewHolder1.deleteButton.setOnClickListener(new View.OnClickListener() {
+                holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         onclickItemListener.click(position, ClickType.DELETE);
@@ -153,22 +153,22 @@ public class RenewMessageAdapter extends RecyclerViewBaseAdapter<RenewMessage> {
 
 
 
-            viewHolder1.serviceCycle.setText(spannableString);
+            holder.serviceCycle.setText(spannableString);
 
-            viewHolder1.queryButton.setOnClickListener(new View.OnClickListener() {
+            holder.queryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onclickItemListener.click(position, ClickType.QUERY);
                 }
             });
             // Both the amount and its title open MONEY.
-            viewHolder1.receivedMoney.setOnClickListener(new View.OnClickListener() {
+            holder.receivedMoney.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onclickItemListener.click(position, ClickType.MONEY);
                 }
             });
-            viewHolder1.titleReceivable.setOnClickListener(new View.OnClickListener() {
+            holder.titleReceivable.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onclickItemListener.click(position, ClickType.MONEY);

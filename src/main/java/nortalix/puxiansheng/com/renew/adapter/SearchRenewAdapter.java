@@ -58,39 +58,39 @@ public class SearchRenewAdapter extends RecyclerViewBaseAdapter<SearchRenewData.
 
         if (holder instanceof DefaultViewHolder) {
             DefaultViewHolder defaultViewHolder = (DefaultViewHolder) holder;
-            SearchRenewData.DataBean dataBean2 = data.get(position);
-            defaultViewHolder.shopTitle.setText(dataBean2.getTitle());
+            SearchRenewData.DataBean item = data.get(position);
+            defaultViewHolder.shopTitle.setText(item.getTitle());
 
             /** 标签文字着色，冒号后的内容缩小字号 */
-            String text1 = "联系人：" +dataBean2.getName();
-            RelativeSizeSpan sizeSpan1 = new RelativeSizeSpan(0.9f);
-            ForegroundColorSpan color1 = new ForegroundColorSpan(Color.parseColor("#2A2A2A"));
-            SpannableString spannable1 = new SpannableString(text1);
+            String nameText = "联系人：" +item.getName();
+            RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.9f);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#2A2A2A"));
+            SpannableString nameSpannable = new SpannableString(nameText);
             // The colour covers the label before the colon and the size covers the value after it.
             // The colon itself gets neither. "联系人：" has a 3-character label, so the colour spans
             // 0–3, the colon sits at 3 and the size starts at 4. The 4-character labels below use
             // 0–4 and start at 5.
-            spannable1.setSpan(color1, 0, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannable1.setSpan(sizeSpan1, 4, text1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            defaultViewHolder.contactName.setText(spannable1);
+            nameSpannable.setSpan(colorSpan, 0, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            nameSpannable.setSpan(sizeSpan, 4, nameText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            defaultViewHolder.contactName.setText(nameSpannable);
 
-            String text2 = "联系方式：" +dataBean2.getMobile();
-            SpannableString spannable2 = new SpannableString(text2);
-            spannable2.setSpan(color1, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannable2.setSpan(sizeSpan1, 5, text2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            defaultViewHolder.contactPhone.setText(spannable2);
+            String mobileText = "联系方式：" +item.getMobile();
+            SpannableString mobileSpannable = new SpannableString(mobileText);
+            mobileSpannable.setSpan(colorSpan, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            mobileSpannable.setSpan(sizeSpan, 5, mobileText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            defaultViewHolder.contactPhone.setText(mobileSpannable);
 
-            String text3 = "所在区域：" +dataBean2.getArea();
-            SpannableString spannable3 = new SpannableString(text3);
-            spannable3.setSpan(color1, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannable3.setSpan(sizeSpan1, 5, text3.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            defaultViewHolder.customArea.setText(spannable3);
+            String areaText = "所在区域：" +item.getArea();
+            SpannableString areaSpannable = new SpannableString(areaText);
+            areaSpannable.setSpan(colorSpan, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            areaSpannable.setSpan(sizeSpan, 5, areaText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            defaultViewHolder.customArea.setText(areaSpannable);
 
-            String text4 = "详细地址：" +dataBean2.getAddress();
-            SpannableString spannable4 = new SpannableString(text4);
-            spannable4.setSpan(color1, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannable4.setSpan(sizeSpan1, 5, text4.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            defaultViewHolder.customDetailAddress.setText(spannable4);
+            String addressText = "详细地址：" +item.getAddress();
+            SpannableString addressSpannable = new SpannableString(addressText);
+            addressSpannable.setSpan(colorSpan, 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            addressSpannable.setSpan(sizeSpan, 5, addressText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            defaultViewHolder.customDetailAddress.setText(addressSpannable);
 
             defaultViewHolder.track.setOnClickListener(new View.OnClickListener() {
                 @Override
