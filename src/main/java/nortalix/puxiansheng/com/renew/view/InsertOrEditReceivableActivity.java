@@ -113,7 +113,7 @@ public class InsertOrEditReceivableActivity extends BaseActivity {
         TextView discount = findViewById(R.id.discounts);
         // Each result code from the view model ends the loading dialog. Its onFinish then decides
         // whether to close the screen.
-        viewModel.resultCode.observe(this, integer -> loadingDialog.finish(integer));
+        viewModel.resultCode.observe(this, code -> loadingDialog.finish(code));
         if (renewMessage != null) {
             receivableContractAmount.setText(String.format("%s", renewMessage.getCollect_money()));
             receivableHasReceived.setText(String.format("%s", renewMessage.getReceipt_money()));

@@ -223,11 +223,11 @@ public class RenewListActivity extends BaseActivity implements RenewListAdapter.
                 closeRefresh();
 
             });
-            renewViewModel.resultCode.observe(this, integer -> {
+            renewViewModel.resultCode.observe(this, code -> {
 
                 // Any non-zero code replaces the list with the failed view; zero only ends the
                 // refresh or load indicator.
-                if(integer != 0){
+                if(code != 0){
                     adapter.setViewType(ViewType.FAILED);
                     if (refreshLayout.getState() == RefreshState.Loading && page > 1) page--;
                 }

@@ -158,10 +158,10 @@ public class RenewMessageFragment extends BaseFragment implements RenewMessageAd
 
         // resultCode serves both requests. Codes 0 and -1 are passed to the loading dialog as the
         // delete outcome, and any other code is shown as a failed list.
-        renewMessageViewModel.resultCode.observe(getViewLifecycleOwner(), integer -> {
-            if (integer == 0){
+        renewMessageViewModel.resultCode.observe(getViewLifecycleOwner(), code -> {
+            if (code == 0){
                 loadingDialog.finish(0);
-            }else if (integer == -1){
+            }else if (code == -1){
                 loadingDialog.finish(-1);
             } else{
                 adapter.setViewType(ViewType.FAILED);

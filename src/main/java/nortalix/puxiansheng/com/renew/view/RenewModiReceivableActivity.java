@@ -122,8 +122,8 @@ public class RenewModiReceivableActivity extends BaseActivity {
         // A code of 0 finishes the loading dialog, and its listener then closes this screen.
         viewModel.resultCode.observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
-                loadingDialog.finish(integer);
+            public void onChanged(Integer code) {
+                loadingDialog.finish(code);
             }
         });
 

@@ -77,10 +77,10 @@ public class SearchRenewCustomActivity extends BaseActivity implements SearchRen
                 adapter.setViewType(ViewType.DEFAULT);
             }
         });
-        viewModel.resultCode.observe(this, integer -> {
+        viewModel.resultCode.observe(this, code -> {
             // Any non-zero result code switches to the LOADING view type and leaves the list as it
             // is.
-            if (integer != 0) {
+            if (code != 0) {
                 adapter.setViewType(ViewType.LOADING);
             }
         });
