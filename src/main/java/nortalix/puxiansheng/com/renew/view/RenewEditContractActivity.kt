@@ -618,9 +618,9 @@ class RenewEditContractActivity : BaseActivity(), ContractContract.IContractView
      * An empty commission is sent as "0"; the period is sent as the raw field text.
      */
     fun getContractMoney() {
-        val result = findViewById<EditText>(R.id.inputCommission)
-        val s = result.text.toString()
-        val qr = if (s.isEmpty()) "0" else s
+        val commissionView = findViewById<EditText>(R.id.inputCommission)
+        val commissionText = commissionView.text.toString()
+        val qr = if (commissionText.isEmpty()) "0" else commissionText
         val formBody =
             FormBody.Builder().add("message_no", orderNumber)
                 .add("op_sys", findViewById<EditText>(R.id.inputPeriod).text.toString())

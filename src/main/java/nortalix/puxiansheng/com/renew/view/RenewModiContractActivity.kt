@@ -514,7 +514,7 @@ class RenewModiContractActivity : BaseActivity(), ContractChangeContract.IContra
 
         val operate_qr = findViewById<EditText>(R.id.inputCommission).text.toString()
         // An empty commission is sent as "0". The period text is sent as typed.
-        val tmp = if(operate_qr.isEmpty()) "0" else operate_qr
+        val commission = if(operate_qr.isEmpty()) "0" else operate_qr
 
 
         val paramsBuilder = FormBody.Builder()
@@ -522,7 +522,7 @@ class RenewModiContractActivity : BaseActivity(), ContractChangeContract.IContra
                 .add("op_sys", findViewById<EditText>(R.id.inputPeriod).text.toString())
                 .add("op_plat", submitParamCustomerPlatform)
                 .add("op_way", submitParamCustomerType)
-                .add("op_qr", tmp)
+                .add("op_qr", commission)
 
         val params = paramsBuilder.build()
 
@@ -549,7 +549,7 @@ class RenewModiContractActivity : BaseActivity(), ContractChangeContract.IContra
                             // be entered again after each price change.
                             findViewById<RadioButton>(R.id.hasNoDiscount).isChecked = true
 
-                            println("获取合同金额与抽成---->${body.contractOfTransfer!!.signed_money}--->$tmp")
+                            println("获取合同金额与抽成---->${body.contractOfTransfer!!.signed_money}--->$commission")
 
                         }
                         else
