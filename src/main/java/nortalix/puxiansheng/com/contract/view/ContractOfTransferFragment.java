@@ -763,8 +763,8 @@ public class ContractOfTransferFragment extends BaseFragment implements Contract
             TextView formattedServiceCharge = container.findViewById(R.id.serviceChargeTextView);
             formattedServiceCharge.setText(contract.getFormattedContractAmount());
 
-            TextView sureOrNo = container.findViewById(R.id.receiptReductionMoney);
-            sureOrNo.setText(String.valueOf(contract.getReceiptReductionMoney()));
+            TextView receiptReductionMoney = container.findViewById(R.id.receiptReductionMoney);
+            receiptReductionMoney.setText(String.valueOf(contract.getReceiptReductionMoney()));
 
             TextView discount = container.findViewById(R.id.discount);
             // Every contract reaching this method must be a ContractOfTransfer; any other subtype
