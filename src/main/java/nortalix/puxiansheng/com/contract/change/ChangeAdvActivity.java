@@ -234,7 +234,7 @@ public class ChangeAdvActivity extends BaseActivity implements ChangeContractAds
             public void onFinish(int status) {
                 if (status == 0){
                     Toaster.show(String.format("总共上传%s,成功%s,失败%s",yetUpload,successUpload,failUpload));
-                    relesteNum();
+                    resetUploadCounts();
                 }else if (status == 2){
                     //退出登录
                     ActivityManager.sendBroadCastExitApp();
@@ -471,7 +471,7 @@ public class ChangeAdvActivity extends BaseActivity implements ChangeContractAds
         Toaster.show(msg);
     }
 
-    private void relesteNum(){
+    private void resetUploadCounts(){
         yetUpload = 0;
         failUpload = 0;
         successUpload = 0;

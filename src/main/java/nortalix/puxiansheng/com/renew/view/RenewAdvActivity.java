@@ -275,7 +275,7 @@ public class RenewAdvActivity extends BaseActivity implements RenewContractAdsRe
                 switch (code) {
                     case 0:
                         Toaster.show(String.format("总共上传%s,成功%s,失败%s", yetUpload, successUpload, failUpload));
-                        relesteNum();
+                        resetUploadCounts();
                         break;
                     case 1:
                         break;
@@ -504,7 +504,7 @@ public class RenewAdvActivity extends BaseActivity implements RenewContractAdsRe
     /**
      * Clears only the summary counters; upPosition and maxSelect are left as they are.
      */
-    private void relesteNum(){
+    private void resetUploadCounts(){
         yetUpload = 0;
         failUpload = 0;
         successUpload = 0;
