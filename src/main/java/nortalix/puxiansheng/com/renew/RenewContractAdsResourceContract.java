@@ -19,13 +19,13 @@ public interface RenewContractAdsResourceContract {
 
         void getAdsResource(Map<String, String> getAdsResourceRequestParams);
 
-        void deleteImage(Map<String, String> getAdsResourceRequestParams);
+        void deleteImage(Map<String, String> deleteParams);
 
         /**
          * The index is handed back unchanged in onProgressImage and onUpdaterImagesSuccess, so the
          * view can match each callback to its upload.
          */
-        void onUpdaterImages(Map<String, String> getAdsResourceRequestParams, File file, Uri uri, int index);
+        void onUpdaterImages(Map<String, String> uploadParams, File file, Uri uri, int index);
 
         /**
          * A type of "modi" sends a modify request. Any other value, null included, submits a new
@@ -54,8 +54,8 @@ public interface RenewContractAdsResourceContract {
 
         void onUpdateAdsCommentaryResult(int code, String msg);
 
-        void onRenewSuccess(int Code, String msg);
+        void onRenewSuccess(int code, String msg);
 
-        void onRenewFail(int Code, String msg);
+        void onRenewFail(int code, String msg);
     }
 }

@@ -77,24 +77,24 @@ public class RenewContractAdsResourcePresenter implements RenewContractAdsResour
     }
 
     @Override
-    public void onUpdaterImages(Map<String, String> getAdsResourceRequestParams, File file, final Uri uri, final int index) {
-        UploadProgressRequestBody uploadProgressRequestBody = new UploadProgressRequestBody(file, getAdsResourceRequestParams, (bytesWritten, contentLength, done) -> {
+    public void onUpdaterImages(Map<String, String> uploadParams, File file, final Uri uri, final int index) {
+        UploadProgressRequestBody uploadProgressRequestBody = new UploadProgressRequestBody(file, uploadParams, (bytesWritten, contentLength, done) -> {
             // Example: 512 of 2048 bytes written gives 25.
-            int temp = (int) (100 * bytesWritten / contentLength);
+            int percent = (int) (100 * bytesWritten / contentLength);
             // -100/-100 marks a failed read; no progress is reported then
             if (bytesWritten == -100 && contentLength == -100) {
                 return;
             }
             // Clamps to 0..100 before the value reaches the view.
-            if (temp > 100) {
-                temp = 100;
+            if (percent > 100) {
+                percent = 100;
             }
-            if (temp < 0) {
-                temp = 0;
+            if (percent < 0) {
+                percent = 0;
             }
             // Progress after onDestroy is only logged.
             if (isAlive) {
-                view.onProgressImage(temp, index);
+                view.onProgressImage(percent, index);
             }
             else {
                 Logger.print("the view is fucking not active");
@@ -121,9 +121,9 @@ public class RenewContractAdsResourcePresenter implements RenewContractAdsResour
     }
 
     @Override
-    public void deleteImage(Map<String, String> getAdsResourceRequestParams) {
+    public void deleteImage(Map<String, String> deleteParams) {
         UploadApiService service = HttpService.createService(UploadApiService.class);
-        Call<BaseHttpResponse> baseHttpResponseCall = service.deleteOperationImage(getAdsResourceRequestParams);
+        Call<BaseHttpResponse> baseHttpResponseCall = service.deleteOperationImage(deleteParams);
         baseHttpResponseCall.enqueue(new Callback<BaseHttpResponse>() {
             @Override
             public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
