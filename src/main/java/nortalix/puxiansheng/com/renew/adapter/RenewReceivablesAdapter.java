@@ -66,19 +66,19 @@ public class RenewReceivablesAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         }else if(holder instanceof ReceivableViewHolder){
             // The data index is one less than the position, because the header takes position 0.
-            int mPosition = position - 1;
-            String price = "￥ " + receivables.get(mPosition).getMoney();
+            int index = position - 1;
+            String price = "￥ " + receivables.get(index).getMoney();
             ((ReceivableViewHolder) holder).amount.setText(price);
-            ((ReceivableViewHolder) holder).date.setText(receivables.get(mPosition).getUpdate_time());
-            ((ReceivableViewHolder) holder).status.setText(receivables.get(mPosition).getMoney_is_check());
-            String paymentTerms = "收款方式：" + receivables.get(mPosition).getMoney_type();
+            ((ReceivableViewHolder) holder).date.setText(receivables.get(index).getUpdate_time());
+            ((ReceivableViewHolder) holder).status.setText(receivables.get(index).getMoney_is_check());
+            String paymentTerms = "收款方式：" + receivables.get(index).getMoney_type();
             ((ReceivableViewHolder) holder).paymentTerms.setText(paymentTerms);
-            String agentName = "收款人：" + receivables.get(mPosition).getMoney_user();
+            String agentName = "收款人：" + receivables.get(index).getMoney_user();
             try{
                 // A negative amount is a refund. The label changes to the refund form and the
                 // amount gets its own colour.
-                if (receivables.get(mPosition).getMoney() < 0){
-                    agentName = "退款人：" + receivables.get(mPosition).getMoney_user();
+                if (receivables.get(index).getMoney() < 0){
+                    agentName = "退款人：" + receivables.get(index).getMoney_user();
                     ((ReceivableViewHolder) holder).amount.setTextColor(Color.parseColor("#1962FF"));
                 }else {
                     ((ReceivableViewHolder) holder).amount.setTextColor(Color.parseColor("#ff7272"));
@@ -91,31 +91,31 @@ public class RenewReceivablesAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((ReceivableViewHolder) holder).agentName.setText(agentName);
             // Edit and delete show only while money_is_check_origin is below 1. The check below
             // can still hide them for three approved status texts.
-            if(receivables.get(mPosition).getMoney_is_check_origin() < 1){
+            if(receivables.get(index).getMoney_is_check_origin() < 1){
                 ((ReceivableViewHolder) holder).editBottomBar.setVisibility(View.VISIBLE);
                 ((ReceivableViewHolder) holder).deleteButton.setVisibility(View.VISIBLE);
                 ((ReceivableViewHolder) holder).editButton.setOnClickListener((view)->{
                     if (this.listener != null){
                         // Listeners receive the data index captured at bind time, not the adapter
                         // position.
-                        this.listener.onEditClick(mPosition);
+                        this.listener.onEditClick(index);
                     }
                 });
                 ((ReceivableViewHolder) holder).deleteButton.setOnClickListener((view)->{
                     if (this.listener != null){
-                        this.listener.onDeleteClick(mPosition);
+                        this.listener.onDeleteClick(index);
                     }
                 });
             }else{
                 ((ReceivableViewHolder) holder).editBottomBar.setVisibility(View.GONE);
             }
-            if("通过算业绩".equals(receivables.get(mPosition).getMoney_is_check()) || "通过不算业绩".equals(receivables.get(mPosition).getMoney_is_check()) || "二次核算业绩".equals(receivables.get(mPosition).getMoney_is_check())){
+            if("通过算业绩".equals(receivables.get(index).getMoney_is_check()) || "通过不算业绩".equals(receivables.get(index).getMoney_is_check()) || "二次核算业绩".equals(receivables.get(index).getMoney_is_check())){
                 ((ReceivableViewHolder) holder).editBottomBar.setVisibility(View.GONE);
                 ((ReceivableViewHolder) holder).deleteButton.setVisibility(View.GONE);
             }
             ((ReceivableViewHolder) holder).receivable.setOnClickListener((view)->{
                 if (this.listener != null){
-                    this.listener.onClick(mPosition);
+                    this.listener.onClick(index);
                 }
             });
         }
