@@ -2,7 +2,6 @@ package nortalix.puxiansheng.com.renew.view;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,7 +88,7 @@ public class RenewReceivableActivity extends BaseActivity {
                 Intent intent = new Intent(RenewReceivableActivity.this, RenewReceivableDetailsActivity.class);
                 intent.putExtra("value", renewMessage);
                 // The list row is passed through the Intent, so it must be Parcelable.
-                intent.putExtra("renewListMessage", (Parcelable) data.get(pos));
+                intent.putExtra("renewListMessage", data.get(pos));
                 startActivity(intent);
             }
 
@@ -99,7 +98,7 @@ public class RenewReceivableActivity extends BaseActivity {
                 intent.putExtra("value", renewMessage);
                 // Model 2 is sent from the edit action and 1 from the add button.
                 intent.putExtra("model", 2);
-                intent.putExtra("renewListMessage", (Parcelable) data.get(pos));
+                intent.putExtra("renewListMessage", data.get(pos));
                 startActivity(intent);
             }
 
