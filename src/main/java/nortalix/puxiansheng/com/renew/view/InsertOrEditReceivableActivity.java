@@ -369,27 +369,27 @@ public class InsertOrEditReceivableActivity extends BaseActivity {
                     // same "1,234", and the next pass has before 5 and count 5.
                     if(count!=before) {
                         StringBuilder sb = new StringBuilder();
-                        String s = sequence.toString().replace(",", "");
+                        String digits = sequence.toString().replace(",", "");
                         //记录需要添加逗号的数量
-                        int j = s.length() / 3;
-                        //开始循环拼接，循环到不需要加到位置就将剩下的s直接拼接到sb就可以了
-                        if(s.length()>=3) {
-                            int last = s.length() % 3;
+                        int groups = digits.length() / 3;
+                        //开始循环拼接，循环到不需要加到位置就将剩下的digits直接拼接到sb就可以了
+                        if(digits.length()>=3) {
+                            int head = digits.length() % 3;
                             // When the length is a multiple of 3, the first group is a full three
                             // digits and one fewer comma is needed. For example, "123456" becomes
                             // "123,456".
-                            if (last == 0) {
-                                last = 3;
-                                j = s.length() / 3 - 1;
+                            if (head == 0) {
+                                head = 3;
+                                groups = digits.length() / 3 - 1;
                             }
-                            for (int i = 0; i < j; i++) {
-                                sb.append(s.substring(0, last));
+                            for (int i = 0; i < groups; i++) {
+                                sb.append(digits.substring(0, head));
                                 sb.append(",");
-                                sb.append(s.substring(last, 3));
-                                s = s.substring(3);
+                                sb.append(digits.substring(head, 3));
+                                digits = digits.substring(3);
 
                             }
-                            sb.append(s);
+                            sb.append(digits);
                             inputDiscount.setText(sb.toString());
                         }
                     }

@@ -383,28 +383,28 @@ public class RenewModiReceivableActivity extends BaseActivity {
                 // and the re-entry stops.
                 if (count != before) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    String s = charSequence.toString().replace(",", "");
+                    String digits = charSequence.toString().replace(",", "");
                     // Digits are grouped from the right. For "1234", the first group is 1 digit
-                    // and one loop pass gives "1,234". For "123456", firstI becomes 3 and the
+                    // and one loop pass gives "1,234". For "123456", head becomes 3 and the
                     // result is "123,456".
-                    int groupCount = s.length() / 3;
-                    if (s.length() >= 3) {
-                        int firstI, lastI;
-                        firstI = s.length() % 3;
-                        lastI = 3;
-                        if (firstI == 0) {
-                            firstI = 3;
-                            groupCount = s.length() / 3 - 1;
+                    int groupCount = digits.length() / 3;
+                    if (digits.length() >= 3) {
+                        int head, groupEnd;
+                        head = digits.length() % 3;
+                        groupEnd = 3;
+                        if (head == 0) {
+                            head = 3;
+                            groupCount = digits.length() / 3 - 1;
                         }
 
                         for (int j = 0; j < groupCount; j++) {
 
-                            stringBuilder.append(s.substring(0, firstI)).append(",")
-                                    .append(s.substring(firstI, lastI));
-                            s = s.substring(3);
+                            stringBuilder.append(digits.substring(0, head)).append(",")
+                                    .append(digits.substring(head, groupEnd));
+                            digits = digits.substring(3);
                         }
                         // Appends the digits left over after the grouped prefix.
-                        stringBuilder.append(s);
+                        stringBuilder.append(digits);
                         inputDiscount.setText(stringBuilder.toString());
                     }
                 }
