@@ -31,7 +31,7 @@ public class SearchRenewCustomActivity extends BaseActivity implements SearchRen
     private RecyclerView recyclerView;
 
     private SearchRenewAdapter adapter;
-    private List<SearchRenewData.DataBean> listeners;
+    private List<SearchRenewData.DataBean> results;
     private SearchRenewViewModel viewModel;
 
     @Override
@@ -53,7 +53,7 @@ public class SearchRenewCustomActivity extends BaseActivity implements SearchRen
         inputSearchContent = findViewById(R.id.inputSearchContent);
         searchButton.setOnClickListener((view) -> {
             // Old results are dropped before each search, and page 1 is always requested.
-            listeners.clear();
+            results.clear();
             adapter.notifyDataSetChanged();
             viewModel.fetch(inputSearchContent.getText().toString(), 1);
             KeyboardUtils.hideSoftInput(view);
@@ -61,19 +61,19 @@ public class SearchRenewCustomActivity extends BaseActivity implements SearchRen
     }
 
     private void initViewModel() {
-        listeners = new ArrayList<>();
-        adapter = new SearchRenewAdapter(this, listeners, ViewType.LOADING, this);
+        results = new ArrayList<>();
+        adapter = new SearchRenewAdapter(this, results, ViewType.LOADING, this);
         recyclerView.setLayoutManager(new CustomLayoutManager(this));
         recyclerView.setAdapter(adapter);
         viewModel.list.observe(this, data -> {
-            listeners.clear();
+            results.clear();
             // An empty result leaves the list cleared, switches to the LOADING view type and shows
             // a toast instead of an empty list.
             if (data.getData().size() == 0) {
                 adapter.setViewType(ViewType.LOADING);
                 Toaster.show("无此客户");
             } else {
-                listeners.addAll(data.getData());
+                results.addAll(data.getData());
                 adapter.setViewType(ViewType.DEFAULT);
             }
         });
@@ -87,14 +87,14 @@ public class SearchRenewCustomActivity extends BaseActivity implements SearchRen
     }
 
     /**
-     * position indexes listeners, the same list the adapter was built with, so it matches the
+     * position indexes results, the same list the adapter was built with, so it matches the
      * adapter's rows.
      */
     @Override
     public void click(int position) {
         Intent intent = new Intent(this, RenewEditContractActivity.class);
-        intent.putExtra("orderNumber", listeners.get(position).getMessage_no());
-        intent.putExtra("signed_id", listeners.get(position).getS_id());
+        intent.putExtra("orderNumber", results.get(position).getMessage_no());
+        intent.putExtra("signed_id", results.get(position).getS_id());
         startActivity(intent);
     }
 }
