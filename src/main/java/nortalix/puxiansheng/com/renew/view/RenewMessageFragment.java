@@ -203,7 +203,7 @@ public class RenewMessageFragment extends BaseFragment implements RenewMessageAd
             intent.putExtra("signed_id", renewMessageList.get(position).getSigned_id());
             startActivity(intent);
         } else if (type == RenewMessageAdapter.ClickType.DELETE) {
-            deleteReceivable(position);
+            deleteRenewMessage(position);
         } else if (type == RenewMessageAdapter.ClickType.QUERY){
             Intent intent = new Intent(getActivity(), RenewPreviewContractActivity.class);
             intent.putExtra("signed_id",renewMessageList.get(position).getSigned_id());
@@ -222,7 +222,7 @@ public class RenewMessageFragment extends BaseFragment implements RenewMessageAd
      * Asks for confirmation first. The record at position is read from renewMessageList when the
      * user confirms, not when the dialog opens.
      */
-    private void deleteReceivable(int position){
+    private void deleteRenewMessage(int position){
         ConfirmationDialog dialog = new ConfirmationDialog();
         dialog.setOnResultListener(new ConfirmationDialog.OnResultListener() {
             @Override
