@@ -404,8 +404,8 @@ class ChangeEditContractActivity :BaseActivity(),ContractChangeContract.IContrac
             params["operate_way"] =submitParamCustomerType
         }
         //服务期限不可为空
-        val operate_sys = findViewById<EditText>(R.id.inputPeriod)
-        val period = operate_sys.text.toString()
+        val periodView = findViewById<EditText>(R.id.inputPeriod)
+        val period = periodView.text.toString()
         if (period.trim().isEmpty()) {
             Toaster.show("请填写合作周期")
             return
@@ -429,8 +429,8 @@ class ChangeEditContractActivity :BaseActivity(),ContractChangeContract.IContrac
             jsonParams.put("operate_end",endDeadline)
         }
         if (findViewById<LinearLayout>(R.id.inputDiscountCommission).visibility==View.VISIBLE){
-            val operate_qr = findViewById<EditText>(R.id.inputCommission)
-            val qr = operate_qr.text.toString()
+            val commissionView = findViewById<EditText>(R.id.inputCommission)
+            val qr = commissionView.text.toString()
             // The rate must parse as an Int. Values above 100 are refused here. An empty rate is
             // sent as "0" below.
             if(qr.trim().isNotEmpty()&&qr.toInt()>100){
