@@ -507,9 +507,9 @@ class RenewEditContractActivity : BaseActivity(), ContractContract.IContractView
 
                 override fun onResponse(call: Call<MenuResponse>, response: Response<MenuResponse>) {
                     try {
-                        val contractBean = response.body()
-                        if (contractBean != null) {
-                            platformList.addAll(contractBean.menuList)
+                        val body = response.body()
+                        if (body != null) {
+                            platformList.addAll(body.menuList)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -533,9 +533,9 @@ class RenewEditContractActivity : BaseActivity(), ContractContract.IContractView
 
                 override fun onResponse(call: Call<MenuResponse>, response: Response<MenuResponse>) {
                     try {
-                        val contractBean = response.body()
-                        if (contractBean != null) {
-                            typeList.addAll(contractBean.menuList)
+                        val body = response.body()
+                        if (body != null) {
+                            typeList.addAll(body.menuList)
                         } else {
                             println("获取合作方式异常--->${response.code()}")
                         }
@@ -559,13 +559,13 @@ class RenewEditContractActivity : BaseActivity(), ContractContract.IContractView
 
                 override fun onResponse(call: Call<WayTypeResponse>, response: Response<WayTypeResponse>) {
                     try {
-                        val contractBean = response.body()
-                        if (contractBean != null) {
-                            typeList.addAll(contractBean.menuList)
-                            isRuleShow = contractBean.isShowRule
-                            isMultiple = contractBean.isMultiple
-                            println("获取合作menuList--->${contractBean.menuList}")
-                            println("获取合作is_rule_show--->${contractBean.isShowRule}")
+                        val body = response.body()
+                        if (body != null) {
+                            typeList.addAll(body.menuList)
+                            isRuleShow = body.isShowRule
+                            isMultiple = body.isMultiple
+                            println("获取合作menuList--->${body.menuList}")
+                            println("获取合作is_rule_show--->${body.isShowRule}")
                             setKaTypeList()
                         } else {
                             println("获取合作方式异常--->${response.code()}")

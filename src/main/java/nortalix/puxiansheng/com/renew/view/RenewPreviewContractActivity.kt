@@ -129,8 +129,8 @@ class RenewPreviewContractActivity : BaseActivity() ,ContractChangeContract.ICon
 
                 override fun onResponse(call: Call<MenuResponse>, response: Response<MenuResponse>) {
                     try {
-                        val response = response.body()
-                        response?.let {
+                        val body = response.body()
+                        body?.let {
                             platformList.addAll(it.menuList)
                         }
 
@@ -197,8 +197,8 @@ class RenewPreviewContractActivity : BaseActivity() ,ContractChangeContract.ICon
                 override fun onResponse(call: Call<ContractOfTransferResponse>, response: Response<ContractOfTransferResponse>) {
 
                     try {
-                        val response = response.body()
-                        response?.let {
+                        val body = response.body()
+                        body?.let {
                             // A quote is accepted only when code is 0 and a payload is present.
                             // Either way the discount choice is reset to "no discount", because
                             // the new total replaces any earlier discounted figure.
