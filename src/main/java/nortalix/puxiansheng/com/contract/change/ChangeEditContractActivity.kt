@@ -53,7 +53,7 @@ class ChangeEditContractActivity :BaseActivity(),ContractChangeContract.IContrac
     private var contractNo: String = ""
     private var s_id: String = ""
 
-    private var getTypeRule: String = ""
+    private var contractTypeRule: String = ""
     lateinit var body: RequestBody
     /**
      * 1 enables the KA grid and the rate checks for yearly types. The value comes from the
@@ -629,10 +629,10 @@ class ChangeEditContractActivity :BaseActivity(),ContractChangeContract.IContrac
                     // Preselects the KA entry whose formattedValue matches the contract's
                     // type_rule and copies that value into submitParamCustomerKaType. If nothing
                     // matches, the default "0" stays.
-                    if (kaTypeList[position].formattedValue == getTypeRule) {
+                    if (kaTypeList[position].formattedValue == contractTypeRule) {
                         println("获取合作 33 --->" + position)
                         kaAdpter?.setPosSelected(position)
-                        submitParamCustomerKaType=getTypeRule
+                        submitParamCustomerKaType=contractTypeRule
                     }
                 }
             }
@@ -750,7 +750,7 @@ class ChangeEditContractActivity :BaseActivity(),ContractChangeContract.IContrac
             submitParamCustomerType =contract.operate_way_id
             findViewById<TextView>(R.id.inputTransferType).text =contract.operate_way
             //合作方式选择按年，接管比例和kaTYpe需显示；选择按月选择按季度，不显示接管比例和kaType
-                getTypeRule=contract.type_rule.toString()
+                contractTypeRule=contract.type_rule.toString()
                 if (contract.operate_way!!.contains("年")){
                     operateWay=contract.operate_way!!
                     findViewById<TextView>(R.id.tv_edit_Period_unit).text="年"

@@ -85,7 +85,7 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
      */
     private var submitParamCustomerKaType: String = "0"
     private var operateWay: String = ""
-    private var getTypeRule = ""
+    private var contractTypeRule = ""
     private var startDeadline: String = ""
     private var endDeadline: String = ""
     private var contractNo: String = ""
@@ -798,10 +798,10 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
                     // Preselects the item whose value equals the loaded contract's type rule and
                     // makes it the value to submit.
                     for ((index, item) in kaTypeList.withIndex()) {
-                        if (item.formattedValue == getTypeRule) {
+                        if (item.formattedValue == contractTypeRule) {
                             println("获取合作 22 --->" + index)
                             kaAdpter!!.setPosSelected(index)
-                            submitParamCustomerKaType = getTypeRule
+                            submitParamCustomerKaType = contractTypeRule
                         }
                     }
 
@@ -813,10 +813,10 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
                     requireView().findViewById<RecyclerView>(R.id.read_kaShopLayout).adapter = readKaAdpter
                     readKaAdpter!!.setDataList(kaTypeList)
                     for ((index, item) in kaTypeList.withIndex()) {
-                        if (item.formattedValue == getTypeRule) {
+                        if (item.formattedValue == contractTypeRule) {
                             println("获取合作 00 --->" + index)
                             readKaAdpter!!.setPosSelected(index)
-                            submitParamCustomerKaType = getTypeRule
+                            submitParamCustomerKaType = contractTypeRule
                             readKaAdpter!!.setCanCheck(false)
                         }
                     }
@@ -1120,7 +1120,7 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
             requireView().findViewById<TextView>(R.id.inputTransferType).text = contract.operate_way
             requireView().findViewById<TextView>(R.id.read_inputTransferType).text = contract.operate_way
             // Kept for setKaTypeList, which preselects the KA item with this value.
-            getTypeRule = contract.type_rule.toString()
+            contractTypeRule = contract.type_rule.toString()
             if (contract.operate_way.contains("年")) {
                 // operateWay is only set for yearly ways; setKaTypeList builds the grids only when
                 // it contains 年.

@@ -86,7 +86,7 @@ class RenewEditContractActivity : BaseActivity(), ContractContract.IContractView
     //选中的元素
     private var submitParamCustomerKaType = "0"
 
-    private var getTypeRule = ""
+    private var contractTypeRule = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -582,7 +582,7 @@ class RenewEditContractActivity : BaseActivity(), ContractContract.IContractView
 
     /**
      * isAdd makes the adapter setup run at most once, and only when rules are shown and kaTypeList
-     * is non-empty. Items whose formattedValue equals getTypeRule are preselected.
+     * is non-empty. Items whose formattedValue equals contractTypeRule are preselected.
      */
     fun setKaTypeList() {
         println("获取合作 11 --->${kaTypeList.size}$isAdd")
@@ -598,10 +598,10 @@ class RenewEditContractActivity : BaseActivity(), ContractContract.IContractView
             val size = kaTypeList.size
             for (i in 0 until size) {
                 val menuData = kaTypeList[i]
-                if (menuData.formattedValue == getTypeRule) {
+                if (menuData.formattedValue == contractTypeRule) {
                     println("获取合作 33 --->$i")
                     kaAdpter!!.setPosSelected(i)
-                    submitParamCustomerKaType = getTypeRule
+                    submitParamCustomerKaType = contractTypeRule
                 }
             }
         }
