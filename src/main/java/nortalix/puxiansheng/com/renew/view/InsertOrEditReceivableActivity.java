@@ -71,7 +71,7 @@ public class InsertOrEditReceivableActivity extends BaseActivity {
         setContentView(R.layout.activity_insert_renew_receivable);
         if (getIntent() != null) {
             // A missing "model" extra falls back to 3, so the screen opens read-only.
-            model = getIntent().getIntExtra("model", 3);
+            model = getIntent().getIntExtra("model", PREVIEW_RECEIVABLE);
             // model 1：添加收款
             // model 2：编辑收款
             // model 3：预览收款
@@ -125,7 +125,7 @@ public class InsertOrEditReceivableActivity extends BaseActivity {
         // When not adding, the fetched details replace the rows. Known pay_type codes become
         // display labels, and unknown codes are shown as they are.
         viewModel.detailsLiveData.observe(this, data -> {
-            if(model != 1){
+            if(model != ADD_RECEIVABLE){
                 List<Receivable.ReceivableItem> receivableItemList = new ArrayList<>();
                 for (int i = 0; i < data.getMoney_array().size(); i++) {
                     RenewCustomData.MoneyArrayBean moneyArrayBean = data.getMoney_array().get(i);
@@ -243,13 +243,13 @@ public class InsertOrEditReceivableActivity extends BaseActivity {
 
     private void initModel() {
         // Runs after initView because initData fills views and lists created there.
-        if (model == 1) {
+        if (model == ADD_RECEIVABLE) {
             selectType.setText("添加收款");
             initAddReceivableView();
-        } else if (model == 2) {
+        } else if (model == EDIT_RECEIVABLE) {
             selectType.setText("编辑收款");
             initEditReceivableView();
-        } else if (model == 3) {
+        } else if (model == PREVIEW_RECEIVABLE) {
             selectType.setText("查看收款");
             initPreviewReceivableView();
         }

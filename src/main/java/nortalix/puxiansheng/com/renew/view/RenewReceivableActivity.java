@@ -97,7 +97,7 @@ public class RenewReceivableActivity extends BaseActivity {
                 Intent intent = new Intent(RenewReceivableActivity.this, InsertOrEditReceivableActivity.class);
                 intent.putExtra("value", renewMessage);
                 // Model 2 is sent from the edit action and 1 from the add button.
-                intent.putExtra("model", 2);
+                intent.putExtra("model", InsertOrEditReceivableActivity.EDIT_RECEIVABLE);
                 intent.putExtra("renewListMessage", data.get(pos));
                 startActivity(intent);
             }
@@ -149,7 +149,7 @@ public class RenewReceivableActivity extends BaseActivity {
         this.findViewById(R.id.add).setOnClickListener(v -> {
             Intent intent = new Intent(this, InsertOrEditReceivableActivity.class);
             intent.putExtra("value", renewMessage);
-            intent.putExtra("model", 1);
+            intent.putExtra("model", InsertOrEditReceivableActivity.ADD_RECEIVABLE);
             if (data != null && data.size() > 0) {
                 // The add screen gets the first row when one exists.
                 intent.putExtra("renewListMessage", data.get(0));
