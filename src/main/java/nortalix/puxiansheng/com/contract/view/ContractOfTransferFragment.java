@@ -787,11 +787,11 @@ public class ContractOfTransferFragment extends BaseFragment implements Contract
             TextView contactNote = container.findViewById(R.id.targetDescription);
             contactNote.setText(contract.getContractNote());
 
-            TextView vipOrNo = container.findViewById(R.id.isVip);
+            TextView isVip = container.findViewById(R.id.isVip);
             if (contractOfTransfer.getIsVipDrag() == 1) {
-                vipOrNo.setText("是");
+                isVip.setText("是");
             } else {
-                vipOrNo.setText("否");
+                isVip.setText("否");
             }
 
             LinearLayout refundLayout1 = container.findViewById(R.id.refundLayout_1);
