@@ -161,8 +161,8 @@ class ChangeReceivableActivity : BaseActivity(), ReceivableContract.IReceivableV
                         // Fields are formatted without zero padding, and the month is used exactly
                         // as the dialog reports it.
                         dateStr = String.format("%s-%s-%s", year, month, day)
-                        val receivedView = findViewById<TextView>(R.id.collectionDateText)
-                        receivedView.text = dateStr
+                        val collectionDateView = findViewById<TextView>(R.id.collectionDateText)
+                        collectionDateView.text = dateStr
                     }
                 })
                 dialog.show(supportFragmentManager, DatePickerDialog::class.java.simpleName)
@@ -175,8 +175,8 @@ class ChangeReceivableActivity : BaseActivity(), ReceivableContract.IReceivableV
                 dialog.setOnDateSelectedListener(object : DatePickerDialog.OnDateSelectedListener {
                     override fun onDateSelected(year: Int, month: Int, day: Int, time: Long) {
                         balanceDateStr = String.format("%s-%s-%s", year, month, day)
-                        val receivedView = findViewById<TextView>(R.id.balanceDateText)
-                        receivedView.text = balanceDateStr
+                        val balanceDateView = findViewById<TextView>(R.id.balanceDateText)
+                        balanceDateView.text = balanceDateStr
                     }
                 })
                 dialog.show(supportFragmentManager, DatePickerDialog::class.java.simpleName)
@@ -276,12 +276,12 @@ class ChangeReceivableActivity : BaseActivity(), ReceivableContract.IReceivableV
         }
         // The adapter returns "a" when a payment method is missing and "b" when an amount is
         // missing. Otherwise its string is spliced into params2 as-is.
-        val receivableItemsAdapterReceivableJson = if (receivableItemsAdapter != null) receivableItemsAdapter!!.receivableJson else null
-        if (receivableItemsAdapterReceivableJson == "a") {
+        val receivableJson = if (receivableItemsAdapter != null) receivableItemsAdapter!!.receivableJson else null
+        if (receivableJson == "a") {
             Toaster.show("收款方式不能为空.")
             return
         }
-        if (receivableItemsAdapterReceivableJson == "b") {
+        if (receivableJson == "b") {
             Toaster.show("收款金额不能为空")
             return
         }
@@ -316,7 +316,7 @@ class ChangeReceivableActivity : BaseActivity(), ReceivableContract.IReceivableV
                     "\"money_remark\":" + JSONObject.quote(money_remark) + "," +
                     "\"end_pay_date\":\"" + end_pay_date + "\"," +
                     "\"minus_money\":\"" + minus_money + "\"," +
-                    receivableItemsAdapterReceivableJson + "}"
+                    receivableJson + "}"
         )
         startActivity(intent)
     }
