@@ -208,7 +208,7 @@ class RenewEditReceivableActivity : BaseActivity(), ReceivableContract.IReceivab
             }
 
             override fun afterTextChanged(s: Editable) {
-                val simpleSting = s.toString().replace(",".toRegex(), "")
+                val digits = s.toString().replace(",".toRegex(), "")
             }
         })
     }
@@ -276,7 +276,7 @@ class RenewEditReceivableActivity : BaseActivity(), ReceivableContract.IReceivab
         val endPayDate = balanceDateStr
         // Strips the grouping commas that the discount watcher added, so "1,234" is sent as
         // "1234".
-        val simpleMinusMoney = findViewById<EditText>(R.id.inputDiscount).text.toString().replace(",".toRegex(), "")
+        val minusMoney = findViewById<EditText>(R.id.inputDiscount).text.toString().replace(",".toRegex(), "")
         val intent = Intent(this, RenewAdvActivity::class.java)
         intent.putExtra("from","edit")
         intent.putExtra("orderNumber",orderNumber)
@@ -287,7 +287,7 @@ class RenewEditReceivableActivity : BaseActivity(), ReceivableContract.IReceivab
                 "\"money_type\":" + "\"" + moneyType + "\"" + "," +
                 "\"money_remark\":" + JSONObject.quote(moneyRemark) + "," +
                 "\"end_pay_date\":" + "\"" + endPayDate + "\"" + "," +
-                "\"minus_money\":" + "\"" + simpleMinusMoney + "\"" + "," + receivableJson +
+                "\"minus_money\":" + "\"" + minusMoney + "\"" + "," + receivableJson +
                 "}")
         startActivity(intent)
     }
