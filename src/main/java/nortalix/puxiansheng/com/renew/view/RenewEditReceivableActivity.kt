@@ -192,10 +192,8 @@ class RenewEditReceivableActivity : BaseActivity(), ReceivableContract.IReceivab
                             head = 3
                         }
                         for (i in 0 until groups) {
-                            val substring = digits.substring(0, head)
-                            builder.append(substring).append(",")
-                            val substring2 = digits.substring(head, 3)
-                            builder.append(substring2)
+                            builder.append(digits.substring(0, head)).append(",")
+                            builder.append(digits.substring(head, 3))
                             digits = digits.substring(3)
                         }
                         builder.append(digits)
