@@ -362,18 +362,18 @@ class RenewModiContractActivity : BaseActivity(), ContractChangeContract.IContra
         // Commission is sent only when the row is visible, which means yearly operation. An empty
         // field is sent as "0", and values above 100 are rejected.
         if (inputDiscountCommission.visibility == View.VISIBLE) {
-            val s_commision = findViewById<EditText>(R.id.inputCommission).text.toString()
-            //如果 s_commision 为空，表示是0
-            if (s_commision.trim().isNotEmpty() && (s_commision.trim().toIntOrNull()?.let { it > 100 } ?: true)){
+            val commission = findViewById<EditText>(R.id.inputCommission).text.toString()
+            //如果 commission 为空，表示是0
+            if (commission.trim().isNotEmpty() && (commission.trim().toIntOrNull()?.let { it > 100 } ?: true)){
                 Toaster.show("抽成比例只能是0-100整数")
                 return
             }
-            if(s_commision.trim().isEmpty()){
+            if(commission.trim().isEmpty()){
                 map["operate_qr"] = "0"
                 jsonObject.put("operate_qr","0")
             }else{
-                map["operate_qr"] = s_commision
-                jsonObject.put("operate_qr",s_commision)
+                map["operate_qr"] = commission
+                jsonObject.put("operate_qr",commission)
             }
         }
 
