@@ -149,9 +149,9 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
     private fun initView(view: View) {
         requireView().findViewById<TextView>(R.id.inputPlatform).setOnClickListener(PlatformClickListener(this))//选择运管平台
         //选择KA店铺类型
-        val isContractShow = StringBuilder()
+        val kaTypeText = StringBuilder()
         // With isMultiple 0 one KA value is kept, "0" meaning none. With isMultiple 1 a
-        // comma-joined list is built in isContractShow, which outlives single clicks because this
+        // comma-joined list is built in kaTypeText, which outlives single clicks because this
         // listener captures it.
         onItemClickListener = KaShopListAdapter.OnItemClickListener { menu ->
             when (menu.type) {
@@ -159,14 +159,14 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
                     if (isMultiple == 0) {
                         submitParamCustomerKaType = menu.formattedValue
                     } else if (isMultiple == 1) {
-                        isContractShow.clear()
+                        kaTypeText.clear()
                         for (typeRule in kaTypeList) {
                             if (typeRule.type == 1) {
-                                if (isContractShow.isNotEmpty()) isContractShow.append(",")
-                                isContractShow.append(typeRule.formattedValue)
+                                if (kaTypeText.isNotEmpty()) kaTypeText.append(",")
+                                kaTypeText.append(typeRule.formattedValue)
                             }
                         }
-                        submitParamCustomerKaType = isContractShow.toString()
+                        submitParamCustomerKaType = kaTypeText.toString()
                     }
                 }
                 else -> {
@@ -174,21 +174,21 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
                         submitParamCustomerKaType = "0"
                     } else if (isMultiple == 1) {
                         if (submitParamCustomerKaType.isNotEmpty()) {
-                            isContractShow.clear()
+                            kaTypeText.clear()
                             for (typeRule in kaTypeList) {
                                 if (typeRule.type == 1) {
-                                    isContractShow.append(typeRule.formattedValue)
-                                    isContractShow.append(",")
+                                    kaTypeText.append(typeRule.formattedValue)
+                                    kaTypeText.append(",")
                                 }
                             }
                         }
                         // Rebuilds the value from every item whose type is 1, each followed by a
                         // comma, then drops the trailing comma. Items with values 2 and 5 marked
                         // give "2,5," and then "2,5". With none marked the value is "0".
-                        if (isContractShow.isNotEmpty()) {
-                            isContractShow.setLength(isContractShow.length - 1)
+                        if (kaTypeText.isNotEmpty()) {
+                            kaTypeText.setLength(kaTypeText.length - 1)
                         }
-                        submitParamCustomerKaType = if (isContractShow.isEmpty()) "0" else isContractShow.toString()
+                        submitParamCustomerKaType = if (kaTypeText.isEmpty()) "0" else kaTypeText.toString()
                     }
                 }
             }
@@ -363,13 +363,13 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
             return
         }
         params["operate_way"] = submitParamCustomerType
-        val kpiView = requireView().findViewById<EditText>(R.id.inputPeriod)
-        val kpi = kpiView.text.toString()
-        if (kpi.trim().isEmpty()) {
+        val periodView = requireView().findViewById<EditText>(R.id.inputPeriod)
+        val period = periodView.text.toString()
+        if (period.trim().isEmpty()) {
             Toaster.show("请填写合作周期")
             return
         }
-        params["operate_sys"] = kpi
+        params["operate_sys"] = period
         if (startDeadline.isEmpty()) {
             Toaster.show("请选择开始日期")
             return
@@ -539,13 +539,13 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
             return
         }
         params["operate_way"] = submitParamCustomerType
-        val kpiView = requireView().findViewById<EditText>(R.id.inputPeriod)
-        val kpi = kpiView.text.toString()
-        if (kpi.trim().isEmpty()) {
+        val periodView = requireView().findViewById<EditText>(R.id.inputPeriod)
+        val period = periodView.text.toString()
+        if (period.trim().isEmpty()) {
             Toaster.show("请填写合作周期")
             return
         }
-        params["operate_sys"] = kpi
+        params["operate_sys"] = period
         if (startDeadline.isEmpty()) {
             Toaster.show("请选择开始日期")
             return
@@ -981,8 +981,8 @@ class ContractOfOperationFragment : BaseFragment(), ContractContract.IContractVi
                     textView.text = "请确保纸质合同和系统生成的编号一致，否则无法通过审核。请确认是否重新生成？"
                 }
 
-                override fun onResult(y: Boolean) {
-                    if (y && presenter != null) {
+                override fun onResult(confirmed: Boolean) {
+                    if (confirmed && presenter != null) {
                         val params = HashMap<String, String>()
                         if (!TextUtils.isEmpty(orderNumber)) {
                             params["message_no"] = orderNumber
