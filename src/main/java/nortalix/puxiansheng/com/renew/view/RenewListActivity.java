@@ -182,9 +182,9 @@ public class RenewListActivity extends BaseActivity implements RenewListAdapter.
         renewListView.setLayoutManager(manager);
         renewListView.setAdapter(adapter);
 
-        DividerItemDecoration orderItemDC = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        orderItemDC.setDrawable(getResources().getDrawable(R.drawable.order_list_item_divider));
-        renewListView.addItemDecoration(orderItemDC);
+        DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(getResources().getDrawable(R.drawable.order_list_item_divider));
+        renewListView.addItemDecoration(divider);
 
         refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Same reset as a scope change: first page, empty list, and the default footer

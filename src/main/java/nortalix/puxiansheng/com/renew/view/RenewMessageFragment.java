@@ -116,9 +116,9 @@ public class RenewMessageFragment extends BaseFragment implements RenewMessageAd
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        DividerItemDecoration orderItemDC = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        orderItemDC.setDrawable(getResources().getDrawable(R.drawable.order_list_item_divider));
-        recyclerView.addItemDecoration(orderItemDC);
+        DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(getResources().getDrawable(R.drawable.order_list_item_divider));
+        recyclerView.addItemDecoration(divider);
 
         // Two decorations: the vertical divider between items and an extra top divider.
         recyclerView.addItemDecoration(new TopDividerItemDecoration(context, R.drawable.order_detail_contact_list_item_divider));
