@@ -47,13 +47,17 @@ public class ActivityManager {
     }
 
     /**
-     * Removes the reference stored by the latest addActivity call. It is skipped while
-     * finshAllActivity runs, because each finish() there calls back here while the list is
-     * being iterated.
+     * Removes the reference to the given activity. It is skipped while finshAllActivity runs,
+     * because each finish() there calls back here while the list is being iterated.
      */
-    public void removeActivity() {
+    public void removeActivity(Activity activity) {
         if (!isFinishAll) {
-            weakReferenceList.remove(saveActivity);
+            for (WeakReference<Activity> reference : weakReferenceList) {
+                if (reference.get() == activity) {
+                    weakReferenceList.remove(reference);
+                    break;
+                }
+            }
         }
     }
 

@@ -155,7 +155,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        ActivityManager.getInstance().removeActivity();
+        ActivityManager.getInstance().removeActivity(this);
     }
 
     /**

@@ -3,12 +3,16 @@ package nortalix.puxiansheng.com.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import nortalix.puxiansheng.com.base.AppConfig;
 import nortalix.puxiansheng.com.start.AppTest;
 import nortalix.puxiansheng.com.statistics.home.view.StatisticFragment;
 
@@ -74,5 +78,18 @@ public class HomeTest extends AppTest {
         assertEquals("HomeActivity", top());
         host.back();
         assertTrue(host.top() == null || !"HomeActivity".equals(top()));
+    }
+
+    /** Leaving the app also closes a screen opened after one that was closed before it. */
+    @Test
+    public void exitClosesTheScreensStillOpen() {
+        signIn();
+        Activity home = host.top();
+        host.tap("客户列表");
+        Activity list = host.top();
+        home.finish();
+        list.sendBroadcast(new Intent(AppConfig.BROAD_CAST_EXIT_APP));
+        host.settle();
+        assertTrue(list.isFinishing());
     }
 }
