@@ -342,12 +342,12 @@ public class ContractOfTransfer extends Contract implements Parcelable {
 
 
     /**
-     * There is no super(in), so inherited Contract state comes from its no-argument constructor,
-     * not from the parcel. Reads follow writeToParcel one for one. A field added to one side must
-     * be added to the other at the same position and with the same type, or every later value is
-     * read from the wrong place.
+     * Inherited Contract state is read first by super(in). Reads follow writeToParcel one for one.
+     * A field added to one side must be added to the other at the same position and with the same
+     * type, or every later value is read from the wrong place.
      */
     protected ContractOfTransfer(Parcel in) {
+        super(in);
         paidAmount = in.readLong();
         transferFee = in.readLong();
         serviceCharge = in.readLong();
@@ -408,7 +408,8 @@ public class ContractOfTransfer extends Contract implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only this class's own fields are written.
+        // Contract's fields first, then this class's own.
+        super.writeToParcel(dest, flags);
         dest.writeLong(paidAmount);
         dest.writeLong(transferFee);
         dest.writeLong(serviceCharge);

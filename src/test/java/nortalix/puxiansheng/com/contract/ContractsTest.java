@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import java.time.format.DateTimeFormatter;
 
 import nortalix.puxiansheng.com.contract.view.ContractOfOperationFragment;
 import nortalix.puxiansheng.com.contract.view.ContractOfTransferFragment;
+import nortalix.puxiansheng.com.entity.ContractOfTransfer;
 import nortalix.puxiansheng.com.start.AppTest;
 
 /** The contract jobs: transfer contracts, operation contracts with their quote, and the three-step change. */
@@ -88,6 +90,21 @@ public class ContractsTest extends AppTest {
         assertEquals("2020-12-03-2021-12-02", shown("contract_operate_deadline"));
         assertEquals("年租金，押一付三", shown("targetDescription"));
         assertFalse(view("edit").isShown()); // 3000 checked: only who may change it sees edit
+    }
+
+    /** An order's transfer contract handed to another screen keeps its Contract part too. */
+    @Test
+    public void transferContractKeepsItsNumberThroughAParcel() {
+        ContractOfTransfer contract = new ContractOfTransfer();
+        contract.setContractNumber("HT202012030001");
+        contract.setServiceCharge(8000);
+        Parcel parcel = Parcel.obtain();
+        contract.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ContractOfTransfer copy = ContractOfTransfer.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("HT202012030001", copy.getContractNumber());
+        assertEquals(8000, copy.getServiceCharge());
     }
 
     @Test
