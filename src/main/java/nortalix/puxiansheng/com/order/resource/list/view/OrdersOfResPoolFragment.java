@@ -805,11 +805,11 @@ public class OrdersOfResPoolFragment extends BaseFragment implements OrdersOfRes
         try {
             Intent intent = new Intent(context, ReceivableActivity.class);
             intent.putExtra("orderNumber", orderOfTransfers.get(position).getOrderNumber());
-            intent.putExtra("formattedContractAmount"
+            intent.putExtra("formattedAmount"
                     , orderOfTransfers.get(position).getContract().getFormattedContractAmount());
-            intent.putExtra("formattedPaidAmount"
-                    , orderOfTransfers.get(position).getContract().getFormattedContractAmount());
-            intent.putExtra("formattedDiscounts", orderOfTransfers.get(position).getContract().getFormattedContractAmount());
+            intent.putExtra("formattedReceivedPayment"
+                    , orderOfTransfers.get(position).getContract().getFormattedPaidAmount());
+            intent.putExtra("formattedTotalDiscounts", orderOfTransfers.get(position).getContract().getFormattedDiscounts());
             intent.putExtra("instance", 0);
             startActivity(intent);
         } catch (Exception e) {

@@ -786,9 +786,9 @@ public class OrdersOfTrackFragment extends BaseFragment implements OrdersOfTrack
         if(!TextUtils.isEmpty(orderOfTransfers.get(position).getContract().getFormattedContractAmount()) && !orderOfTransfers.get(position).getContract().getFormattedContractAmount().equals("null") && !orderOfTransfers.get(position).getContract().getFormattedContractAmount().equals("0")){
             final Intent intent = new Intent(context, ReceivableActivity.class);
             intent.putExtra("orderNumber", orderOfTransfers.get(position).getOrderNumber());
-            intent.putExtra("formattedContractAmount",orderOfTransfers.get(position).getContract().getFormattedContractAmount());
-            intent.putExtra("formattedPaidAmount",orderOfTransfers.get(position).getContract().getFormattedContractAmount());
-            intent.putExtra("formattedDiscounts",orderOfTransfers.get(position).getContract().getFormattedContractAmount());
+            intent.putExtra("formattedAmount",orderOfTransfers.get(position).getContract().getFormattedContractAmount());
+            intent.putExtra("formattedReceivedPayment",orderOfTransfers.get(position).getContract().getFormattedPaidAmount());
+            intent.putExtra("formattedTotalDiscounts",orderOfTransfers.get(position).getContract().getFormattedDiscounts());
             intent.putExtra("instance",0);
             startActivity(intent);
         }else {
