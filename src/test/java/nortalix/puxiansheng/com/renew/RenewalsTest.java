@@ -199,7 +199,7 @@ public class RenewalsTest extends AppTest {
         assertEquals("20000", text("contractAmount")); // a new quote, the discount dropped
         host.tap("submitButton");
         assertEquals("定金", text("paymentType"));
-        host.tap("paymentTypeSelector").tap("尾款").tap("next");
+        host.tap("paymentTypeSelector").tap("尾款").type("moneyRemark", "尾款\"补\"").tap("next");
         uploadAndSubmit();
 
         assertEquals("修改续费成功", toast());
@@ -211,7 +211,19 @@ public class RenewalsTest extends AppTest {
         JsonObject m = record("receivables", "id", "102");
         assertEquals("3", m.get("money_type").getAsString());
         assertEquals("2021-12-31", m.get("end_pay_date").getAsString());
+        assertEquals("尾款\"补\"", m.get("money_remark").getAsString());
         assertEquals("[{\"pay_type\":\"3\",\"money\":5000}]", m.get("money_array").toString());
+    }
+
+    /** A deposit without its balance date is not sent on. */
+    @Test
+    public void aDepositNeedsItsBalanceDate() {
+        openRenewals();
+        record("receivables", "id", "102").addProperty("end_pay_date", "");
+        host.tap("editButton").tap("submitButton");
+        assertEquals("定金", text("paymentType"));
+        host.tap("next");
+        assertEquals("尾款日期不能为空.", toast());
     }
 
     @Test
@@ -253,14 +265,14 @@ public class RenewalsTest extends AppTest {
         host.tap("add"); // to an empty list
         host.tap("paymentTypeSelector").tap("全款").tap("receivableDateSelector").tap("ensureDateButton")
                 .tap("paymentTermButton").tap("现金").type("inputReceivableAmount", "9000")
-                .type("receivableRemark", "续费全款").tap("receivableCommit");
+                .type("receivableRemark", "续费\"全款\"").tap("receivableCommit");
         assertEquals("￥ 9000", text("amount"));
         host.tap("editButton").type("inputReceivableAmount", "8000").tap("receivableCommit");
         assertEquals("￥ 8000", text("amount"));
         JsonObject m = record("receivables", "signed_id", "102");
         assertEquals("1", m.get("money_type").getAsString());
         assertEquals(TODAY, m.get("money_time").getAsString());
-        assertEquals("续费全款", m.get("money_remark").getAsString());
+        assertEquals("续费\"全款\"", m.get("money_remark").getAsString());
         assertEquals("[{\"pay_type\":\"1\",\"money\":8000}]", m.get("money_array").toString());
     }
 }

@@ -14,6 +14,8 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -190,16 +192,17 @@ public class InsertOrEditReceivableActivity extends BaseActivity {
         }
         StringBuilder builder = new StringBuilder();
         if (renewListMessage != null) {
-            Log.e("尾款日期-->",endPayDate);
-            // Each later segment starts with a quote that closes the value before it. The final
-            // "\"" closes minus_money, so segments can only be added or removed as whole units.
+            Log.e("尾款日期-->",String.valueOf(endPayDate));
+            // Each later segment starts with a quote that closes the value before it (the remark
+            // comes quoted and escaped whole). The final "\"" closes minus_money, so segments can
+            // only be added or removed as whole units.
             builder.append("{\"message_no\":\"")
                     .append(renewMessage.getMessage_no())
                     .append("\"")
                     .append(",")
                     .append(receivableAdapter.getReceivableJson())
-                    .append(",\"money_remark\":\"").append(moneyRemark.getText().toString())
-                    .append("\",\"money_type\":\"").append(formattedPaymentType)
+                    .append(",\"money_remark\":").append(JSONObject.quote(moneyRemark.getText().toString()))
+                    .append(",\"money_type\":\"").append(formattedPaymentType)
                     .append("\",\"id\":\"").append(renewListMessage.getId())
                     .append("\",\"signed_id\":\"").append(renewMessage.getSigned_id());
             // end_pay_date is sent only when a date was picked or loaded.
@@ -218,8 +221,8 @@ public class InsertOrEditReceivableActivity extends BaseActivity {
                     .append("\"")
                     .append(",")
                     .append(receivableAdapter.getReceivableJson())
-                    .append(",\"money_remark\":\"").append(moneyRemark.getText().toString())
-                    .append("\",\"money_type\":\"").append(formattedPaymentType)
+                    .append(",\"money_remark\":").append(JSONObject.quote(moneyRemark.getText().toString()))
+                    .append(",\"money_type\":\"").append(formattedPaymentType)
                     .append("\",\"signed_id\":\"").append(renewMessage.getSigned_id());
             if(!TextUtils.isEmpty(endPayDate)) {
                 builder.append("\",\"end_pay_date\":\"").append(endPayDate);

@@ -13,6 +13,8 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -208,7 +210,7 @@ public class RenewModiReceivableActivity extends BaseActivity {
             Toaster.show("收款日期不能为空.");
             return;
         }
-        if (TextUtils.isEmpty(endPayDate) && moneyType == 169) {
+        if (TextUtils.isEmpty(endPayDate) && moneyType == 2) {
             Toaster.show("尾款日期不能为空.");
             return;
         }
@@ -239,11 +241,12 @@ public class RenewModiReceivableActivity extends BaseActivity {
         // The fragment goes between two top-level keys, so it must be key/value text with no outer
         // braces.
         sb.append(receivableAdapter.getReceivableJson());
-        // Each segment starts with the quote that closes the previous value. The signed_id value
-        // stays open until the next append closes it, so these appends must keep this order.
-        sb.append(",\"money_remark\":\"")
-                .append(moneyRemark.getText().toString())
-                .append("\",\"money_type\":\"")
+        // Each segment after the remark, which comes quoted and escaped whole, starts with the quote
+        // that closes the previous value. The signed_id value stays open until the next append
+        // closes it, so these appends must keep this order.
+        sb.append(",\"money_remark\":")
+                .append(JSONObject.quote(moneyRemark.getText().toString()))
+                .append(",\"money_type\":\"")
                 .append(moneyType)
                 .append("\",\"id\":\"")
                 .append(money_log_id)
