@@ -85,7 +85,7 @@ public interface ResourceApiService {
     // 客户性别
     @FormUrlEncoded
     @POST("api/sys/asset/dict")
-    Call<MenuResponse> getGenderMenu();
+    Call<MenuResponse> getGenderMenu(@FieldMap Map<String, String> map);
 
     //无效原因
     @FormUrlEncoded
