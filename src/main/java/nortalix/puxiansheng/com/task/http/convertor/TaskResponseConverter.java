@@ -51,6 +51,8 @@ public class TaskResponseConverter implements Converter<ResponseBody,TaskRespons
                     task.setStatus(taskJson.optInt("follow_status"));
                     list.add(task);
                 }
+                // The reply carries one task; the response holds the first.
+                result.setTask(list.isEmpty() ? null : list.get(0));
             }
         } catch (JSONException e){
             e.printStackTrace();
