@@ -323,7 +323,7 @@ public class ContractOfSearchFragment extends BaseFragment
             ((TextView) view.findViewById(R.id.contractNumber)).setText(contract.getContractNumber());
             TextView tv_transferr_fee = view.findViewById(R.id.transferFee);
             tv_transferr_fee.setText(((ContractOfTransfer) contract).getFormattedTransferFee());
-            ((TextView) view.findViewById(R.id.serviceCharge)).setText(contract.getFormattedContractAmount());
+            ((TextView) view.findViewById(R.id.serviceCharge)).setText(((ContractOfTransfer) contract).getFormattedServiceCharge());
             ((TextView) view.findViewById(R.id.discount)).setText(((ContractOfTransfer) contract).getFormattedDiscount());
             ((TextView) view.findViewById(R.id.couponNumber)).setText(((ContractOfTransfer) contract).getCouponNumber());
             ((TextView) view.findViewById(R.id.amount)).setText(contract.getFormattedContractAmount());
