@@ -52,15 +52,21 @@ public class AdsOperationResourcePresenter implements AdsResourceContract.IAdsRe
         if (!isAlive) {
           return;
         }
-        // Only a body with code 0 reaches the view; an error code, a null body or a network
-        // failure produces no callback.
+        // Only a body with code 0 is a success; an error code, a null body or a network failure
+        // reaches the view as a failure.
         if (body != null && body.getCode() == 0) {
           view.onGetAdsResourceSuccess(body.getAdsCommentary(), body.getImage_num(), body.getImages());
+        } else {
+          view.onGetAdsResourceFailure(body != null ? body.getCode() : response.code(),
+              body != null ? body.getMsg() : response.message());
         }
       }
 
       @Override
       public void onFailure(@NonNull Call<AdsResourceResponse> call, @NonNull Throwable t) {
+        if (isAlive) {
+          view.onGetAdsResourceFailure(-3, "网络错误.");
+        }
       }
     });
   }

@@ -35,17 +35,21 @@ public class ContractOfSearchPresenter implements ContractContract.IContractPres
             public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
                 BaseHttpResponse body = response.body();
                 if (body != null) {
-                    // The view is called only on code 0. A non-zero code, an empty body, or a
-                    // network failure leaves it without any callback.
+                    // Only code 0 is a success. A non-zero code reaches the view as -1, an empty
+                    // body as -2 and a network failure as -3.
                     if (body.getCode() == 0) {
                         view.onGetContractNumberSuccess(body.getMsgData());
+                    } else {
+                        view.onGetContractNumberFailure(-1, body.getMsg());
                     }
+                } else {
+                    view.onGetContractNumberFailure(-2, "没有更多数据.");
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-
+                view.onGetContractNumberFailure(-3, "网络错误.");
             }
         });
     }
@@ -57,17 +61,19 @@ public class ContractOfSearchPresenter implements ContractContract.IContractPres
             @Override
             public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
                 BaseHttpResponse body = response.body();
-                // The result goes to the view only when a body is present, and the server code is
-                // passed through unchanged. An empty body or a network failure produces no
-                // callback.
+                // The server code is passed through unchanged. An empty body reaches the view as
+                // the HTTP status, and a network failure as -3.
                 if (body != null) {
                     view.onInsertResult(body.getCode(), body.getMsg());
+                } else {
+                    view.onInsertResult(response.code(), response.message());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
                 t.printStackTrace();
+                view.onInsertResult(-3, "网络错误.");
             }
         });
     }

@@ -90,6 +90,7 @@ public class SignInTest extends AppTest {
         host.tap("resetPassword");
         assertEquals("ResetPasswordActivity", top());
         host.type("inputAccount", "13800000001").tap("getVerificationCodeButton");
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         String code = account().get("sms_code").getAsString();
         host.type("inputVerificationCode", code).type("inputNewPassword", "abc123").tap("resetButton");
         assertEquals("abc123", account().get("password").getAsString());

@@ -45,12 +45,18 @@ public class VerificationPresenter implements VerificationCodeContract.IVerifica
 
             @Override
             public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
-
+                BaseHttpResponse body = response.body();
+                if (isAlive) {
+                    view.onSendVerificationCode(body != null ? body.getCode() : response.code(),
+                            body != null ? body.getMsg() : response.message());
+                }
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-
+                if (isAlive) {
+                    view.onSendVerificationCode(-3, "网络错误.");
+                }
             }
         });
     }

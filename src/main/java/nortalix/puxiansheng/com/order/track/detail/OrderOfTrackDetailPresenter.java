@@ -43,8 +43,8 @@ public class OrderOfTrackDetailPresenter implements OrderOfTrackDetailContract.I
             public void onResponse(@NonNull Call<OrderOfTrackDetailResponse> call, @NonNull Response<OrderOfTrackDetailResponse> response) {
                 Logger.print("onResponse");
                 OrderOfTrackDetailResponse orderOfTrackDetailResponse = response.body();
-                // Only code 0 reaches the view. Other codes, a null body and network failures
-                // produce no callback at all.
+                // Only code 0 reaches the view. Other codes and a null body produce no callback; a
+                // network failure reaches it as -3.
                 if (view.isAlive() && orderOfTrackDetailResponse != null) {
                     if (orderOfTrackDetailResponse.getCode() == 0) {
                         view.onGetOrderDetailSuccess(orderOfTrackDetailResponse.getOrderOfTransfer());
@@ -57,6 +57,7 @@ public class OrderOfTrackDetailPresenter implements OrderOfTrackDetailContract.I
             @Override
             public void onFailure(@NonNull Call<OrderOfTrackDetailResponse> call, @NonNull Throwable t) {
                 t.printStackTrace();
+                if (view.isAlive()) view.onGetOrderDetailFailure(-3, "网络错误.");
             }
         });
     }

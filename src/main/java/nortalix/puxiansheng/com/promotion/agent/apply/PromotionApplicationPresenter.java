@@ -37,7 +37,7 @@ public class PromotionApplicationPresenter implements PromotionContract.IPromoti
                 PositionInfoResponse positionInfoResponse = response.body();
                 // Callbacks can arrive after the fragment is detached, so UI calls are guarded by
                 // isAlive. A null body, from an error response or from the converter rejecting
-                // malformed JSON, is dropped.
+                // malformed JSON, reaches the view as a failure with the HTTP status.
                 if (view.isAlive()
                         && positionInfoResponse != null) {
                     // Code 0 is a success; any other code and onFailure reach the view as a failure.
@@ -45,7 +45,8 @@ public class PromotionApplicationPresenter implements PromotionContract.IPromoti
                         view.onGetPositionInfoSuccess(positionInfoResponse.getCurrentPosition(),positionInfoResponse.getexpectedPosition());
                     else
                         view.onGetPositionInfoFailure(positionInfoResponse.getCode(), positionInfoResponse.getMsg());
-                }
+                } else if (view.isAlive())
+                    view.onGetPositionInfoFailure(response.code(), response.message());
             }
 
             @Override
@@ -64,15 +65,18 @@ public class PromotionApplicationPresenter implements PromotionContract.IPromoti
             public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
                 BaseHttpResponse baseHttpResponse = response.body();
                 // Every code is forwarded with its message, so the view decides whether the
-                // submission succeeded.
+                // submission succeeded. A null body is forwarded as the HTTP status.
                 if (view.isAlive() && baseHttpResponse != null) {
                     view.onApplyResult(baseHttpResponse.getCode(),baseHttpResponse.getMsg());
+                } else if (view.isAlive()) {
+                    view.onApplyResult(response.code(), response.message());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-
+                if (view.isAlive())
+                    view.onApplyResult(-3, "网络错误.");
             }
         });
     }

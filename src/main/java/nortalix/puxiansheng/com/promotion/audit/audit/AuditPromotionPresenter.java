@@ -32,14 +32,19 @@ public class AuditPromotionPresenter implements PromotionContract.IAuditPromotio
             @Override
             public void onResponse(@androidx.annotation.NonNull Call<BaseHttpResponse> call, @androidx.annotation.NonNull Response<BaseHttpResponse> response) {
                 BaseHttpResponse body = response.body();
-                // The view gets the result only while it is still added and the body was parsed;
-                // otherwise the result is dropped.
+                // The view gets the result only while it is still added; a body that was not parsed
+                // reaches it as the HTTP status.
                 if (view.isAlive() && body!=null)
                     view.onAuditResult(body.getCode(),body.getMsg());
+                else if (view.isAlive())
+                    view.onAuditResult(response.code(), response.message());
             }
 
             @Override
-            public void onFailure(@androidx.annotation.NonNull Call<BaseHttpResponse> call, @androidx.annotation.NonNull Throwable t) { }
+            public void onFailure(@androidx.annotation.NonNull Call<BaseHttpResponse> call, @androidx.annotation.NonNull Throwable t) {
+                if (view.isAlive())
+                    view.onAuditResult(-3, "网络错误.");
+            }
         });
     }
 
