@@ -15,8 +15,6 @@ public class ActivityManager {
 
     private static ActivityManager instance;
 
-    private WeakReference<Activity> saveActivity;
-
     private WeakReference<Activity> showingActivity;
 
     private boolean isFinishAll = false;
@@ -34,8 +32,7 @@ public class ActivityManager {
     }
 
     public void addActivity(Activity activity) {
-        saveActivity = new WeakReference<>(activity);
-        weakReferenceList.add(saveActivity);
+        weakReferenceList.add(new WeakReference<>(activity));
     }
 
     public Activity getShowingActivity() {
