@@ -43,14 +43,15 @@ public class OrderOfTrackDetailPresenter implements OrderOfTrackDetailContract.I
             public void onResponse(@NonNull Call<OrderOfTrackDetailResponse> call, @NonNull Response<OrderOfTrackDetailResponse> response) {
                 Logger.print("onResponse");
                 OrderOfTrackDetailResponse orderOfTrackDetailResponse = response.body();
-                // Only code 0 reaches the view. Other codes and a null body produce no callback; a
-                // network failure reaches it as -3.
+                // Code 0 is a success; another code reaches the view as a failure with its message,
+                // a null body with the HTTP status, and a network failure as -3.
                 if (view.isAlive() && orderOfTrackDetailResponse != null) {
                     if (orderOfTrackDetailResponse.getCode() == 0) {
                         view.onGetOrderDetailSuccess(orderOfTrackDetailResponse.getOrderOfTransfer());
-                    }
+                    } else view.onGetOrderDetailFailure(orderOfTrackDetailResponse.getCode(), orderOfTrackDetailResponse.getMsg());
                 } else {
                     Logger.print("is not alive or data == null");
+                    if (view.isAlive()) view.onGetOrderDetailFailure(response.code(), response.message());
                 }
             }
 
