@@ -99,7 +99,7 @@ public class FindShopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.8f);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#2A2A2A"));
             ContractMoney contractMoney = orders.get(position).getContractMoney();
-            String contactText = "联系人：" + orders.get(position).getShop().getShop_category();
+            String contactText = "联系人：" + orders.get(position).getClient().getName();
             String phoneText = "联系方式：" + orders.get(position).getShop().getContact_mobile();
             SpannableString contactSpan = new SpannableString(contactText);
             // The span offsets match the label lengths: "联系人：" is 4 characters and "联系方式：" is 5.

@@ -71,6 +71,7 @@ public class FindShopTest extends AppTest {
         openList();
         assertEquals(10, rows());
         assertEquals("天河区找美发店", text("shopTitle"));
+        assertEquals("联系人：黄先生", text("contactPhone"));
         ((SmartRefreshLayout) host.find("ordersOfTransferRefreshLayout")).autoLoadMore();
         host.settle();
         assertEquals(11, rows());
