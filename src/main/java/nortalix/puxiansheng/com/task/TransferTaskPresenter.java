@@ -269,23 +269,21 @@ public class TransferTaskPresenter implements TransferTaskContract.ITrackingTask
             @Override
             public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
                 BaseHttpResponse baseHttpResponse = response.body();
-                // Delete uses three local codes: -1 for a null body, -2 when the view is not
-                // alive, and -3 for a transport failure. A server code is passed through only when
-                // the body exists.
+                // Delete uses two local codes: -1 for a null body and -3 for a transport failure.
+                // A server code is passed through only when the body exists. A view that is no
+                // longer alive gets no result.
                 if (trackingTasksView.isTasksViewAlive()) {
                     if (baseHttpResponse != null) {
                         trackingTasksView.onDeleteTaskResult(baseHttpResponse.getCode(), baseHttpResponse.getMsg());
                     }else {
                         trackingTasksView.onDeleteTaskResult(-1, "没有更多数据.");
                     }
-                }else {
-                    trackingTasksView.onDeleteTaskResult(-2, "当前视图不可见.");
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-                trackingTasksView.onDeleteTaskResult(-3, "网络错误.");
+                if (trackingTasksView.isTasksViewAlive()) trackingTasksView.onDeleteTaskResult(-3, "网络错误.");
             }
         });
     }
@@ -331,7 +329,8 @@ public class TransferTaskPresenter implements TransferTaskContract.ITrackingTask
     @Override
     public void delOperationTask(Map<String, String> params) {
         TaskApiService taskApiService = HttpService.createService(TaskApiService.class);
-        // Reports through onDeleteTaskResult with the same -1, -2 and -3 codes as deleteTask.
+        // Reports through onDeleteTaskResult with the same -1 and -3 codes as deleteTask, and only
+        // to a view that is alive.
         taskApiService.deleteOperationTask(params).enqueue(new Callback<BaseHttpResponse>() {
             @Override
             public void onResponse(@NonNull Call<BaseHttpResponse> call, @NonNull Response<BaseHttpResponse> response) {
@@ -342,14 +341,12 @@ public class TransferTaskPresenter implements TransferTaskContract.ITrackingTask
                     }else {
                         trackingTasksView.onDeleteTaskResult(-1, "没有更多数据.");
                     }
-                }else {  
-                    trackingTasksView.onDeleteTaskResult(-2, "当前视图不可见.");
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseHttpResponse> call, @NonNull Throwable t) {
-                trackingTasksView.onDeleteTaskResult(-3, "网络错误.");
+                if (trackingTasksView.isTasksViewAlive()) trackingTasksView.onDeleteTaskResult(-3, "网络错误.");
             }
         });
     }
