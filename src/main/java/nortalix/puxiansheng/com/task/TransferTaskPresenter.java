@@ -149,10 +149,12 @@ public class TransferTaskPresenter implements TransferTaskContract.ITrackingTask
             @Override
             public void onResponse(@NonNull Call<TaskResponse> call, @NonNull Response<TaskResponse> response) {
                 TaskResponse followTaskResponse = response.body();
-                // There is no code check here: any non-null body is treated as success, and
-                // getTask() is passed through as is.
+                // Code 0 passes getTask() through as is; another code reaches the view as a failure.
                 if (trackingTaskView.isTrackingTaskViewAlive() && followTaskResponse != null) {
-                    trackingTaskView.onRetrieveTrackingTaskSuccess(followTaskResponse.getTask());
+                    if (followTaskResponse.getCode() == 0)
+                        trackingTaskView.onRetrieveTrackingTaskSuccess(followTaskResponse.getTask());
+                    else
+                        trackingTaskView.onRetrieveTrackingTaskFailure(followTaskResponse.getCode(), followTaskResponse.getMsg());
                 }
             }
 
