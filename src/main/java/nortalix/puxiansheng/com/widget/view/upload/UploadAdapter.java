@@ -11,8 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import nortalix.puxiansheng.com.R;
 import nortalix.puxiansheng.com.entity.Image;
@@ -28,6 +30,8 @@ public class UploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private List<Image> images;
     private int maxCount = 6;
     private String orderNumber;
+    // Local picks whose upload has started, so a rebind before the id comes back does not send them again.
+    private final Set<Image> uploading = new HashSet<>();
 
     public UploadAdapter(Context context, List<Image> images) {
         this.context = context;
@@ -84,9 +88,8 @@ public class UploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     ((UploadViewHolder) holder).uploadView.getDeleteBtn().setVisibility(TextUtils.isEmpty(imageId) ? View.GONE : View.VISIBLE);
                     ((UploadViewHolder) holder).uploadView.setObj(imageId);
 
-                    // With no image id yet, binding starts the upload. It starts again on any
-                    // rebind until the Image itself gets an id.
-                    if (TextUtils.isEmpty(images.get(position).getImageId())) {
+                    // With no image id yet, the first binding starts the upload, once per Image.
+                    if (TextUtils.isEmpty(images.get(position).getImageId()) && uploading.add(images.get(position))) {
                         Map<String, String> params = new HashMap<>();
                         params.put("message_no", orderNumber);
                         ((UploadViewHolder) holder).uploadView.upload(params, new File(FileUtils.getRealPathFromUri(context, images.get(position).getUri())));
