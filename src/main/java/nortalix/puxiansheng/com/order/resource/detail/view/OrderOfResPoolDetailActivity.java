@@ -109,7 +109,7 @@ public class OrderOfResPoolDetailActivity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(TransferTasksFragment.newInstance(orderOfTransfer.getOrderNumber(), orderOfTransfer.getShop().getShopTitle()));
         fragments.add(OrderOfResPoolDetailFragment.newInstance(orderOfTransfer.getOrderNumber(), isEdit));
-        fragments.add(ReceivablesFragment.newInstance(orderOfTransfer.getOrderNumber(), orderOfTransfer.getContract().getFormattedContractAmount(), orderOfTransfer.getContract().getFormattedContractAmount(), orderOfTransfer.getContract().getFormattedContractAmount()));
+        fragments.add(ReceivablesFragment.newInstance(orderOfTransfer.getOrderNumber(), orderOfTransfer.getContract().getFormattedContractAmount(), orderOfTransfer.getContract().getFormattedPaidAmount(), orderOfTransfer.getContract().getFormattedDiscounts()));
         fragments.add(ReadOnlyContactsFragment.newInstance(orderOfTransfer.getOrderNumber()));
         fragments.add(ContractOfTransferFragment.newInstance(orderOfTransfer.getOrderNumber()));
         fragments.add(V2ResourcesFragment.newInstance(orderOfTransfer.getOrderNumber()));

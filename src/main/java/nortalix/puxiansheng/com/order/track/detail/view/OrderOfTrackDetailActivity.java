@@ -91,7 +91,7 @@ public class OrderOfTrackDetailActivity extends BaseActivity {
         // The order must match the titles in ContentFragmentPagerAdapter.
         fragments.add(TransferTasksFragment.newInstance(orderOfTransfer.getOrderNumber(), orderOfTransfer.getShop().getShopTitle()));
         fragments.add(OrderOfTrackDetailFragment.newInstance(orderOfTransfer.getOrderNumber(), isEdit));
-        fragments.add(ReceivablesFragment.newInstance(orderOfTransfer.getOrderNumber(), String.valueOf(orderOfTransfer.getContract().getCollectMoney()), String.valueOf(orderOfTransfer.getContract().getCollectMoney()), String.valueOf(orderOfTransfer.getContract().getCollectMoney())));
+        fragments.add(ReceivablesFragment.newInstance(orderOfTransfer.getOrderNumber(), String.valueOf(orderOfTransfer.getContract().getCollectMoney()), orderOfTransfer.getContract().getFormattedPaidAmount(), orderOfTransfer.getContract().getFormattedDiscounts()));
         fragments.add(ContactsFragment.newInstance(orderOfTransfer.getOrderNumber()));
         fragments.add(ContractOfTransferFragment.newInstance(orderOfTransfer.getOrderNumber()));
         fragments.add(V2ResourcesFragment.newInstance(orderOfTransfer.getOrderNumber()));

@@ -125,7 +125,7 @@ public class OrderOfTransferDetailActivity extends BaseActivity {
         fragments.add(TransferTasksFragment.newInstance(orderOfTransfer.getOrderNumber(),orderOfTransfer.getShop().getShopTitle()));
         fragments.add(OrderOfTransferDetailFragment.newInstance(orderOfTransfer.getOrderNumber(), isEdit));
         // The same collect-money value is passed for all three amounts.
-        fragments.add(ReceivablesFragment.newInstance(orderOfTransfer.getOrderNumber(), String.valueOf(orderOfTransfer.getContract().getCollectMoney()), String.valueOf(orderOfTransfer.getContract().getCollectMoney()), String.valueOf(orderOfTransfer.getContract().getCollectMoney())));
+        fragments.add(ReceivablesFragment.newInstance(orderOfTransfer.getOrderNumber(), String.valueOf(orderOfTransfer.getContract().getCollectMoney()), orderOfTransfer.getContract().getFormattedPaidAmount(), orderOfTransfer.getContract().getFormattedDiscounts()));
         fragments.add(ContactsFragment.newInstance(orderOfTransfer.getOrderNumber()));
         fragments.add(ContractOfTransferFragment.newInstance(orderOfTransfer.getOrderNumber()));
         fragments.add(V2ResourcesFragment.newInstance(orderOfTransfer.getOrderNumber()));
