@@ -41,20 +41,22 @@ public class OrderOfResPoolDetailPresenter implements OrderOfResPoolDetailContra
                         Logger.print("onResponse");
                         OrderOfResPoolDetailResponse data = response.body();
                         // A null body covers both a non-2xx reply and a converter that returned
-                        // null. Either way it is only logged.
+                        // null; it reaches the view as a failure with the HTTP status.
                         if (view.isAlive() && data != null) {
-                            // A non-zero server code reaches no view callback here.
+                            // A non-zero server code reaches the view as a failure with its message.
                             if (data.getCode() == 0) {
                                 view.onGetOrderDetailSuccess(data.getOrderOfTransfer());
-                            }
+                            } else view.onGetOrderDetailFailure(data.getCode(), data.getMsg());
                         } else {
                             Logger.print("is not alive or data == null");
+                            if (view.isAlive()) view.onGetOrderDetailFailure(response.code(), response.message());
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<OrderOfResPoolDetailResponse> call, @NonNull Throwable t) {
                         t.printStackTrace();
+                        if (view.isAlive()) view.onGetOrderDetailFailure(-3, "网络错误.");
                     }
                 });
 
