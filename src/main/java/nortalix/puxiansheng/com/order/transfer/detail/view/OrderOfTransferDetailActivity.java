@@ -124,7 +124,7 @@ public class OrderOfTransferDetailActivity extends BaseActivity {
         // This order must match the titles in ContentFragmentPagerAdapter.
         fragments.add(TransferTasksFragment.newInstance(orderOfTransfer.getOrderNumber(),orderOfTransfer.getShop().getShopTitle()));
         fragments.add(OrderOfTransferDetailFragment.newInstance(orderOfTransfer.getOrderNumber(), isEdit));
-        // The same collect-money value is passed for all three amounts.
+        // The collect money, the paid amount and the discounts; the tab's list load replaces all three.
         fragments.add(ReceivablesFragment.newInstance(orderOfTransfer.getOrderNumber(), String.valueOf(orderOfTransfer.getContract().getCollectMoney()), orderOfTransfer.getContract().getFormattedPaidAmount(), orderOfTransfer.getContract().getFormattedDiscounts()));
         fragments.add(ContactsFragment.newInstance(orderOfTransfer.getOrderNumber()));
         fragments.add(ContractOfTransferFragment.newInstance(orderOfTransfer.getOrderNumber()));
